@@ -29,6 +29,7 @@ public final class MallServer {
         AccountOperations.register(dispatcher, store);
         PageOperations.register(dispatcher, store);
         ShopOperations.register(dispatcher, store);
+        MineOperations.register(dispatcher, store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }
@@ -57,11 +58,15 @@ public final class MallServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            byte[] picture = store.picture(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            byte[] picture = store.picture(path);
             if (picture != null) {
-                String path = exchange.getRequestURI().getPath();
                 send(exchange, path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : "image/jpeg",
                         picture);
+            } else if (path.endsWith(".html")) {
+                // the web pages that ads, news and help links open
+                send(exchange, "text/html;charset=UTF-8",
+                        PageOperations.webPage(store, Request.read(exchange)).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, "application/json;charset=UTF-8",
                         dispatcher.dispatch(Request.read(exchange)).getBytes(StandardCharsets.UTF_8));

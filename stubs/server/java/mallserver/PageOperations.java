@@ -11,7 +11,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 final class PageOperations {
 
@@ -54,6 +56,24 @@ final class PageOperations {
                     "parentList", children(category));
         });
         d.anonymous("searchCommodity", r -> search(store, r));
+        d.anonymous("keyWord", r -> {
+            JsonArray words = new JsonArray();
+            for (JsonElement word : Json.a(store.data, "hotWords")) {
+                words.add(Json.obj("word", word));
+            }
+            return Json.obj("list", words);
+        });
+        // brands grouped under their first letter, A to Z
+        d.anonymous("brandList/AZ", r -> {
+            Map<String, JsonArray> letters = new TreeMap<>();
+            for (JsonElement b : Json.a(store.data, "brands")) {
+                JsonObject brand = Json.pick(b.getAsJsonObject(), "name", "label", "firstCharacter");
+                letters.computeIfAbsent(Json.s(brand, "firstCharacter"), k -> new JsonArray()).add(brand);
+            }
+            JsonArray brands = new JsonArray();
+            letters.forEach((letter, list) -> brands.add(Json.obj(letter, list)));
+            return Json.obj("brands", brands);
+        });
         d.anonymous("storeNavigation", r -> {
             List<JsonObject> stores = new ArrayList<>();
             for (JsonElement s : Json.a(store.data, "stores")) {
@@ -89,6 +109,31 @@ final class PageOperations {
             body.add("list", r.get("page").isEmpty() ? arr(items) : page(items, r));
             return body;
         });
+    }
+
+    /** A plain page: a help article (articleName), news item or activity (id), goods (commodityId), message. */
+    static String webPage(Store store, Request r) {
+        String key = r.get("articleName").isEmpty() ? r.get("id") : r.get("articleName");
+        JsonObject article = Json.o(Json.o(store.data, "articles"), key);
+        for (JsonElement n : Json.a(store.data, "news")) {
+            if (Json.s(n.getAsJsonObject(), "id").equals(key)) {
+                article = Json.obj("title", Json.s(n.getAsJsonObject(), "title"),
+                        "text", Json.s(n.getAsJsonObject(), "shortDesc"));
+            }
+        }
+        JsonObject goods = store.goods(r.get("commodityId"));
+        if (goods != null) {
+            article = Json.obj("title", Json.s(goods, "title"), "text", Json.s(goods, "subtitle"));
+        }
+        for (JsonElement m : Json.a(store.userOfSession(r.get("token")), "messages")) {
+            if (Json.s(m.getAsJsonObject(), "id").equals(r.get("messageId"))) {
+                article = Json.pick(m.getAsJsonObject(), "title", "content");
+                article.addProperty("text", Json.s(article, "content"));
+            }
+        }
+        String title = article.has("title") ? Json.s(article, "title") : "页面不存在";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + Json.s(article, "text") + "</p></body></html>";
     }
 
     private static String feedType(String event) {

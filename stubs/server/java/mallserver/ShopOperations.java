@@ -285,6 +285,10 @@ final class ShopOperations {
         if (goods == null) {
             throw new Refusal("0", "该商品已下架");
         }
+        JsonObject chosen = store.sku(goods, r.get("sku"));
+        if (r.user != null) {
+            MineOperations.browsed(r.user, Json.s(chosen != null ? chosen : store.firstSku(goods), "id"));
+        }
         JsonArray skus = new JsonArray();
         int inventory = 0;
         boolean favorite = false;
@@ -402,7 +406,7 @@ final class ShopOperations {
                 "amount", Json.obj("contractedTotal", Json.obj("RMB", unit[0] * Json.i(line, "quantity"))));
     }
 
-    private static String spec(JsonObject sku) {
+    static String spec(JsonObject sku) {
         List<String> labels = new ArrayList<>();
         for (JsonElement label : Json.a(sku, "attrs")) {
             labels.add(label.getAsString());

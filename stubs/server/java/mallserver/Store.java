@@ -209,8 +209,9 @@ final class Store {
 
     /** Keeps an uploaded file and returns the path it is served under. */
     String savePicture(String fileName, byte[] content) {
-        int dot = fileName.lastIndexOf('.');
-        String path = "/upload/" + nextId() + (dot >= 0 ? fileName.substring(dot).toLowerCase() : ".jpg");
+        String name = fileName.substring(fileName.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        String path = "/upload/" + nextId() + (dot >= 0 ? name.substring(dot).toLowerCase() : ".jpg");
         pictures.put(path, Arrays.copyOf(content, content.length));
         return path;
     }
