@@ -37,11 +37,8 @@ final class ShopOperations {
 
         d.member("cart/add", r -> {
             JsonObject goods = store.goodsOfSku(r.get("sku"));
-            int nums = r.number("nums", 1);
             if (goods == null) {
                 throw new Refusal("0", "该商品已下架");
-            } else if (nums > Json.i(store.sku(goods, r.get("sku")), "inventory")) {
-                throw new Refusal("-1", "库存不足");
             }
             JsonArray cart = Json.list(r.user, "cart");
             JsonObject line = null;
@@ -50,6 +47,10 @@ final class ShopOperations {
                 cart.asList().removeIf(l -> l.getAsJsonObject().has("buyNow"));
             } else {
                 line = line(r.user, r.get("sku"), r.get("priceList"));
+            }
+            int nums = r.number("nums", 1);
+            if (nums + Json.i(line, "quantity") > Json.i(store.sku(goods, r.get("sku")), "inventory")) {
+                throw new Refusal("-1", "库存不足");
             }
             if (line == null) {
                 line = Json.obj("id", store.nextId(), "sku", r.get("sku"), "quantity", 0, "checked", "1",
@@ -265,7 +266,7 @@ final class ShopOperations {
     private static JsonObject address(JsonObject a) {
         JsonObject address = Json.pick(a, "id", "firstName", "districtId", "districtLabel", "street", "mobile",
                 "idCardNumber");
-        address.addProperty("defaultAddress", a.has("defaultAddress") && a.get("defaultAddress").getAsBoolean());
+        address.addProperty("defaultAddress", "true".equals(Json.s(a, "defaultAddress")));
         return address;
     }
 
@@ -337,7 +338,7 @@ final class ShopOperations {
                 "channelName", overseas ? "海外购" : "自营", "channelUin", Json.s(goods, "channelUin"),
                 "partNumber", Json.s(goods, "id"), "isFavorite", favorite, "cartNums", cart(r.user).size(),
                 "commentNums", Json.a(goods, "comments").size(), "attrs", Json.a(goods, "attrs"),
-                "marketable", true, "isVirtual", goods.has("isVirtual") && goods.get("isVirtual").getAsBoolean(),
+                "marketable", true, "isVirtual", "true".equals(Json.s(goods, "isVirtual")),
                 "inventory", inventory);
         if (overseas) {
             commodity.addProperty("warehouseName", Json.s(goods, "warehouse"));
@@ -547,7 +548,7 @@ final class ShopOperations {
                 "storeName", Json.s(pickupStore, "nameAll")));
         JsonObject address = addressById(r.user, Json.s(draft, "addressId"));
         for (JsonElement a : Json.a(r.user, "addresses")) {
-            if (address == null && a.getAsJsonObject().get("defaultAddress").getAsBoolean()) {
+            if (address == null && "true".equals(Json.s(a.getAsJsonObject(), "defaultAddress"))) {
                 address = a.getAsJsonObject();
             }
         }
@@ -601,7 +602,7 @@ final class ShopOperations {
                 if (Json.i(line, "quantity") > Json.i(store.sku(goods, Json.s(line, "sku")), "inventory")) {
                     throw new Refusal("-1", Json.s(goods, "title") + " 库存不足");
                 }
-                virtual &= goods.has("isVirtual") && goods.get("isVirtual").getAsBoolean();
+                virtual &= "true".equals(Json.s(goods, "isVirtual"));
                 lines.add(line);
             }
         }
