@@ -17,6 +17,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -91,21 +93,30 @@ public class MallServerTest {
         assertEquals("50000.00", member.get("nextlevelamount").getAsString());
     }
 
-    @Test
-    public void registersWithTheTextedCodeAndThenLogsIn() throws Exception {
-        String phone = "13700137007";
+    /** Asks for an SMS code and reads it off the console, where the server "texts" it. */
+    private String textedCode(String phone, String type) throws Exception {
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
         try {
-            assertEquals("1", body(post("service=getMobileCode&mobile=" + phone + "&type=1&token=", ""))
-                    .getAsJsonObject("object").get("success").getAsString());
+            assertEquals("1", success(post("service=getMobileCode&mobile=" + phone + "&type=" + type + "&token=", "")));
         } finally {
             System.setOut(console);
         }
         Matcher texted = Pattern.compile(phone + ".*验证码 (\\d{6})").matcher(printed.toString(StandardCharsets.UTF_8));
         assertTrue(texted.find());
-        String code = texted.group(1);
+        return texted.group(1);
+    }
+
+    /** body.object.success of a reply: "1" done, "0" refused. */
+    private static String success(JsonObject reply) {
+        return body(reply).getAsJsonObject("object").get("success").getAsString();
+    }
+
+    @Test
+    public void registersWithTheTextedCodeAndThenLogsIn() throws Exception {
+        String phone = "13700137007";
+        String code = textedCode(phone, "1");
         String wrong = code.equals("000000") ? "111111" : "000000";
 
         assertEquals("0", body(post("service=checkCode", "mobile=" + phone + "&code=" + wrong + "&type=1"))
@@ -205,5 +216,106 @@ public class MallServerTest {
 
         HttpRequest get = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + server.port() + path)).build();
         assertArrayEquals(picture, client.send(get, HttpResponse.BodyHandlers.ofByteArray()).body());
+    }
+
+    @Test
+    public void pointsPayOnlyAfterTheRightPaymentPasswordAndOnlyOnce() throws Exception {
+        String token = "&token=" + login("13800138001", "abc123");
+        // 150 minutes parked: three started hours, one of them free, at 6 yuan; 100 points a yuan
+        JsonObject fee = body(post("service=myAppoint&event=queryPark&endTime=&plateNumber=%E4%BA%ACA12345" + token, ""));
+        assertEquals("1200", fee.get("payPoint").getAsString());
+        String orderId = body(post("service=myAppoint&event=savePark&plateNumber=%E4%BA%ACA12345" + token, ""))
+                .getAsJsonObject("object").get("orderId").getAsString();
+        String pay = "service=pointPay&pointNum=1200&payType=20&orderId=" + orderId + token;
+
+        assertEquals("0", success(post(pay, "")));
+        assertEquals("0", success(post("service=mySetting" + token, "event=checkPayPwd&payPwd=222222")));
+        assertEquals("0", success(post(pay, "")));
+        assertEquals("1", success(post("service=mySetting" + token, "event=checkPayPwd&payPwd=111111")));
+        assertEquals("1", success(post(pay, "")));
+        assertEquals("1", success(post("service=mySetting" + token, "event=checkPayPwd&payPwd=111111")));
+        assertEquals("0", success(post(pay, "")));
+
+        JsonObject points = body(post("service=myinfo" + token, "event=queryPoint&isQueryHistory=0"));
+        assertEquals("2000", points.getAsJsonObject("object").get("totalPoint").getAsString());
+        JsonObject paid = body(post("service=myAppoint" + token, "event=history&orderType=5&page=1"))
+                .getAsJsonArray("list").get(0).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("2", paid.get("orderStatus").getAsString());
+    }
+
+    @Test
+    public void couponCodesBindOnceAndTakeTheirValueOffAnOrder() throws Exception {
+        String token = "&token=" + login("13800138002", "654321");
+        assertEquals("0", success(post("service=cpnList&event=activation&cpnCode=NOSUCHCODE" + token, "")));
+        assertEquals("1", success(post("service=cpnList&event=activation&cpnCode=XINREN10" + token, "")));
+        assertEquals("0", success(post("service=cpnList&event=activation&cpnCode=XINREN10" + token, "")));
+
+        String lineId = body(post("service=cart&event=add&sku=1004002&nums=1" + token, ""))
+                .getAsJsonObject("object").get("itemIds").getAsString();
+        JsonObject payable = body(post("service=order&ordItemIds=" + lineId + ",&cpnAction=applyCoupon&code=XINREN10"
+                + token, "")).getAsJsonObject("payable");
+        assertEquals("10.00", payable.get("prmDiscount").getAsString());
+        assertEquals("229.00", payable.get("RMB").getAsString());
+    }
+
+    @Test
+    public void refundsNeedAPaidOrderAndReturnsAReceivedOne() throws Exception {
+        String token = "&token=" + login("13800138001", "abc123");
+        String refund = "service=returnApply&refundAmount=368.00&refundReason=buy%20wrong" + token + "&dlyId=";
+        assertEquals("0", success(post(refund + "D900101", "")));
+        assertEquals("1", success(post(refund + "D900110", "")));
+        assertEquals("0", success(post(refund + "D900110", "")));
+
+        String giveBack = "service=returnedOrder&returnAmount=129&reason=size&itemIds=900096&itemAmounts=129&filePath="
+                + "&returnPoint=0.0&returnTypeId=rm2&returnStoreId=" + token;
+        assertEquals("0", success(post(giveBack.replace("itemIds=900096", "itemIds=900102") + "&orderId=D900101&quantities=1", "")));
+        assertEquals("1", success(post(giveBack + "&orderId=D900095&quantities=1", "")));
+        assertEquals("0", success(post(giveBack + "&orderId=D900095&quantities=2", "")));
+        assertEquals(2, body(post("service=myReturn" + token, "page=1")).getAsJsonArray("list").get(0).getAsJsonArray().size());
+    }
+
+    @Test
+    public void bookingsAndSalonsKeepToGradesCodesAndPlaces() throws Exception {
+        String level4 = "&token=" + login("13800138001", "abc123");
+        String level5 = "&token=" + login("13900139003", "111111");
+        String park = "service=myAppoint&event=apply&orderType=0&contactsName=wf&startTime=2027-1-5%209:5&endTime="
+                + "&storeName=%E7%B2%BE%E5%93%81%E7%99%BE%E8%B4%A7%C2%B7%E5%9B%BD%E8%B4%B8%E5%BA%97&plateNumber=A1";
+        assertEquals("0", success(post(park + "&phone=13800138001&code=" + textedCode("13800138001", "9") + level4, "")));
+        String code = textedCode("13900139003", "9");
+        assertEquals("0", success(post(park + "&phone=13900139003&code=" + (code.equals("000000") ? "111111" : "000000") + level5, "")));
+        assertEquals("1", success(post(park + "&phone=13900139003&code=" + code + level5, "")));
+
+        String enroll = "service=salonList&event=enroll&userName=zw&phone=13800138001&nums=1&salonGearreId=";
+        assertEquals("0", success(post(enroll + "g11&token=" + login("13800138002", "654321"), "")));
+        assertEquals("0", success(post(enroll + "g21" + level4, "")));
+        assertEquals("1", success(post(enroll + "g11" + level4, "")));
+        assertEquals("0", success(post(enroll + "g13" + level4, "")));
+    }
+
+    @Test
+    public void invoicesCannotExceedWhatPaidOrdersCameTo() throws Exception {
+        String token = "&token=" + login("13800138001", "abc123");
+        // paid 368 + 599 + 477, of which 477 is invoiced already
+        assertEquals("967.00", body(post("service=myInvoice&event=query" + token, "")).get("totalAmount").getAsString());
+        String apply = "service=myInvoice&event=apply&shippingFee=10&invoiceId=I101&addressId=a101" + token + "&applyAMT=";
+        assertEquals("-1", post(apply + "967.01", "").get("statusCode").getAsString());
+        assertEquals("1", success(post(apply + "967", "")));
+        assertEquals("0.00", body(post("service=myInvoice&event=query" + token, "")).get("totalAmount").getAsString());
+    }
+
+    @Test
+    public void everyDistrictOfTheAddressPickerIsKnownToTheServer() throws Exception {
+        JsonObject districts = Store.seeded().data.getAsJsonObject("districts");
+        JsonArray provinces = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/main/assets/myjson.json")),
+                StandardCharsets.UTF_8)).getAsJsonArray();
+        for (JsonElement province : provinces) {
+            for (JsonElement city : province.getAsJsonObject().getAsJsonArray("citylist")) {
+                for (JsonElement area : city.getAsJsonObject().getAsJsonArray("areaLIst")) {
+                    String id = area.getAsJsonObject().get("id").getAsString();
+                    assertTrue(id, districts.has(id) && districts.get(id).getAsString()
+                            .endsWith(area.getAsJsonObject().get("label").getAsString()));
+                }
+            }
+        }
     }
 }

@@ -7,7 +7,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import mallserver.Dispatcher.Refusal;
 
@@ -64,7 +66,8 @@ final class AccountOperations {
             store.data.getAsJsonArray("users").add(Json.obj("id", "u" + id, "mobile", mobile,
                     "password", password, "payPassword", "111111", "displayName", r.get("firstName"),
                     "firstName", r.get("firstName"), "idCardNumber", r.get("idCardNumber"), "userLevel", 2,
-                    "memberid", "M" + id, "spent", "0.00", "points", 0, "imagePath", "", "gender", "0"));
+                    "memberid", "M" + id, "spent", "0.00", "points", 0, "imagePath", "", "gender", "0",
+                    "member", false));
             return Json.result(true, "注册成功");
         });
         d.anonymous("changePassword", r -> {
@@ -116,9 +119,60 @@ final class AccountOperations {
             r.user.addProperty("imagePath", r.get("imagePath"));
             return Json.result(true, "保存成功");
         });
+        d.member("myinfo/hobbyList", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement h : Json.a(store.data, "hobbies")) {
+                list.add(Json.pick(h.getAsJsonObject(), "id", "hobby"));
+            }
+            return Json.obj("list", Json.nested(list));
+        });
+        // the ids of the checked hobbies; the profile shows their names
+        d.member("myinfo/hobbySave", r -> {
+            JsonArray ids = new JsonArray();
+            List<String> names = new ArrayList<>();
+            for (String id : r.ids("hobby")) {
+                JsonObject hobby = Json.find(Json.a(store.data, "hobbies"), "id", id);
+                if (hobby != null) {
+                    ids.add(id);
+                    names.add(Json.s(hobby, "hobby"));
+                }
+            }
+            r.user.add("hobbies", ids);
+            r.user.addProperty("hobbyText", String.join(",", names));
+            return Json.result(true, "保存成功");
+        });
+
+        // a correct payment password lets the session's next points payment go ahead
         d.member("mySetting/checkPayPwd", r -> {
             boolean right = Json.s(r.user, "payPassword").equals(r.get("payPwd"));
+            if (right) {
+                store.passPayCheck(r.sessionId);
+            }
             return Json.result(right, right ? "密码正确" : "积分支付密码错误");
+        });
+        // the code (type 6) was texted to the bound phone
+        d.member("mySetting/changePayPwd", r -> {
+            String mobile = Json.s(r.user, "mobile");
+            if (!store.codeMatches(mobile, "6", r.get("code").trim())) {
+                return Json.result(false, "验证码错误");
+            } else if (!r.get("newPayPwd").matches("\\d{6}")) {
+                return Json.result(false, "支付密码应为6位数字");
+            }
+            store.useCode(mobile, "6");
+            r.user.addProperty("payPassword", r.get("newPayPwd"));
+            return Json.result(true, "修改成功");
+        });
+        // the code (type 4) was texted to the new phone, which becomes the login name
+        d.member("mySetting/changePhone", r -> {
+            String mobile = r.get("mobile").trim();
+            if (!store.codeMatches(mobile, "4", r.get("code").trim())) {
+                return Json.result(false, "验证码错误");
+            } else if (store.userByMobile(mobile) != null) {
+                return Json.result(false, "该手机号已注册");
+            }
+            store.useCode(mobile, "4");
+            r.user.addProperty("mobile", mobile);
+            return Json.result(true, "修改手机号成功");
         });
 
         // multipart parts "image" (avatar) and "pic" (return and review photos), kept and served back

@@ -75,6 +75,16 @@ final class Json {
         return o.getAsJsonArray(key);
     }
 
+    /** The first object of the array whose key has the value, or null. */
+    static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement e : array) {
+            if (e.isJsonObject() && s(e.getAsJsonObject(), key).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     static JsonObject o(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();

@@ -30,6 +30,11 @@ public final class MallServer {
         PageOperations.register(dispatcher, store);
         ShopOperations.register(dispatcher, store);
         MineOperations.register(dispatcher, store);
+        MemberOperations.register(dispatcher, store);
+        AppointOperations.register(dispatcher, store);
+        InvoiceOperations.register(dispatcher, store);
+        AfterSaleOperations.register(dispatcher, store);
+        MallOperations.register(dispatcher, store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }

@@ -111,7 +111,7 @@ final class PageOperations {
         });
     }
 
-    /** A plain page: a help article (articleName), news item or activity (id), goods (commodityId), message. */
+    /** A plain page: a help article (articleName), news item, activity or salon (id), goods (commodityId), message. */
     static String webPage(Store store, Request r) {
         String key = r.get("articleName").isEmpty() ? r.get("id") : r.get("articleName");
         JsonObject article = Json.o(Json.o(store.data, "articles"), key);
@@ -120,6 +120,11 @@ final class PageOperations {
                 article = Json.obj("title", Json.s(n.getAsJsonObject(), "title"),
                         "text", Json.s(n.getAsJsonObject(), "shortDesc"));
             }
+        }
+        JsonObject salon = Json.find(Json.a(store.data, "salons"), "id", key);
+        if (salon != null) {
+            article = Json.obj("title", Json.s(salon, "name"), "text", Json.s(salon, "longDesc") + " 时间："
+                    + Json.s(salon, "startTime") + " 至 " + Json.s(salon, "endTime") + " 地点：" + Json.s(salon, "address"));
         }
         JsonObject goods = store.goods(r.get("commodityId"));
         if (goods != null) {
@@ -306,8 +311,12 @@ final class PageOperations {
 
     /** The page (1-based, parameter page) of pageLimit items. */
     static JsonArray page(List<JsonObject> items, Request r) {
-        int limit = r.number("pageLimit", PAGE_LIMIT);
-        int from = (Math.max(r.number("page", 1), 1) - 1) * limit;
+        return page(items, r.number("page", 1), r.number("pageLimit", PAGE_LIMIT));
+    }
+
+    /** The page (1-based; 0 reads as 1) of limit items. */
+    static JsonArray page(List<JsonObject> items, int page, int limit) {
+        int from = (Math.max(page, 1) - 1) * limit;
         return arr(items.subList(Math.min(from, items.size()), Math.min(from + limit, items.size())));
     }
 

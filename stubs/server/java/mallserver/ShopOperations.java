@@ -532,10 +532,24 @@ final class ShopOperations {
         }
         double shippingFee = pickup || cash == 0 || cash >= Json.d(store.data, "freeShippingFrom") ? 0
                 : Json.d(store.data, "shippingFee");
+        // a coupon takes its face value off the goods; an unusable one is refused only when submitting
+        double discount = 0;
+        draft.remove("coupon");
+        if ("applyCoupon".equals(r.get("cpnAction")) && !r.get("code").isEmpty()) {
+            try {
+                JsonObject held = MemberOperations.usableCoupon(store, r.user, r.get("code"), channel, cash);
+                discount = Math.min(cash, Json.d(MemberOperations.coupon(store, held), "discountAmout"));
+                draft.addProperty("coupon", r.get("code"));
+            } catch (Refusal refused) {
+                if ("true".equals(r.get("submit"))) {
+                    throw refused;
+                }
+            }
+        }
         int pointsLeft = Json.i(r.user, "points") - points;
-        int usableMax = Math.max(0, Math.min(pointsLeft, (int) Math.floor(cash * POINTS_PER_YUAN)));
+        int usableMax = Math.max(0, Math.min(pointsLeft, (int) Math.floor((cash - discount) * POINTS_PER_YUAN)));
         int used = "true".equals(r.get("isLoyaltyUse")) ? Math.min(r.number("loyaltyUseNum", 0), usableMax) : 0;
-        double due = cash + shippingFee + taxation - (double) used / POINTS_PER_YUAN;
+        double due = cash - discount + shippingFee + taxation - (double) used / POINTS_PER_YUAN;
         JsonObject pickupStore = storeById(store, Json.s(draft, "storeId"));
         JsonObject shopDly = Json.obj("describe", pickup ? "到店自提" : "快递配送", "shippingFee", Json.money(shippingFee),
                 "districtLabel", Json.s(pickupStore, "nameAll"), "name", pickup ? "oneself" : "express");
@@ -563,12 +577,14 @@ final class ShopOperations {
         draft.addProperty("points", points);
         draft.addProperty("pointsUsed", used);
         draft.addProperty("shippingFee", shippingFee);
+        draft.addProperty("discount", discount);
+        draft.addProperty("taxation", taxation);
         return Json.obj("id", Json.s(draft, "id"), "channelName", channel, "deliveryInstructions", delivery,
                 "amount", Json.obj("feeItems", Json.obj("shippingFee", Json.obj("amount", Json.money(shippingFee)),
                                 "taxation", Json.obj("contractedAmount", Json.money(taxation))),
                         "contractedTotal", Json.obj("RMB", due)),
                 "promotions", new JsonArray(),
-                "payable", Json.obj("SCORE", points, "RMB", Json.money(due), "prmDiscount", "0.00"),
+                "payable", Json.obj("SCORE", points, "RMB", Json.money(due), "prmDiscount", Json.money(discount)),
                 "items", items, "shops", shopList,
                 "loyalty", Json.obj("loyaltyUse", usableMax > 0, "loyaltyUseNumMax", usableMax, "loyaltyUseNum", used,
                         "loyaltyUseAmount", Json.money((double) used / POINTS_PER_YUAN)));
@@ -609,6 +625,9 @@ final class ShopOperations {
         int points = Json.i(draft, "points") + Json.i(draft, "pointsUsed");
         if (points > Json.i(r.user, "points")) {
             throw new Refusal("-1", "积分不足");
+        } else if (points > 0 && !store.takePayCheck(r.sessionId)) {
+            // points are paid only after the payment password (PopEnterPassword checks it first)
+            throw new Refusal("-1", "请先输入积分支付密码");
         } else if (!virtual && !"oneself".equals(Json.s(draft, "deliveryTerm")) && Json.s(draft, "addressId").isEmpty()) {
             throw new Refusal("-1", "请选择收货地址");
         }
@@ -633,6 +652,10 @@ final class ShopOperations {
                     "pointPrice", String.valueOf((int) unit[1]), "attribute", spec(sku)));
         }
         addPoints(r.user, -points, "订单" + number + "使用积分");
+        JsonObject coupon = Json.find(Json.a(r.user, "coupons"), "cpnCode", Json.s(draft, "coupon"));
+        if (coupon != null) {
+            coupon.addProperty("status", "1");
+        }
         Json.a(r.user, "cart").asList().removeIf(l -> lines.contains(l.getAsJsonObject()));
         Json.a(r.user, "drafts").remove(draft);
         String payMethod = r.get("payMethod").isEmpty() ? "WeChatAppPay" : r.get("payMethod");
@@ -642,7 +665,18 @@ final class ShopOperations {
                 "stateName", "", "reStateName", "", "channel", channel, "payPoint", String.valueOf(points),
                 "needInvoice", "true".equals(r.get("isNeedInvoice")) ? "1" : "0", "payMethod", payMethod,
                 "payMethodLabel", payLabel(payMethod), "payAmount", Json.money(due), "showStatus", "",
-                "isRefund", "0", "isVirtual", virtual ? "1" : "0", "remark", r.get("remark"), "goods", goodsList);
+                "isRefund", "0", "isVirtual", virtual ? "1" : "0", "remark", r.get("remark"), "goods", goodsList,
+                "deliveryTerm", Json.s(draft, "deliveryTerm"), "promotionAmount", Json.money(Json.d(draft, "discount")),
+                "taxation", Json.money(Json.d(draft, "taxation")), "logisticsNumber", "", "expressCompany", "",
+                "storeName", Json.s(storeById(store, Json.s(draft, "storeId")), "nameAll"),
+                "invoiceTitle", Json.s(Json.find(Json.a(r.user, "invoices"), "id", r.get("invoideId")), "title"));
+        JsonObject address = addressById(r.user, Json.s(draft, "addressId"));
+        for (String key : new String[]{"firstName", "mobile", "districtLabel", "street"}) {
+            order.addProperty(key, virtual ? "" : Json.s(address, key));
+        }
+        if (due <= 0 && points > 0) {
+            order.addProperty("payMethodLabel", "积分支付");
+        }
         setState(order, due > 0 ? "unpay" : "payed");
         Json.list(r.user, "orders").asList().add(0, order);
         return Json.obj("order", Json.obj("stateName", Json.s(order, "stateName"), "orderId", orderId,
@@ -663,8 +697,10 @@ final class ShopOperations {
         return null;
     }
 
-    private static void setState(JsonObject order, String state) {
+    static void setState(JsonObject order, String state) {
         order.addProperty("stateName", state);
+        // a paid order not yet shipped may be refunded
+        order.addProperty("isRefund", "payed".equals(state) ? "1" : "0");
         order.addProperty("showStatus", "unpay".equals(state) ? "待付款" : "payed".equals(state) ? "待发货"
                 : "beShipped".equals(state) ? "待收货" : "signIn".equals(state) ? "交易成功"
                 : "canceled".equals(state) ? "已取消" : "已关闭");

@@ -1,6 +1,7 @@
 // Stand-in for the mall's HTTP server, which can't be had: the in-memory store, seeded from
-// stubs/server/data/mallserver/mall.json (users, goods, categories, stores, ads, news), with the
-// sessions, SMS codes, carts, addresses, orders and uploaded pictures that the requests add.
+// stubs/server/data/mallserver/mall.json (users, goods, categories, stores and their counters, ads,
+// news, salons, coupons, parked cars), with what the requests add: sessions, SMS codes, payment
+// password checks, carts, addresses, orders, bookings, returns, invoices and uploaded pictures.
 package mallserver;
 
 import com.google.gson.JsonArray;
@@ -16,11 +17,14 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -30,6 +34,10 @@ final class Store {
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
+    /** Sessions whose payment password was checked since their last points payment. */
+    private final Set<String> payChecked = new HashSet<>();
+    /** When the server started: parking times are counted from it. */
+    final long started = System.currentTimeMillis();
     private final SecureRandom random = new SecureRandom();
     private int lastId = 1000;
 
@@ -90,6 +98,25 @@ final class Store {
         codes.remove(mobile + "/" + type);
     }
 
+    /** The session passed the payment password check: its next points payment may go ahead. */
+    void passPayCheck(String token) {
+        payChecked.add(token);
+    }
+
+    /** Uses up the session's payment password check; false when there was none. */
+    boolean takePayCheck(String token) {
+        return payChecked.remove(token);
+    }
+
+    /** A random number of the given count of digits, as text. */
+    String randomDigits(int count) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            s.append(random.nextInt(10));
+        }
+        return s.toString();
+    }
+
     String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
@@ -105,7 +132,24 @@ final class Store {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return time(System.currentTimeMillis());
+    }
+
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    /** The moment of a "yyyy-MM-dd HH:mm:ss" time. */
+    static long millis(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(time, e);
+        }
+    }
+
+    static String today() {
+        return now().substring(0, 10);
     }
 
     /** The member level entry (name, amount that reaches it) of a level number. */
