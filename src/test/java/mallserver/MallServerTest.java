@@ -222,7 +222,8 @@ public class MallServerTest {
     public void pointsPayOnlyAfterTheRightPaymentPasswordAndOnlyOnce() throws Exception {
         String token = "&token=" + login("13800138001", "abc123");
         // 150 minutes parked: three started hours, one of them free, at 6 yuan; 100 points a yuan
-        JsonObject fee = body(post("service=myAppoint&event=queryPark&endTime=&plateNumber=%E4%BA%ACA12345" + token, ""));
+        JsonObject fee = body(post("service=myAppoint&event=queryPark&endTime=&plateNumber=%E4%BA%ACA12345" + token, ""))
+                .getAsJsonObject("object");
         assertEquals("1200", fee.get("payPoint").getAsString());
         String orderId = body(post("service=myAppoint&event=savePark&plateNumber=%E4%BA%ACA12345" + token, ""))
                 .getAsJsonObject("object").get("orderId").getAsString();

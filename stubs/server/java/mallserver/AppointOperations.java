@@ -76,7 +76,7 @@ final class AppointOperations {
         });
 
         // parking fees: a car's fee up to now, then an order for it (paid by WeChat or, for real, by points)
-        d.member("myAppoint/queryPark", r -> parkingFee(store, r.get("plateNumber").trim().toUpperCase()));
+        d.member("myAppoint/queryPark", r -> Json.obj("object", parkingFee(store, r.get("plateNumber").trim().toUpperCase())));
         d.member("myAppoint/savePark", r -> {
             JsonObject fee = parkingFee(store, r.get("plateNumber").trim().toUpperCase());
             if (Json.d(fee, "payAmount") <= 0) {
