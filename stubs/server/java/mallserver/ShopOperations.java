@@ -625,11 +625,11 @@ final class ShopOperations {
         int points = Json.i(draft, "points") + Json.i(draft, "pointsUsed");
         if (points > Json.i(r.user, "points")) {
             throw new Refusal("-1", "积分不足");
+        } else if (!virtual && !"oneself".equals(Json.s(draft, "deliveryTerm")) && Json.s(draft, "addressId").isEmpty()) {
+            throw new Refusal("-1", "请选择收货地址");
         } else if (points > 0 && !store.takePayCheck(r.sessionId)) {
             // points are paid only after the payment password (PopEnterPassword checks it first)
             throw new Refusal("-1", "请先输入积分支付密码");
-        } else if (!virtual && !"oneself".equals(Json.s(draft, "deliveryTerm")) && Json.s(draft, "addressId").isEmpty()) {
-            throw new Refusal("-1", "请选择收货地址");
         }
         String orderId = Json.s(draft, "id");
         String number = new SimpleDateFormat("yyyyMMdd").format(new Date()) + orderId;
@@ -697,7 +697,7 @@ final class ShopOperations {
         return null;
     }
 
-    static void setState(JsonObject order, String state) {
+    private static void setState(JsonObject order, String state) {
         order.addProperty("stateName", state);
         // a paid order not yet shipped may be refunded
         order.addProperty("isRefund", "payed".equals(state) ? "1" : "0");
