@@ -32,7 +32,6 @@ import com.calranix.g98.ui.activity_selectinformation.WebActivity;
 import com.calranix.g98.ui.activity_shoppingonline.ClassiFicationItemActivity;
 import com.calranix.g98.ui.activity_shoppingonline.CommodityInformationActivity;
 import com.calranix.g98.ui.activity_tab.SelectServerActivity;
-import com.calranix.g98.utils.ExampleUtil;
 import com.calranix.g98.utils.MakeToast;
 import com.calranix.g98.utils.base.AppContext;
 import com.calranix.g98.utils.base.BaseActivity;
@@ -572,7 +571,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     Log.i(TAG, logs);
                     // 延迟 60 秒来调用 Handler 设置别名
-                    if (ExampleUtil.isConnected(getApplicationContext())) {
+                    if (AppContext.isNetworkConnected(getApplicationContext())) {
                         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     } else {
                         Log.i(TAG, "No network");

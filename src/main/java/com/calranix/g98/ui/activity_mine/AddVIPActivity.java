@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calranix.g98.R;
 import com.calranix.g98.utils.MakeToast;
 import com.calranix.g98.utils.MobileCode;
-import com.calranix.g98.utils.TimerUtil;
+import com.calranix.g98.utils.AppointTime;
 import com.calranix.g98.utils.base.BaseActivity;
 import com.calranix.g98.utils.base.Contents;
 import com.calranix.g98.utils.base.CreateUrl;
@@ -40,7 +40,7 @@ public class AddVIPActivity extends BaseActivity implements View.OnClickListener
     private EditText edt_phone_num;
     private EditText edt_pay_code;
     private Button btn_auth_code;
-    private TimerUtil timerUtil;
+    private AppointTime timerUtil;
     private MobileCode code;
     /**
      * Ends the TCAgent page that onResume starts. Both calls use the class name, so the two must
@@ -73,7 +73,7 @@ public class AddVIPActivity extends BaseActivity implements View.OnClickListener
     private void initData() {
         tv_title.setText(R.string.ask_add);
         // The timer is created once, and getCode reuses this same instance for every code request.
-        timerUtil = new TimerUtil(60000,1000);
+        timerUtil = new AppointTime(60000,1000);
         btn_ask.setOnClickListener(this);
         btn_auth_code.setOnClickListener(this);
         iv_back.setOnClickListener(this);

@@ -17,7 +17,7 @@ import com.calranix.g98.bean.MySerialize;
 import com.calranix.g98.ui.activity_login.LoginActivity;
 import com.calranix.g98.utils.MakeToast;
 import com.calranix.g98.utils.MobileCode;
-import com.calranix.g98.utils.TimerUtil;
+import com.calranix.g98.utils.AppointTime;
 import com.calranix.g98.widgets.MyDialog;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -37,7 +37,7 @@ public class AuditNumberActivity extends AppCompatActivity implements View.OnCli
     private TextView tv_title;
     private EditText edt_code;
     private MobileCode code;
-    private TimerUtil time;
+    private AppointTime time;
     /**
      * Replaced in initDate by the "phone" extra. The same value is used for both sending and
      * checking the code.
@@ -81,7 +81,7 @@ public class AuditNumberActivity extends AppCompatActivity implements View.OnCli
         btn_change.setOnClickListener(this);
         btn_code.setOnClickListener(this);
         code = new MobileCode();
-        time = new TimerUtil(60000,1000);
+        time = new AppointTime(60000,1000);
         code.setOnMobileCodeListener(new MobileCode.ShortMessageListener() {
             @Override
             public void Message(String code) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.calranix.g98.R;
 import com.calranix.g98.utils.MakeToast;
 import com.calranix.g98.utils.MobileCode;
-import com.calranix.g98.utils.TimerUtil;
+import com.calranix.g98.utils.AppointTime;
 import com.calranix.g98.utils.base.BaseActivity;
 import com.calranix.g98.utils.base.Contents;
 import com.calranix.g98.utils.base.CreateUrl;
@@ -42,7 +42,7 @@ public class BindVIPActivity extends BaseActivity implements View.OnClickListene
     private EditText edt_phone_num;
     private MobileCode code;
     private String phone;
-    private TimerUtil timerUtil;
+    private AppointTime timerUtil;
 
     @Override
     public void onPause() {
@@ -77,7 +77,7 @@ public class BindVIPActivity extends BaseActivity implements View.OnClickListene
         tv_title.setText(R.string.bind_card);
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setText(R.string.ask_add);
-        timerUtil = new TimerUtil(60000, 1000);
+        timerUtil = new AppointTime(60000, 1000);
     }
 
     private void init() {

@@ -16,7 +16,7 @@ import com.calranix.g98.bean.MySerialize;
 import com.calranix.g98.ui.activity_login.LoginActivity;
 import com.calranix.g98.utils.MakeToast;
 import com.calranix.g98.utils.MobileCode;
-import com.calranix.g98.utils.TimerUtil;
+import com.calranix.g98.utils.AppointTime;
 import com.calranix.g98.utils.base.BaseActivity;
 import com.calranix.g98.utils.base.Contents;
 import com.calranix.g98.utils.base.CreateUrl;
@@ -43,7 +43,7 @@ public class ChangeNumActivity extends BaseActivity implements View.OnClickListe
     private Button btn_auth_code;
     private String phoneNumber;//原来的手机号码
     private String newPhone;
-    private TimerUtil time;//倒计时器
+    private AppointTime time;//倒计时器
     /**
      * Becomes true only after the server confirms a code was sent, in Message, and is never reset
      * to false afterwards.
@@ -91,7 +91,7 @@ public class ChangeNumActivity extends BaseActivity implements View.OnClickListe
         tv_user_phone.setText(phoneNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
         // This is the resend countdown. It is tied to btn_auth_code and started only after a
         // successful send.
-        time = new TimerUtil(60000L, 1000L);
+        time = new AppointTime(60000L, 1000L);
 
     }
 

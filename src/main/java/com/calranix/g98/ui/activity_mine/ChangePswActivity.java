@@ -16,7 +16,7 @@ import com.calranix.g98.bean.MySerialize;
 import com.calranix.g98.ui.activity_login.LoginActivity;
 import com.calranix.g98.utils.MakeToast;
 import com.calranix.g98.utils.MobileCode;
-import com.calranix.g98.utils.TimerUtil;
+import com.calranix.g98.utils.AppointTime;
 import com.calranix.g98.utils.base.BaseActivity;
 import com.calranix.g98.utils.base.Contents;
 import com.calranix.g98.utils.base.CreateUrl;
@@ -46,7 +46,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
     private EditText edt_code;
     private Button btn_commit;
     private String phone = "";
-    private TimerUtil time;
+    private AppointTime time;
     /**
      * Becomes true only once the server confirms a code was sent, in Message; the submit branch of
      * onClick refuses to go on while it is false.
@@ -93,7 +93,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
         tv_phone.setText(phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
 
         // Created but not started here; Message starts it only after a code has been sent.
-        time = new TimerUtil(60000, 1000);
+        time = new AppointTime(60000, 1000);
     }
 
     private void initView() {

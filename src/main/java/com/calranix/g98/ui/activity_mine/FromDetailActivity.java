@@ -83,6 +83,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_from_detail);
+		EventBus.getDefault().register(this);
 		orderId = getIntent().getStringExtra("orderId");
 		pos = getIntent().getIntExtra("pos",0);
 		Log.i("damai", "onCreate:orderId " + orderId);

@@ -30,6 +30,7 @@ import okhttp3.Call;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -78,6 +79,7 @@ public class OpenBillScheduleActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_bill_schedule);
+        EventBus.getDefault().register(this);
         initView();
         initDate();
         initEvent();

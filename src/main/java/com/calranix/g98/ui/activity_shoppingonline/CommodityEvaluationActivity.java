@@ -44,6 +44,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -266,6 +267,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodityevaluation);
+        EventBus.getDefault().register(this);
         mhandler = new Handler();
         InitData();
         initView();

@@ -52,7 +52,7 @@ import com.calranix.g98.ui.activity_mine.SettingActivity;
 import com.calranix.g98.ui.activity_selectinformation.AdvertWebActivity;
 import com.calranix.g98.ui.activity_selectinformation.WebActivity;
 import com.calranix.g98.ui.activity_shoppingonline.DeliveryAddressActivity;
-import com.calranix.g98.utils.ExampleUtil;
+import com.calranix.g98.utils.base.AppContext;
 import com.calranix.g98.utils.MakeToast;
 import com.calranix.g98.utils.base.BaseActivity;
 import com.calranix.g98.utils.base.Contents;
@@ -820,7 +820,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                 case 6002:
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     Log.i(TAG, logs);
-                    if (ExampleUtil.isConnected(getApplicationContext())) {
+                    if (AppContext.isNetworkConnected(getApplicationContext())) {
                         // The delayed message carries the alias string handed back by JPush, not
                         // the packed "user,level" string built in setAlias.
                         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);

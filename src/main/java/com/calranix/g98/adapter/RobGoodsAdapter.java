@@ -1,0 +1,37 @@
+package com.calranix.g98.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+/**
+ * The goods of RobBuyActivity's list. That screen hands it no goods, so the list is empty.
+ */
+public class RobGoodsAdapter extends BaseAdapter {
+    private Context context;
+
+    public RobGoodsAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return convertView;
+    }
+}
