@@ -7,6 +7,9 @@ import android.content.Context;
 import java.util.Map;
 
 public class TCAgent {
+    public static void init(Context context) {
+    }
+
     public static void onPageStart(Context context, String pageName) {
     }
 

@@ -7,6 +7,9 @@ import android.content.Context;
 import java.util.Set;
 
 public class JPushInterface {
+    public static void init(Context context) {
+    }
+
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
         if (callback != null) {
             callback.gotResult(0, alias, tags);
