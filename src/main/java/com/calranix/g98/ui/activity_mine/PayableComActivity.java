@@ -150,7 +150,7 @@ public class PayableComActivity extends BaseActivity implements View.OnClickList
                 } else {
                     //积分支付走这里
                     PopEnterPassword popEnterPassword = new PopEnterPassword(this, orderId, payPoint, getIntent().getStringExtra("type"));
-                    popEnterPassword.showAtLocation(findViewById(R.id.ll_payable_com), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popEnterPassword.showAtLocation((View) findViewById(R.id.ll_payable_com), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             case R.id.bt_back:

@@ -1413,7 +1413,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                         popEnterPassword = new PopEnterPassword(this, getIntent()
                                 .getStringExtra("ordItemIds"), orderId, String.valueOf(SCORE), String.valueOf(RMB), PayType, DeliveryType, "allPointPrice", remark.getText().toString().trim(), InvoiceID, CouponsCode);
                     }
-                    popEnterPassword.showAtLocation(findViewById(R.id.rl_submit_trades), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popEnterPassword.showAtLocation((View) findViewById(R.id.rl_submit_trades), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     // Built into the str field. invoideId is the key sent exactly as written.
                     str           = CreateUrl.methodString("service","order")
@@ -1443,7 +1443,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                             imm.hideSoftInputFromWindow(et_integral.getWindowToken(), 0);
                             PopEnterPassword popEnterPassword = new PopEnterPassword(SettlementCenterActivity.this, getIntent()
                                     .getStringExtra("ordItemIds"), orderId, et_integral.getText().toString().trim(), tv_money.getText().toString().trim(), PayType, DeliveryType, "CommdityUseIntegral", remark.getText().toString().trim(), InvoiceID, CouponsCode);
-                            popEnterPassword.showAtLocation(findViewById(R.id.rl_submit_trades), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            popEnterPassword.showAtLocation((View) findViewById(R.id.rl_submit_trades), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else {
                             Log.d("TAG",Contents.GreateURL(str));
                             OKHttpCommon com    = new OKHttpCommon(SettlementCenterActivity.this, Contents.GreateURL(str));
@@ -1481,7 +1481,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                     popEnterPassword = new PopEnterPassword(this, getIntent()
                             .getStringExtra("ordItemIds"), orderId, String.valueOf(SCORE), String.valueOf(RMB), PayType, DeliveryType, "allPointPrice", remark.getText().toString().trim(), InvoiceID, CouponsCode);
                 }
-                popEnterPassword.showAtLocation(findViewById(R.id.rl_submit_trades), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popEnterPassword.showAtLocation((View) findViewById(R.id.rl_submit_trades), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 str           = CreateUrl.methodString("service","order")
                         + CreateUrl.pinString("submit","true")
@@ -1510,7 +1510,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                         imm.hideSoftInputFromWindow(et_integral.getWindowToken(), 0);
                         PopEnterPassword popEnterPassword = new PopEnterPassword(SettlementCenterActivity.this, getIntent()
                                 .getStringExtra("ordItemIds"), orderId, et_integral.getText().toString().trim(), tv_money.getText().toString().trim(), PayType, DeliveryType, "CommdityUseIntegral", remark.getText().toString().trim(), InvoiceID, CouponsCode);
-                        popEnterPassword.showAtLocation(findViewById(R.id.rl_submit_trades), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popEnterPassword.showAtLocation((View) findViewById(R.id.rl_submit_trades), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }else {
                         Log.d("TAG",Contents.GreateURL(str));
                         OKHttpCommon com    = new OKHttpCommon(SettlementCenterActivity.this, Contents.GreateURL(str));
