@@ -155,6 +155,7 @@ public class ClassiFicationActivity extends FragmentActivity implements View.OnC
     private void initData() {
         ClassificationFragment one = new ClassificationFragment();
         two = new BrandFragment();
+        list.add(one);
         list.add(two);
         fmanager = getSupportFragmentManager();
         MyAdapter adapter = new MyAdapter(fmanager, list);
