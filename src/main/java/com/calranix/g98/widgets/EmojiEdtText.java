@@ -45,9 +45,10 @@ public class EmojiEdtText extends EditText {
 
     @Override
     public void setFilters(InputFilter[] filters) {
+        // First, so that dropped emoji don't count against a length limit.
         InputFilter[] all = new InputFilter[filters.length + 1];
-        System.arraycopy(filters, 0, all, 0, filters.length);
-        all[filters.length] = EMOJI_FILTER;
+        all[0] = EMOJI_FILTER;
+        System.arraycopy(filters, 0, all, 1, filters.length);
         super.setFilters(all);
     }
 
