@@ -141,8 +141,6 @@ public class WheelView extends View {
                     MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
             item.layout(0, 0, getWidth(), itemHeight);
             float top = centerTop + i * itemHeight + scrollOffset;
-            // Rows fade towards the edges of the wheel.
-            item.setAlpha(Math.max(0.2f, 1 - Math.abs(top - centerTop) / (reach * itemHeight)));
             canvas.save();
             canvas.translate(0, top);
             item.draw(canvas);

@@ -34,7 +34,9 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         view.setGravity(Gravity.CENTER);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         view.setTextColor(0xff333333);
-        view.setSingleLine();
+        // maxLines, not singleLine: a single-line TextView centres its text only once it is on
+        // screen, and the wheel draws its items off screen.
+        view.setMaxLines(1);
         T item = items[index];
         view.setText(item == null ? "" : item.toString());
         return view;
