@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.calranix.g98.method.wheel.DateTime;
+
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Pattern;
 
@@ -120,5 +123,15 @@ public class MakeToast {
      */
     public static String changeDate(Object time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.valueOf(String.valueOf(time))));
+    }
+
+    /**
+     * Now, each part as text; the month counts from 0, as Calendar gives it.
+     */
+    public static DateTime getDateLong() {
+        Calendar c = Calendar.getInstance();
+        return new DateTime(String.valueOf(c.get(Calendar.YEAR)), String.valueOf(c.get(Calendar.MONTH)),
+                String.valueOf(c.get(Calendar.DAY_OF_MONTH)), String.valueOf(c.get(Calendar.HOUR_OF_DAY)),
+                String.valueOf(c.get(Calendar.MINUTE)));
     }
 }
