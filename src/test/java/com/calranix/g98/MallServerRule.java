@@ -1,0 +1,63 @@
+package com.calranix.g98;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calranix.g98.utils.base.Contents;
+
+import java.util.function.BooleanSupplier;
+
+import mallserver.MallServer;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Runs a test against the mall-server stand-in: a fresh server (fresh store) on a free port, with
+ * the app's current server fields pointed at it, as SelectServerActivity points them.
+ */
+public class MallServerRule extends ExternalResource {
+    public MallServer server;
+    private String[] saved;
+
+    @Override
+    protected void before() throws Throwable {
+        server = MallServer.start(0);
+        saved = new String[] {Contents.BASE_URL, Contents.BASE_URL_IMAGE, Contents.BASE_LOGIN_URL, Contents.NEW_CALRANIX};
+        String root = "http://127.0.0.1:" + server.port();
+        Contents.BASE_URL = root + "/";
+        Contents.BASE_URL_IMAGE = root;
+        Contents.BASE_LOGIN_URL = root + "/login?";
+        Contents.NEW_CALRANIX = root + "/app/storeGoods.html?sku=";
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        Contents.BASE_URL = saved[0];
+        Contents.BASE_URL_IMAGE = saved[1];
+        Contents.BASE_LOGIN_URL = saved[2];
+        Contents.NEW_CALRANIX = saved[3];
+    }
+
+    /** Runs the main looper until the condition holds: replies come back on OkHttp's threads. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted waiting for " + what);
+            }
+        }
+    }
+}
