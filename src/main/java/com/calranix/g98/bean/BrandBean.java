@@ -35,4 +35,8 @@ public class BrandBean implements Serializable {
     public String getPic() {
         return pic;
     }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
 }
