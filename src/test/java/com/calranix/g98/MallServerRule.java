@@ -4,6 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.calranix.g98.bean.MySerialize;
+import com.calranix.g98.ui.activity_login.LoginActivity;
 
 import com.calranix.g98.utils.base.Contents;
 
@@ -12,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import mallserver.MallServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 /**
  * Runs a test against the mall-server stand-in: a fresh server (fresh store) on a free port, with
@@ -59,5 +64,14 @@ public class MallServerRule extends ExternalResource {
                 fail("interrupted waiting for " + what);
             }
         }
+    }
+
+    /** Logs a user of the server's data in through LoginActivity's 登录 button; the account is then saved. */
+    public static void logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.Login(null);
+        waitFor("login", () -> MySerialize.getObject("account", login.getApplicationContext()) != null && login.isFinishing());
     }
 }
