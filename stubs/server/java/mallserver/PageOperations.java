@@ -67,7 +67,7 @@ final class PageOperations {
         d.anonymous("brandList/AZ", r -> {
             Map<String, JsonArray> letters = new TreeMap<>();
             for (JsonElement b : Json.a(store.data, "brands")) {
-                JsonObject brand = Json.pick(b.getAsJsonObject(), "name", "label", "firstCharacter");
+                JsonObject brand = Json.pick(b.getAsJsonObject(), "name", "label", "firstCharacter", "pic");
                 letters.computeIfAbsent(Json.s(brand, "firstCharacter"), k -> new JsonArray()).add(brand);
             }
             JsonArray brands = new JsonArray();
@@ -126,7 +126,8 @@ final class PageOperations {
             article = Json.obj("title", Json.s(salon, "name"), "text", Json.s(salon, "longDesc") + " 时间："
                     + Json.s(salon, "startTime") + " 至 " + Json.s(salon, "endTime") + " 地点：" + Json.s(salon, "address"));
         }
-        JsonObject goods = store.goods(r.get("commodityId"));
+        // goods by id, or a store goods (门店精选) by the SKU that its page address carries
+        JsonObject goods = r.get("commodityId").isEmpty() ? store.goodsOfSku(r.get("sku")) : store.goods(r.get("commodityId"));
         if (goods != null) {
             article = Json.obj("title", Json.s(goods, "title"), "text", Json.s(goods, "subtitle"));
         }
@@ -306,6 +307,10 @@ final class PageOperations {
         List<String> labels = new ArrayList<>();
         labels.add(Json.s(store.category(Json.s(goods, "category")), "label"));
         labels.add(Json.s(store.parentCategory(Json.s(goods, "category")), "label"));
+        // sales categories across the catalog, such as 精品超市
+        for (JsonElement label : Json.a(goods, "salesCategories")) {
+            labels.add(label.getAsString());
+        }
         return labels;
     }
 
