@@ -6,12 +6,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import mallserver.Dispatcher.Refusal;
 
@@ -20,6 +24,10 @@ final class ShopOperations {
     /** Points that stand for one yuan when they pay part of an order. */
     private static final int POINTS_PER_YUAN = 100;
     private static final int MAX_ADDRESSES = 20;
+    /** The app id that the app registers with WeChat, and the merchant's number and signing key. */
+    private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String WECHAT_PARTNER_ID = "1900000109";
+    private static final String WECHAT_PARTNER_KEY = "mallserverstandinpartnerkey00001";
 
     private ShopOperations() {
     }
@@ -131,6 +139,7 @@ final class ShopOperations {
                 Json.obj("id", "1", "payName", "AliPay", "label", "支付宝"),
                 Json.obj("id", "2", "payName", "WeChatAppPay", "label", "微信支付"),
                 Json.obj("id", "3", "payName", "UnionPay", "label", "银联支付"))));
+        d.member("payment/unifiedorder", r -> weChatPayRequest(store, r));
         d.member("myAppoint/queryStore", r -> {
             JsonArray stores = new JsonArray();
             for (JsonElement s : Json.a(store.data, "stores")) {
@@ -682,6 +691,55 @@ final class ShopOperations {
         return Json.obj("order", Json.obj("stateName", Json.s(order, "stateName"), "orderId", orderId,
                 "orderNumber", number, "payMethod", payMethod, "placedTime", Json.s(order, "placedTime"),
                 "payAmount", Json.money(due), "pointPayNum", String.valueOf(points)));
+    }
+
+    /**
+     * WeChat's pay request for an unpaid order (goods, parking, salon or invoice postage), signed as
+     * WeChat checks it; the WeChat stand-in in the app never pays it.
+     */
+    private static JsonObject weChatPayRequest(Store store, Request r) throws Refusal {
+        JsonObject order;
+        double due;
+        if ("bill".equals(r.get("tag"))) {
+            order = Json.find(Json.a(r.user, "invoiceApplications"), "orderId", r.get("orderId"));
+            due = "1".equals(Json.s(order, "status")) ? Json.d(order, "payAmount") : 0;
+        } else if ("park".equals(r.get("tag")) || "sanlon".equals(r.get("tag"))) {
+            order = Json.find(Json.a(r.user, "applications"), "orderId", r.get("orderId"));
+            due = Json.d(order, "cashDue");
+        } else {
+            order = order(r.user, r.get("orderId"));
+            due = "unpay".equals(Json.s(order, "stateName")) ? Json.d(order, "payAmount") : 0;
+        }
+        if (order == null) {
+            throw new Refusal("-1", "订单不存在");
+        } else if (due <= 0) {
+            throw new Refusal("-1", "该订单已支付");
+        }
+        // the prepay id names the order and the amount due in fen
+        Map<String, String> pay = new TreeMap<>();
+        pay.put("appid", WECHAT_APP_ID);
+        pay.put("partnerid", WECHAT_PARTNER_ID);
+        pay.put("prepayid", "wx" + r.get("orderId") + "x" + Math.round(due * 100) + "x" + store.randomHex(4));
+        pay.put("package", "Sign=WXPay");
+        pay.put("noncestr", store.randomHex(16));
+        pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> e : pay.entrySet()) {
+            signed.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        signed.append("key=").append(WECHAT_PARTNER_KEY);
+        JsonObject object = new JsonObject();
+        pay.forEach(object::addProperty);
+        try {
+            StringBuilder sign = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(signed.toString().getBytes(StandardCharsets.UTF_8))) {
+                sign.append(String.format("%02X", b));
+            }
+            object.addProperty("sign", sign.toString());
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return Json.obj("object", object);
     }
 
     private static String payLabel(String payMethod) {

@@ -6,17 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.calranix.g98.bean.Account;
 import com.calranix.g98.bean.MySerialize;
 import com.calranix.g98.ui.activity_login.LoginActivity;
 
 import com.calranix.g98.utils.base.Contents;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import mallserver.MallServer;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs a test against the mall-server stand-in: a fresh server (fresh store) on a free port, with
@@ -73,5 +79,14 @@ public class MallServerRule extends ExternalResource {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.Login(null);
         waitFor("login", () -> MySerialize.getObject("account", login.getApplicationContext()) != null && login.isFinishing());
+    }
+
+    /** Sends a request (query and form fields joined by &) to the server as the saved account; returns the reply's body. */
+    public static JSONObject ask(String query) throws Exception {
+        Account account = (Account) MySerialize.deSerialization(MySerialize.getObject("account", RuntimeEnvironment.getApplication()));
+        URL url = new URL(Contents.BASE_URL + "?" + query + (account == null ? "" : "&token=" + account.getToken()));
+        try (InputStream in = url.openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("body");
+        }
     }
 }

@@ -1705,7 +1705,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                         break;
                     case IMVOICE:
                         // Posting "success" reaches finish(String), which reloads the preview.
-                        EventBus.getDefault().post("success");
+                        EventBus.getDefault().post("event", "success");
                         InvoiceID                  = data.getStringExtra("invoice");
                         tv_sett_invoice.setText(data.getStringExtra("invoicetitle"));
                         break;

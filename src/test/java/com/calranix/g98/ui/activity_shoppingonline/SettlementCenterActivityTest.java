@@ -1,0 +1,61 @@
+package com.calranix.g98.ui.activity_shoppingonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calranix.g98.MallServerRule;
+import com.calranix.g98.R;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Checking out: the preview shows the server's order; submitting places it unpaid and opens the payment screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettlementCenterActivityTest {
+
+    @Rule
+    public MallServerRule mall = new MallServerRule();
+
+    @Test
+    public void submitsTheOrderAndOpensPayment() throws Exception {
+        MallServerRule.logIn("13800138001", "abc123");
+        String item = MallServerRule.ask("service=cart&event=add&sku=1002001&nums=2").getJSONObject("object").getString("itemIds");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettlementCenterActivity.class)
+                .putExtra("tag", "commodity").putExtra("ordItemIds", item).putExtra("isvirtual", "false");
+        SettlementCenterActivity checkout = Robolectric.buildActivity(SettlementCenterActivity.class, intent).setup().get();
+        TextView money = checkout.findViewById(R.id.tv_money);
+        MallServerRule.waitFor("the preview", () -> money.getText().length() > 0);
+        assertEquals("258.00", money.getText().toString());
+        assertEquals("北京市北京市朝阳区建国路88号院3号楼1201", ((TextView) checkout.findViewById(R.id.settle_address)).getText().toString());
+
+        // pay by 支付宝, chosen on the payment-type screen
+        checkout.PatternOfPayment(null);
+        Intent choose = shadowOf(checkout).getNextStartedActivity();
+        Activity types = Robolectric.buildActivity(PatternOfPaymentActivity.class, choose).setup().get();
+        ListView list = types.findViewById(R.id.lv_pay_type);
+        MallServerRule.waitFor("the payment types", () -> list.getAdapter().getCount() == 3);
+        shadowOf(list).performItemClick(0);
+        shadowOf(checkout).receiveResult(choose, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("支付宝", ((TextView) checkout.findViewById(R.id.PatternOfPayment_text)).getText().toString());
+
+        checkout.SubmitOrders(null);
+        MallServerRule.waitFor("the order", () -> shadowOf(checkout).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(OrderSubmittedSuccessfullyActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("258.00", pay.getStringExtra("RMB"));
+        JSONObject order = MallServerRule.ask("service=myOrder&orderNumber=" + pay.getStringExtra("orderNumber"))
+                .getJSONArray("orderInfoList").getJSONObject(0);
+        assertEquals("unpay", order.getString("stateName"));
+        assertEquals("AliPay", order.getString("payMethod"));
+    }
+}
