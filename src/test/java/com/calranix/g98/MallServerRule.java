@@ -11,12 +11,18 @@ import com.calranix.g98.ui.activity_login.LoginActivity;
 
 import com.calranix.g98.utils.base.Contents;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import mallserver.MallServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs a test against the mall-server stand-in: a fresh server (fresh store) on a free port, with
@@ -25,9 +31,14 @@ import org.robolectric.Robolectric;
 public class MallServerRule extends ExternalResource {
     public MallServer server;
     private String[] saved;
+    private PrintStream console;
+    private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @Override
     protected void before() throws Throwable {
+        console = System.out;
+        printed.reset();
+        System.setOut(new PrintStream(new TeeStream(console, printed), true, "UTF-8"));
         server = MallServer.start(0);
         saved = new String[] {Contents.BASE_URL, Contents.BASE_URL_IMAGE, Contents.BASE_LOGIN_URL, Contents.NEW_CALRANIX};
         String root = "http://127.0.0.1:" + server.port();
@@ -39,6 +50,7 @@ public class MallServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        System.setOut(console);
         server.stop();
         Contents.BASE_URL = saved[0];
         Contents.BASE_URL_IMAGE = saved[1];
@@ -66,12 +78,53 @@ public class MallServerRule extends ExternalResource {
         }
     }
 
-    /** Logs a user of the server's data in through LoginActivity's 登录 button; the account is then saved. */
+    /**
+     * Logs a user of the server's data in through LoginActivity's 登录 button; the account is then saved.
+     * The initial password 111111 first has the app text a code to the phone, which is typed in.
+     */
     public static void logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.Login(null);
+        if (password.equals("111111")) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+            waitFor("the SMS code", () -> !login.findViewById(R.id.SendVerificationCodetext).isEnabled());
+            ((EditText) login.findViewById(R.id.et_code)).setText(smsCode(phone, "14"));
+            login.Login(null);
+        }
         waitFor("login", () -> MySerialize.getObject("account", login.getApplicationContext()) != null && login.isFinishing());
+    }
+
+    /** The last SMS code of the type that the server "sent" to the phone: it prints its texts on its console. */
+    public static String smsCode(String phone, String type) {
+        Matcher m = Pattern.compile("SMS to " + phone + " \\(type " + type + "\\): 验证码 (\\d+)").matcher(new String(printed.toByteArray(), StandardCharsets.UTF_8));
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    private static final class TeeStream extends java.io.OutputStream {
+        private final java.io.OutputStream one;
+        private final java.io.OutputStream two;
+
+        TeeStream(java.io.OutputStream one, java.io.OutputStream two) {
+            this.one = one;
+            this.two = two;
+        }
+
+        @Override
+        public synchronized void write(int b) throws java.io.IOException {
+            one.write(b);
+            two.write(b);
+        }
+
+        @Override
+        public synchronized void write(byte[] b, int off, int len) throws java.io.IOException {
+            one.write(b, off, len);
+            two.write(b, off, len);
+        }
     }
 }
