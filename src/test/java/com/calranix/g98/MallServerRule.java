@@ -15,8 +15,10 @@ import com.calranix.g98.utils.base.Contents;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,6 +30,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.simple.eventbus.EventBus;
 
 /**
  * Runs a test against the mall-server stand-in: a fresh server (fresh store) on a free port, with
@@ -41,6 +44,11 @@ public class MallServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Robolectric destroys no activity at the end of a test, and the screens never unregister from
+        // the bus: start each test with an empty bus, or a login reaches the screens of earlier tests.
+        Field registrations = EventBus.class.getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        ((List<?>) registrations.get(EventBus.getDefault())).clear();
         console = System.out;
         printed.reset();
         System.setOut(new PrintStream(new TeeStream(console, printed), true, "UTF-8"));
