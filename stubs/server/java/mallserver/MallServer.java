@@ -63,7 +63,9 @@ public final class MallServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            // repeated slashes count as one, as web servers merge them ("BASE_URL + /img/x.png"); the
+            // raw form, since the URI reads a leading "//img" as a host
+            String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/");
             byte[] picture = store.picture(path);
             if (picture != null) {
                 send(exchange, path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : "image/jpeg",

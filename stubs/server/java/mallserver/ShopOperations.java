@@ -464,8 +464,9 @@ final class ShopOperations {
                 shopList.add(Json.obj("name", shop.getKey(), "items", shop.getValue(),
                         "wareHouses", Json.arr(Json.obj("name", shop.getKey(), "items", shop.getValue()))));
             }
+            // RMB, like total, holds the import tax; the cart shows both less the taxation
             JsonObject section = Json.obj("checked", allChecked ? "1" : "0", "shops", shopList, "items", items,
-                    "payable", Json.obj("RMB", Json.money(cash), "SCORE", String.valueOf((int) points),
+                    "payable", Json.obj("RMB", Json.money(cash + taxation), "SCORE", String.valueOf((int) points),
                             "total", Json.money(cash + taxation), "discount", "0.00", "loyalty", "0",
                             "taxation", Json.money(taxation)));
             if (!"overseas".equals(group.getKey()) || items.size() > 0) {

@@ -441,7 +441,7 @@ public class CommodityInformationActivity extends BaseActivity {
                         startActivity(new Intent(CommodityInformationActivity.this, AdvertWebActivity.class)
                                 .putExtra("title", "")
                                 .putExtra("url", brandBean.getAdvLinkUrl())
-                                .putExtra("share", brandBean.getShareurl())
+                                .putExtra("shareurl", brandBean.getShareurl())
                                 .putExtra("imgurl", brandBean.getAdvPic())
                                 .putExtra("showname", brandBean.getShowName()));
                         finish();
