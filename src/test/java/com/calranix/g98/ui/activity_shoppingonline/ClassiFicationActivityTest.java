@@ -13,7 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +23,10 @@ import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
 import com.calranix.g98.bean.BrandBean;
 import com.calranix.g98.ui.fragment.BrandFragment;
+import com.calranix.g98.ui.activity_selectinformation.WebActivity;
+import com.calranix.g98.utils.base.Contents;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,5 +118,32 @@ public class ClassiFicationActivityTest {
         Intent detail = shadowOf(items).getNextStartedActivity();
         assertEquals(CommodityInformationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("c1001", detail.getStringExtra("commodityId"));
+    }
+
+    @Test
+    public void channelListsShowTheirGoodsAndStoreGoodsOpenAsAPage() {
+        // 精品超市 as the shop tab opens it: the goods of that sales category, two to a row
+        OutLetsActivity market = Robolectric.buildActivity(OutLetsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OutLetsActivity.class).putExtra("fq", "salesParentCategory:精品超市")
+                        .putExtra("channel", "").putExtra("title", "精品超市").putExtra("havebanner", "1")
+                        .putExtra("positionName", "supermarketIndex_ad")).setup().get();
+        ListView list = ((PullToRefreshListView) market.findViewById(R.id.classification_item_gridview)).getRefreshableView();
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        MallServerRule.waitFor("the market's goods", () -> rows.getCount() == 1);
+        View row = rows.getView(0, null, list);
+        assertEquals("每日坚果礼盒", ((TextView) row.findViewById(R.id.classificationcommodity_name)).getText().toString());
+        assertEquals("明前西湖龙井", ((TextView) row.findViewById(R.id.classificationcommodity_name_1)).getText().toString());
+
+        // 门店精选: store goods open as the store's web page
+        OmniChannelActivity stores = Robolectric.buildActivity(OmniChannelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OmniChannelActivity.class).putExtra("fq", "")
+                        .putExtra("channel", "4").putExtra("title", "门店精选").putExtra("havebanner", "0")).setup().get();
+        GridView goods = ((PullToRefreshGridView) stores.findViewById(R.id.classification_item_gridview)).getRefreshableView();
+        MallServerRule.waitFor("the store goods", () -> goods.getAdapter().getCount() == 1);
+        shadowOf(goods).populateItems();
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        Intent page = shadowOf(stores).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Contents.NEW_CALRANIX + "1012001", page.getStringExtra("url"));
     }
 }
