@@ -247,12 +247,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
      * any other page is appended after what is already there. The clearing happens before the
      * request is sent, not when its answer arrives.
      */
-    private void getDataList(int page) {
-        if (list_information.size() > 0) {
-            if (page == 1) {
-                list_information.clear();
-            }
-        }
+    private void getDataList(final int page) {
         OkHttpUtils
                 .post()
                 .addParams("event", "allList")
@@ -280,7 +275,11 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                                     // holds the body of the last successful request, whatever page
                                     // it was.
                                     if (jsonObject.getString("statusCode").equals("1")) {
-
+                                        // The first page replaces the list when it arrives, so two
+                                        // requests in flight (onCreate and onResume) don't show it twice.
+                                        if (page == 1) {
+                                            list_information.clear();
+                                        }
                                         setDataList(response);
                                         SharedPreferences preferences = getSharedPreferences("Tab_Cache", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = preferences.edit();
