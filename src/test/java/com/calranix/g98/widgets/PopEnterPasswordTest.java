@@ -1,7 +1,6 @@
 package com.calranix.g98.widgets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,12 +12,6 @@ import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
 import com.calranix.g98.ui.activity_shoppingonline.PaySuccessActivity;
 import com.calranix.g98.ui.activity_shoppingonline.SettlementCenterActivity;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,19 +58,9 @@ public class PopEnterPasswordTest {
 
     @Test
     public void paysWithThePaymentPasswordAndTheTextedCode() throws Exception {
-        // the server "texts" the code on its console
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            type("111111");
-            MallServerRule.waitFor("the code", () -> "验证码短信已发送".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setOut(console);
-        }
-        Matcher texted = Pattern.compile("13800138001.*验证码 (\\d{6})").matcher(printed.toString(StandardCharsets.UTF_8));
-        assertTrue(texted.find());
-        ((TextView) pop.findViewById(R.id.et_code)).setText(texted.group(1));
+        type("111111");
+        MallServerRule.waitFor("the code", () -> "验证码短信已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) pop.findViewById(R.id.et_code)).setText(MallServerRule.smsCode("13800138001", "13"));
         pop.findViewById(R.id.bt_sure).performClick();
 
         MallServerRule.waitFor("the payment", () -> shadowOf(checkout).peekNextStartedActivity() != null);
