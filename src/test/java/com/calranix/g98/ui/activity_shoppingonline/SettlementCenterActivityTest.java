@@ -58,4 +58,48 @@ public class SettlementCenterActivityTest {
         assertEquals("unpay", order.getString("stateName"));
         assertEquals("AliPay", order.getString("payMethod"));
     }
+
+    @Test
+    public void aCouponAndStorePickupGoIntoTheOrder() throws Exception {
+        MallServerRule.logIn("13800138001", "abc123");
+        String item = MallServerRule.ask("service=cart&event=add&sku=1002001&nums=2").getJSONObject("object").getString("itemIds");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettlementCenterActivity.class)
+                .putExtra("tag", "commodity").putExtra("ordItemIds", item).putExtra("isvirtual", "false");
+        SettlementCenterActivity checkout = Robolectric.buildActivity(SettlementCenterActivity.class, intent).setup().get();
+        TextView money = checkout.findViewById(R.id.tv_money);
+        MallServerRule.waitFor("the preview", () -> money.getText().length() > 0);
+
+        // the first usable coupon (满100减10)
+        checkout.Coupons(null);
+        Intent choose = shadowOf(checkout).getNextStartedActivity();
+        Activity coupons = Robolectric.buildActivity(CouponsActivity.class, choose).setup().get();
+        ListView list = coupons.findViewById(R.id.coupons_listview);
+        MallServerRule.waitFor("the coupons", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        shadowOf(checkout).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        MallServerRule.waitFor("the discount", () -> money.getText().toString().equals("248.00"));
+
+        // 门店自提 at the first store, from the shop's delivery row
+        ListView shops = checkout.findViewById(R.id.listView);
+        shadowOf(shops).populateItems();
+        shops.getChildAt(0).findViewById(R.id.choose_delivery_type_layout).performClick();
+        choose = shadowOf(checkout).getNextStartedActivity();
+        ChooseDeliveryTypeActivity delivery = Robolectric.buildActivity(ChooseDeliveryTypeActivity.class, choose).setup().get();
+        TextView pickup = delivery.findViewById(R.id.dt_two_tv);
+        MallServerRule.waitFor("the delivery modes", () -> pickup.getText().toString().equals("到店自提"));
+        delivery.ChooseDeliveryTypeTwo(null);
+        ListView stores = delivery.findViewById(R.id.choose_shop_list);
+        MallServerRule.waitFor("the stores", () -> stores.getAdapter().getCount() > 0);
+        shadowOf(stores).performItemClick(0);
+        MallServerRule.waitFor("the pickup", delivery::isFinishing);
+        shadowOf(checkout).receiveResult(choose, shadowOf(delivery).getResultCode(), shadowOf(delivery).getResultIntent());
+
+        checkout.SubmitOrders(null);
+        MallServerRule.waitFor("the order", () -> shadowOf(checkout).peekNextStartedActivity() != null);
+        JSONObject order = MallServerRule.ask("service=myOrder&orderNumber=" + shadowOf(checkout).getNextStartedActivity()
+                .getStringExtra("orderNumber")).getJSONArray("orderInfoList").getJSONObject(0);
+        assertEquals("248.00", order.getString("payAmount"));
+        assertEquals("oneself", order.getString("deliveryTerm"));
+        assertEquals("精品百货·国贸店", order.getString("storeName"));
+    }
 }
