@@ -71,7 +71,8 @@ public final class MallServer {
             } else if (path.endsWith(".html")) {
                 // the web pages that ads, news and help links open
                 send(exchange, "text/html;charset=UTF-8",
-                        PageOperations.webPage(store, Request.read(exchange)).getBytes(StandardCharsets.UTF_8));
+                        PageOperations.webPage(store, Request.read(exchange),
+                                path.substring(path.lastIndexOf('/') + 1, path.length() - 5)).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, "application/json;charset=UTF-8",
                         dispatcher.dispatch(Request.read(exchange)).getBytes(StandardCharsets.UTF_8));

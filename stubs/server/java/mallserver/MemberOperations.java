@@ -1,6 +1,6 @@
 // Stand-in for the mall's HTTP server, which can't be had: the member's card, grade and card themes,
-// joining and binding a card, coupons (list, activation by code, those an order can use) and gold
-// coins exchanged for coupons.
+// joining and binding a card, coupons (list, activation by code, those an order can use, one a day
+// for a shake) and gold coins exchanged for coupons.
 package mallserver;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
 
 import mallserver.Dispatcher.Refusal;
 
@@ -153,6 +154,31 @@ final class MemberOperations {
                 }
             }
             return Json.obj("list", list);
+        });
+
+        // Home's shake (摇一摇): once a day a member gets one of the coupons that are valid now, picked at random
+        d.member("shake", r -> {
+            if (Store.today().equals(Json.s(r.user, "shakeDay"))) {
+                return Json.result(false, "今天已经摇过了，明天再来吧");
+            }
+            List<JsonObject> valid = new ArrayList<>();
+            for (JsonElement c : Json.a(store.data, "coupons")) {
+                JsonObject template = c.getAsJsonObject();
+                if (Json.s(template, "startTime").compareTo(Store.now()) <= 0 && Json.s(template, "endTime").compareTo(Store.now()) >= 0) {
+                    valid.add(template);
+                }
+            }
+            if (valid.isEmpty()) {
+                return Json.result(false, "优惠券已被摇完，下次再来吧");
+            }
+            JsonObject template = valid.get(ThreadLocalRandom.current().nextInt(valid.size()));
+            r.user.addProperty("shakeDay", Store.today());
+            Json.list(r.user, "coupons").add(Json.obj("cpnId", Json.s(template, "cpnId"),
+                    "cpnCode", "S" + store.randomDigits(9), "status", "0"));
+            return Json.obj("object", Json.obj("success", "1", "cpnId", Json.s(template, "cpnId"),
+                    "cpnName", Json.s(template, "cpnCodeName"), "startTime", Json.s(template, "startTime"),
+                    "endTime", Json.s(template, "endTime"), "restrictamount", Json.s(template, "limitAmout"),
+                    "discountAmout", Json.i(template, "discountAmout")));
         });
 
         // gold coins (金Do币) and the coupons that they buy

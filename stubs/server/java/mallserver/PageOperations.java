@@ -111,9 +111,9 @@ final class PageOperations {
         });
     }
 
-    /** A plain page: a help article (articleName), news item, activity or salon (id), goods (commodityId), message. */
-    static String webPage(Store store, Request r) {
-        String key = r.get("articleName").isEmpty() ? r.get("id") : r.get("articleName");
+    /** A plain page: a help article (articleName, else the page's name), news item, activity or salon (id), goods (commodityId), message. */
+    static String webPage(Store store, Request r, String page) {
+        String key = !r.get("articleName").isEmpty() ? r.get("articleName") : !r.get("id").isEmpty() ? r.get("id") : page;
         JsonObject article = Json.o(Json.o(store.data, "articles"), key);
         for (JsonElement n : Json.a(store.data, "news")) {
             if (Json.s(n.getAsJsonObject(), "id").equals(key)) {
