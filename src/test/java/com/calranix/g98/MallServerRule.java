@@ -6,14 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.calranix.g98.bean.Account;
 import com.calranix.g98.bean.MySerialize;
 import com.calranix.g98.ui.activity_login.LoginActivity;
 
 import com.calranix.g98.utils.base.Contents;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -22,8 +24,11 @@ import java.util.regex.Pattern;
 
 import mallserver.MallServer;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.EventBus;
 
@@ -35,24 +40,13 @@ public class MallServerRule extends ExternalResource {
     public MallServer server;
     private String[] saved;
     private PrintStream console;
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @Override
     protected void before() throws Throwable {
         console = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                printed.write(b);
-                console.write(b);
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                printed.write(b, off, len);
-                console.write(b, off, len);
-            }
-        }, true, StandardCharsets.UTF_8));
+        printed.reset();
+        System.setOut(new PrintStream(new TeeStream(console, printed), true, "UTF-8"));
         server = MallServer.start(0);
         saved = new String[] {Contents.BASE_URL, Contents.BASE_URL_IMAGE, Contents.BASE_LOGIN_URL, Contents.NEW_CALRANIX};
         String root = "http://127.0.0.1:" + server.port();
@@ -64,27 +58,14 @@ public class MallServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
         System.setOut(console);
+        server.stop();
         // the screens that a test left open stop hearing the next test's events ("success" after its login...)
         ((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "registrations")).clear();
         Contents.BASE_URL = saved[0];
         Contents.BASE_URL_IMAGE = saved[1];
         Contents.BASE_LOGIN_URL = saved[2];
         Contents.NEW_CALRANIX = saved[3];
-    }
-
-    /** The SMS code that the server last texted to the phone: it prints each on its console. */
-    public String textedCode(String phone) {
-        Matcher texted = Pattern.compile(phone + ".*验证码 (\\d{6})").matcher(printed.toString(StandardCharsets.UTF_8));
-        String code = null;
-        while (texted.find()) {
-            code = texted.group(1);
-        }
-        if (code == null) {
-            fail("no code texted to " + phone);
-        }
-        return code;
     }
 
     /** Runs the main looper until the condition holds: replies come back on OkHttp's threads. */
@@ -107,12 +88,62 @@ public class MallServerRule extends ExternalResource {
         }
     }
 
-    /** Logs a user of the server's data in through LoginActivity's 登录 button; the account is then saved. */
+    /**
+     * Logs a user of the server's data in through LoginActivity's 登录 button; the account is then saved.
+     * The initial password 111111 first has the app text a code to the phone, which is typed in.
+     */
     public static void logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.Login(null);
+        if (password.equals("111111")) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+            waitFor("the SMS code", () -> !login.findViewById(R.id.SendVerificationCodetext).isEnabled());
+            ((EditText) login.findViewById(R.id.et_code)).setText(smsCode(phone, "14"));
+            login.Login(null);
+        }
         waitFor("login", () -> MySerialize.getObject("account", login.getApplicationContext()) != null && login.isFinishing());
+    }
+
+    /** Sends a request (query and form fields joined by &) to the server as the saved account; returns the reply's body. */
+    public static JSONObject ask(String query) throws Exception {
+        Account account = (Account) MySerialize.deSerialization(MySerialize.getObject("account", RuntimeEnvironment.getApplication()));
+        URL url = new URL(Contents.BASE_URL + "?" + query + (account == null ? "" : "&token=" + account.getToken()));
+        try (InputStream in = url.openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("body");
+        }
+    }
+
+    /** The last SMS code of the type that the server "sent" to the phone: it prints its texts on its console. */
+    public static String smsCode(String phone, String type) {
+        Matcher m = Pattern.compile("SMS to " + phone + " \\(type " + type + "\\): 验证码 (\\d+)").matcher(new String(printed.toByteArray(), StandardCharsets.UTF_8));
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    private static final class TeeStream extends java.io.OutputStream {
+        private final java.io.OutputStream one;
+        private final java.io.OutputStream two;
+
+        TeeStream(java.io.OutputStream one, java.io.OutputStream two) {
+            this.one = one;
+            this.two = two;
+        }
+
+        @Override
+        public synchronized void write(int b) throws java.io.IOException {
+            one.write(b);
+            two.write(b);
+        }
+
+        @Override
+        public synchronized void write(byte[] b, int off, int len) throws java.io.IOException {
+            one.write(b, off, len);
+            two.write(b, off, len);
+        }
     }
 }

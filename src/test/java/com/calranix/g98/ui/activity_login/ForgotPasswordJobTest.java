@@ -33,7 +33,7 @@ public class ForgotPasswordJobTest {
         TextView send = forgot.findViewById(R.id.SendVerificationCodetext);
         send.performClick();
         MallServerRule.waitFor("the code", () -> send.getText().toString().startsWith("已发送"));
-        ((EditText) forgot.findViewById(R.id.et_user_Verification_code)).setText(mall.textedCode("13800138002"));
+        ((EditText) forgot.findViewById(R.id.et_user_Verification_code)).setText(MallServerRule.smsCode("13800138002", "2"));
         ((EditText) forgot.findViewById(R.id.et_user_password)).setText("ln2024ok");
         ((EditText) forgot.findViewById(R.id.et_user_srue_password)).setText("ln2024ok");
         forgot.ForgotPassword(null);

@@ -39,7 +39,7 @@ public class RegisterJobTest {
         TextView send = register.findViewById(R.id.SendVerificationCodetext);
         send.performClick();
         MallServerRule.waitFor("the code", () -> send.getText().toString().startsWith("已发送"));
-        ((EditText) register.findViewById(R.id.et_user_Verification_code)).setText(mall.textedCode("13700137007"));
+        ((EditText) register.findViewById(R.id.et_user_Verification_code)).setText(MallServerRule.smsCode("13700137007", "1"));
         register.findViewById(R.id.button_continue).performClick();
         MallServerRule.waitFor("the code's check", register::isFinishing);
 

@@ -36,7 +36,7 @@ public class ChangeNumJobTest {
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         audit.findViewById(R.id.btn_auth_code).performClick();
         MallServerRule.waitFor("the code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) audit.findViewById(R.id.edt_auth_code)).setText(mall.textedCode("13800138001"));
+        ((EditText) audit.findViewById(R.id.edt_auth_code)).setText(MallServerRule.smsCode("13800138001", "12"));
         audit.findViewById(R.id.btn_change_phoneNum).performClick();
         MallServerRule.waitFor("the code's check", audit::isFinishing);
 
@@ -47,7 +47,7 @@ public class ChangeNumJobTest {
         ShadowToast.reset();
         change.findViewById(R.id.btn_auth_code).performClick();
         MallServerRule.waitFor("the new phone's code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) change.findViewById(R.id.edt_auth_code)).setText(mall.textedCode("13700137009"));
+        ((EditText) change.findViewById(R.id.edt_auth_code)).setText(MallServerRule.smsCode("13700137009", "4"));
         change.findViewById(R.id.btn_change_phoneNum).performClick();
         MallServerRule.waitFor("the change", change::isFinishing);
         assertEquals("137****7009", shown.getText().toString());

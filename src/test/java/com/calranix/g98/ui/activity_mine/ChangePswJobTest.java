@@ -9,22 +9,12 @@ import android.widget.TextView;
 
 import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
-import com.calranix.g98.bean.Account;
-import com.calranix.g98.bean.MySerialize;
-import com.calranix.g98.utils.base.Contents;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J06: settings → account safety → a new payment password, with the code texted to the bound phone. */
@@ -50,7 +40,7 @@ public class ChangePswJobTest {
         ChangePswActivity change = Robolectric.buildActivity(ChangePswActivity.class, next).setup().get();
         change.findViewById(R.id.btn_get_code).performClick();
         MallServerRule.waitFor("the code", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) change.findViewById(R.id.edt_auth_code)).setText(mall.textedCode("13800138001"));
+        ((EditText) change.findViewById(R.id.edt_auth_code)).setText(MallServerRule.smsCode("13800138001", "6"));
         ((EditText) change.findViewById(R.id.edt_newpay_code)).setText("246810");
         ((EditText) change.findViewById(R.id.edt_confirmation_code)).setText("246810");
         change.findViewById(R.id.btn_commit_change).performClick();
@@ -63,10 +53,6 @@ public class ChangePswJobTest {
 
     /** body.object.success of the server's check of a payment password for the logged-in member. */
     private static String checkPayPassword(String password) throws Exception {
-        Account account = (Account) MySerialize.deSerialization(MySerialize.getObject("account", RuntimeEnvironment.getApplication()));
-        HttpRequest check = HttpRequest.newBuilder(URI.create(Contents.BASE_URL + "?service=mySetting&event=checkPayPwd&payPwd="
-                + password + "&token=" + account.getToken())).POST(HttpRequest.BodyPublishers.noBody()).build();
-        String reply = HttpClient.newHttpClient().send(check, HttpResponse.BodyHandlers.ofString()).body();
-        return new JSONObject(reply).getJSONObject("body").getJSONObject("object").getString("success");
+        return MallServerRule.ask("service=mySetting&event=checkPayPwd&payPwd=" + password).getJSONObject("object").getString("success");
     }
 }
