@@ -15,6 +15,7 @@ import com.calranix.g98.utils.base.Contents;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -29,7 +30,6 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.EventBus;
 
 /**
@@ -44,6 +44,11 @@ public class MallServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Robolectric destroys no activity at the end of a test, and the screens never unregister from
+        // the bus: start each test with an empty bus, or a login reaches the screens of earlier tests.
+        Field registrations = EventBus.class.getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        ((List<?>) registrations.get(EventBus.getDefault())).clear();
         console = System.out;
         printed.reset();
         System.setOut(new PrintStream(new TeeStream(console, printed), true, "UTF-8"));
@@ -60,8 +65,6 @@ public class MallServerRule extends ExternalResource {
     protected void after() {
         System.setOut(console);
         server.stop();
-        // the screens that a test left open stop hearing the next test's events ("success" after its login...)
-        ((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "registrations")).clear();
         Contents.BASE_URL = saved[0];
         Contents.BASE_URL_IMAGE = saved[1];
         Contents.BASE_LOGIN_URL = saved[2];
