@@ -6,23 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.calranix.g98.bean.Account;
 import com.calranix.g98.bean.MySerialize;
 import com.calranix.g98.ui.activity_login.LoginActivity;
 
 import com.calranix.g98.utils.base.Contents;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import mallserver.MallServer;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.simple.eventbus.EventBus;
 
 /**
  * Runs a test against the mall-server stand-in: a fresh server (fresh store) on a free port, with
@@ -36,6 +44,11 @@ public class MallServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Robolectric destroys no activity at the end of a test, and the screens never unregister from
+        // the bus: start each test with an empty bus, or a login reaches the screens of earlier tests.
+        Field registrations = EventBus.class.getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        ((List<?>) registrations.get(EventBus.getDefault())).clear();
         console = System.out;
         printed.reset();
         System.setOut(new PrintStream(new TeeStream(console, printed), true, "UTF-8"));
@@ -94,6 +107,15 @@ public class MallServerRule extends ExternalResource {
             login.Login(null);
         }
         waitFor("login", () -> MySerialize.getObject("account", login.getApplicationContext()) != null && login.isFinishing());
+    }
+
+    /** Sends a request (query and form fields joined by &) to the server as the saved account; returns the reply's body. */
+    public static JSONObject ask(String query) throws Exception {
+        Account account = (Account) MySerialize.deSerialization(MySerialize.getObject("account", RuntimeEnvironment.getApplication()));
+        URL url = new URL(Contents.BASE_URL + "?" + query + (account == null ? "" : "&token=" + account.getToken()));
+        try (InputStream in = url.openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("body");
+        }
     }
 
     /** The last SMS code of the type that the server "sent" to the phone: it prints its texts on its console. */
