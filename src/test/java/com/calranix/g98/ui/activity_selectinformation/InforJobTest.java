@@ -47,10 +47,11 @@ public class InforJobTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
-    /** Opens the feed's item (a row of the pull list, after its header) and returns the web screen it starts. */
+    /** Opens the feed's item, shown in its pull list or grid (after a list's header), and returns the web screen it starts. */
     private static Intent openItem(InforActivity feed, int list, int position) {
         AbsListView items = ((PullToRefreshAdapterViewBase<?>) feed.findViewById(list)).getRefreshableView();
         MallServerRule.waitFor("the feed", () -> items.getAdapter() != null && items.getAdapter().getCount() > position);
+        assertTrue(items.isShown());
         items.getAdapter().getView(position, null, items).performClick();
         return shadowOf(feed).getNextStartedActivity();
     }
