@@ -92,7 +92,7 @@ public class PopEnterPasswordTest {
     @Test
     public void aWrongPaymentPasswordIsRefused() throws Exception {
         type("123456");
-        MallServerRule.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null);
+        MallServerRule.waitFor("the refusal", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_massage) != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_massage);
         assertEquals("积分支付密码错误", message.getText().toString());
         assertEquals(View.GONE, pop.findViewById(R.id.sc_view).getVisibility());
