@@ -75,6 +75,7 @@ public class PointsAndGoldJobTest {
         ListView records = again.findViewById(R.id.lv_do_exchange_infor);
         MallServerRule.waitFor("the records", () -> records.getAdapter() != null);
         assertEquals("我的金Do币:70", text(again, R.id.tv_integral));
+        assertEquals(3, records.getAdapter().getCount()); // the exchange above the two seeded records
         android.view.View record = records.getAdapter().getView(0, null, records);
         assertEquals("兑换新人专享券", ((TextView) record.findViewById(R.id.tv_integral_reason)).getText().toString());
         assertEquals("-50", ((TextView) record.findViewById(R.id.tv_integral_much)).getText().toString());
