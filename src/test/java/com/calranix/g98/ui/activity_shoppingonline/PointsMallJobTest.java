@@ -98,7 +98,7 @@ public class PointsMallJobTest {
             press(pay, digit);
         }
         MallServerRule.waitFor("the SMS code", () -> "验证码短信已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((TextView) pay.findViewById(R.id.et_code)).setText(mall.textedCode("13800138001"));
+        ((TextView) pay.findViewById(R.id.et_code)).setText(MallServerRule.smsCode("13800138001", "13"));
         pay.findViewById(R.id.bt_sure).performClick();
         MallServerRule.waitFor("the payment", () -> shadowOf(checkout).peekNextStartedActivity() != null);
         Intent paid = next(checkout, PaySuccessActivity.class).getIntent();
