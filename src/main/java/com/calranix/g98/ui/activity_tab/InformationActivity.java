@@ -244,15 +244,10 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Loads one page of the article list. Page 1 empties the list first, so a refresh replaces it;
-     * any other page is appended after what is already there. The clearing happens before the
-     * request is sent, not when its answer arrives.
+     * any other page is appended after what is already there. The clearing happens when its
+     * answer arrives, so two page-1 requests in flight (onCreate's and onResume's) give one list.
      */
-    private void getDataList(int page) {
-        if (list_information.size() > 0) {
-            if (page == 1) {
-                list_information.clear();
-            }
-        }
+    private void getDataList(final int page) {
         OkHttpUtils
                 .post()
                 .addParams("event", "allList")
@@ -280,7 +275,9 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                                     // holds the body of the last successful request, whatever page
                                     // it was.
                                     if (jsonObject.getString("statusCode").equals("1")) {
-
+                                        if (page == 1) {
+                                            list_information.clear();
+                                        }
                                         setDataList(response);
                                         SharedPreferences preferences = getSharedPreferences("Tab_Cache", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = preferences.edit();

@@ -165,6 +165,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     @Subscriber(tag = "success")
     public void success(String value) {
         Log.d("damai", "success");
+        // The reply of requeue reads stu, and this tab's onResume may not have run since the login
+        // (another tab or screen shows), so the account just saved is loaded here.
+        try {
+            stu = (Account) MySerialize.deSerialization(MySerialize.getObject("account", getApplicationContext()));
+        } catch (IOException | ClassNotFoundException e) {
+            e.printStackTrace();
+        }
         requeue();
     }
 
@@ -234,8 +241,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                             imagePath = result.getString("imagePath");
                             userLevel = result.getString("userLevel");
                             // Re-tags the push alias only when the server level differs from the
-                            // level stored in the saved account. It relies on stu having been
-                            // loaded in onResume before this response arrives.
+                            // level stored in the saved account, which onResume or success
+                            // loads before the request.
                             if (!userLevel.equals(stu.getCart_num())) {
                                 setAlias(stu.getCosmosPassportId(), userLevel);
                             }
