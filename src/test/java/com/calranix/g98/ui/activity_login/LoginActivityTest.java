@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
@@ -17,12 +16,7 @@ import com.calranix.g98.R;
 import com.calranix.g98.bean.MySerialize;
 import com.tallera.utils.okhttp.OkHttpUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.Dispatcher;
 
@@ -96,24 +90,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theInitialPasswordAsksForTheTextedCodeFirst() throws Exception {
+    public void theInitialPasswordAsksForTheTextedCodeFirst() {
         logIn("13900139003", "111111");
         Dialog ask = dialogSaying("the request for a code");
         assertEquals(0, requests());
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            ask.findViewById(R.id.update_dialog_ok).performClick();
-            MallServerRule.waitFor("the code", () -> "验证码短信已发送".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setOut(console);
-        }
-        Matcher texted = Pattern.compile("13900139003.*验证码 (\\d{6})").matcher(printed.toString("UTF-8"));
-        assertTrue(texted.find());
+        ask.findViewById(R.id.update_dialog_ok).performClick();
+        MallServerRule.waitFor("the code", () -> "验证码短信已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, login.findViewById(R.id.code_layout).getVisibility());
 
-        ((EditText) login.findViewById(R.id.et_code)).setText(texted.group(1));
+        ((EditText) login.findViewById(R.id.et_code)).setText(MallServerRule.smsCode("13900139003", "14"));
         logIn("13900139003", "111111");
         MallServerRule.waitFor("the login", () -> login.isFinishing());
         assertNotNull(MySerialize.getObject("account", login));
