@@ -244,8 +244,8 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Loads one page of the article list. Page 1 empties the list first, so a refresh replaces it;
-     * any other page is appended after what is already there. The clearing happens before the
-     * request is sent, not when its answer arrives.
+     * any other page is appended after what is already there. The clearing happens when its
+     * answer arrives, so two page-1 requests in flight (onCreate's and onResume's) give one list.
      */
     private void getDataList(final int page) {
         OkHttpUtils
@@ -275,8 +275,6 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                                     // holds the body of the last successful request, whatever page
                                     // it was.
                                     if (jsonObject.getString("statusCode").equals("1")) {
-                                        // The first page replaces the list when it arrives, so two
-                                        // requests in flight (onCreate and onResume) don't show it twice.
                                         if (page == 1) {
                                             list_information.clear();
                                         }
