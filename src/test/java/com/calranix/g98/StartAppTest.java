@@ -77,7 +77,8 @@ public class StartAppTest {
         show(host, R.id.tv_tab_mine, 5, "登录/注册");
 
         // logged out, Mine's gate shows the server's refusal; its 确定 opens the login screen
-        settle("Mine's login gate", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        settle("Mine's login gate", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok) != null);
         Dialog gate = ShadowDialog.getLatestDialog();
         screenshot(gate.getWindow().getDecorView(), "tab-5-gate");
         System.out.println("[start] Mine's gate: " + shows(gate.getWindow().getDecorView()));

@@ -50,7 +50,7 @@ public class RegisterJobTest {
         ((EditText) finish.findViewById(R.id.et_user_password)).setText("zm2024ok");
         ((EditText) finish.findViewById(R.id.et_user_srue_password)).setText("zm2024ok");
         finish.findViewById(R.id.rlayout_register).performClick();
-        MallServerRule.waitFor("the registration", () -> ShadowDialog.getLatestDialog() != null);
+        MallServerRule.waitFor("the registration", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("注册成功", ((TextView) done.findViewById(R.id.dialog_title)).getText().toString());
         done.findViewById(R.id.update_dialog_ok).performClick();
