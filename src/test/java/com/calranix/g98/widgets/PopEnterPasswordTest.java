@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
+import com.calranix.g98.ui.activity_mine.FromListActivity;
 import com.calranix.g98.ui.activity_shoppingonline.PaySuccessActivity;
 import com.calranix.g98.ui.activity_shoppingonline.SettlementCenterActivity;
 
@@ -66,7 +67,10 @@ public class PopEnterPasswordTest {
         MallServerRule.waitFor("the payment", () -> shadowOf(checkout).peekNextStartedActivity() != null);
         Intent paid = shadowOf(checkout).getNextStartedActivity();
         assertEquals(PaySuccessActivity.class.getName(), paid.getComponent().getClassName());
-        assertEquals("2000", paid.getStringExtra("SCORE"));
+        PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, paid).setup().get();
+        assertEquals("2000积分", ((TextView) success.findViewById(R.id.tv_money)).getText().toString());
+        success.ShowOrder(null);
+        assertEquals(FromListActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1200", MallServerRule.ask("service=myinfo&event=queryPoint").getJSONObject("object").getString("totalPoint"));
         assertEquals("payed", MallServerRule.ask("service=myOrder&orderNumber=" + paid.getStringExtra("orderNumber"))
                 .getJSONArray("orderInfoList").getJSONObject(0).getString("stateName"));
