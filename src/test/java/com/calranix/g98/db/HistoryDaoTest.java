@@ -22,6 +22,9 @@ public class HistoryDaoTest {
         Context context = RuntimeEnvironment.getApplication();
         HistoryDao history = new HistoryDao(context);
         HistoryHomeDao homeHistory = new HistoryHomeDao(context);
+        // MyDB keeps one database for the process: start from empty tables, whatever ran before.
+        history.delete(-1);
+        homeHistory.delete(-1);
         // The screens reuse one ListItem for every save, changing only its content.
         ListItem item = new ListItem();
         item.setContent("连衣裙");
