@@ -1,7 +1,6 @@
 package com.calranix.g98.widgets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,14 +10,9 @@ import android.widget.TextView;
 
 import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
+import com.calranix.g98.ui.activity_mine.FromListActivity;
 import com.calranix.g98.ui.activity_shoppingonline.PaySuccessActivity;
 import com.calranix.g98.ui.activity_shoppingonline.SettlementCenterActivity;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,25 +59,18 @@ public class PopEnterPasswordTest {
 
     @Test
     public void paysWithThePaymentPasswordAndTheTextedCode() throws Exception {
-        // the server "texts" the code on its console
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            type("111111");
-            MallServerRule.waitFor("the code", () -> "验证码短信已发送".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setOut(console);
-        }
-        Matcher texted = Pattern.compile("13800138001.*验证码 (\\d{6})").matcher(printed.toString(StandardCharsets.UTF_8));
-        assertTrue(texted.find());
-        ((TextView) pop.findViewById(R.id.et_code)).setText(texted.group(1));
+        type("111111");
+        MallServerRule.waitFor("the code", () -> "验证码短信已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) pop.findViewById(R.id.et_code)).setText(MallServerRule.smsCode("13800138001", "13"));
         pop.findViewById(R.id.bt_sure).performClick();
 
         MallServerRule.waitFor("the payment", () -> shadowOf(checkout).peekNextStartedActivity() != null);
         Intent paid = shadowOf(checkout).getNextStartedActivity();
         assertEquals(PaySuccessActivity.class.getName(), paid.getComponent().getClassName());
-        assertEquals("2000", paid.getStringExtra("SCORE"));
+        PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, paid).setup().get();
+        assertEquals("2000积分", ((TextView) success.findViewById(R.id.tv_money)).getText().toString());
+        success.ShowOrder(null);
+        assertEquals(FromListActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1200", MallServerRule.ask("service=myinfo&event=queryPoint").getJSONObject("object").getString("totalPoint"));
         assertEquals("payed", MallServerRule.ask("service=myOrder&orderNumber=" + paid.getStringExtra("orderNumber"))
                 .getJSONArray("orderInfoList").getJSONObject(0).getString("stateName"));
@@ -92,7 +79,7 @@ public class PopEnterPasswordTest {
     @Test
     public void aWrongPaymentPasswordIsRefused() throws Exception {
         type("123456");
-        MallServerRule.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null);
+        MallServerRule.waitFor("the refusal", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_massage) != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_massage);
         assertEquals("积分支付密码错误", message.getText().toString());
         assertEquals(View.GONE, pop.findViewById(R.id.sc_view).getVisibility());
