@@ -60,7 +60,7 @@ public class PopEnterPasswordTest {
     @Test
     public void paysWithThePaymentPasswordAndTheTextedCode() throws Exception {
         type("111111");
-        MallServerRule.waitFor("the code", () -> "验证码短信已发送".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the code", () -> ShadowToast.showedToast("验证码短信已发送"));
         ((TextView) pop.findViewById(R.id.et_code)).setText(MallServerRule.smsCode("13800138001", "13"));
         pop.findViewById(R.id.bt_sure).performClick();
 

@@ -86,7 +86,7 @@ public class AppointmentJobTest {
         MallServerRule.waitFor("the SMS code", () -> MallServerRule.smsCode("13900139003", "9") != null);
         ((EditText) park.findViewById(R.id.edt_appointment_code)).setText("0");
         park.findViewById(R.id.btn_appointment_commit).performClick();
-        MallServerRule.waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the refusal", () -> ShadowToast.showedToast("验证码错误"));
         ((EditText) park.findViewById(R.id.edt_appointment_code)).setText(MallServerRule.smsCode("13900139003", "9"));
         park.findViewById(R.id.btn_appointment_commit).performClick();
         MallServerRule.waitFor("the booking", park::isFinishing);

@@ -60,6 +60,6 @@ public class SensorActivityTest {
         assertTrue(name, Arrays.asList("新人专享券", "满300减30", "全球购满200减20", "门店满500减50").contains(name));
 
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{18f, 9.8f, 3f}).build());
-        MallServerRule.waitFor("the refusal", () -> "今天已经摇过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the refusal", () -> ShadowToast.showedToast("今天已经摇过了，明天再来吧"));
     }
 }

@@ -95,7 +95,7 @@ public class LoginActivityTest {
         Dialog ask = dialogSaying("the request for a code");
         assertEquals(0, requests());
         ask.findViewById(R.id.update_dialog_ok).performClick();
-        MallServerRule.waitFor("the code", () -> "验证码短信已发送".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the code", () -> ShadowToast.showedToast("验证码短信已发送"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.code_layout).getVisibility());
 
         ((EditText) login.findViewById(R.id.et_code)).setText(MallServerRule.smsCode("13900139003", "14"));

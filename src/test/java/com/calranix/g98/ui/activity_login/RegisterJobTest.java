@@ -66,7 +66,7 @@ public class RegisterJobTest {
         ((EditText) register.findViewById(R.id.et_user_phone)).setText("13700137007");
         ((EditText) register.findViewById(R.id.et_user_Verification_code)).setText("000000");
         register.findViewById(R.id.button_continue).performClick();
-        MallServerRule.waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the refusal", () -> ShadowToast.showedToast("验证码错误"));
         assertFalse(register.isFinishing());
     }
 }

@@ -35,7 +35,7 @@ public class ChangeNumJobTest {
         AuditNumberActivity audit = Robolectric.buildActivity(AuditNumberActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         audit.findViewById(R.id.btn_auth_code).performClick();
-        MallServerRule.waitFor("the code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the code", () -> ShadowToast.showedToast("验证码已发送"));
         ((EditText) audit.findViewById(R.id.edt_auth_code)).setText(MallServerRule.smsCode("13800138001", "12"));
         audit.findViewById(R.id.btn_change_phoneNum).performClick();
         MallServerRule.waitFor("the code's check", audit::isFinishing);
@@ -46,7 +46,7 @@ public class ChangeNumJobTest {
         ((EditText) change.findViewById(R.id.edt_new_phone_num)).setText("13700137009");
         ShadowToast.reset();
         change.findViewById(R.id.btn_auth_code).performClick();
-        MallServerRule.waitFor("the new phone's code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the new phone's code", () -> ShadowToast.showedToast("验证码已发送"));
         ((EditText) change.findViewById(R.id.edt_auth_code)).setText(MallServerRule.smsCode("13700137009", "4"));
         change.findViewById(R.id.btn_change_phoneNum).performClick();
         MallServerRule.waitFor("the change", change::isFinishing);

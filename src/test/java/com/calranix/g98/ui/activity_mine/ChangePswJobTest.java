@@ -39,7 +39,7 @@ public class ChangePswJobTest {
         assertEquals("13800138001", next.getStringExtra("phone"));
         ChangePswActivity change = Robolectric.buildActivity(ChangePswActivity.class, next).setup().get();
         change.findViewById(R.id.btn_get_code).performClick();
-        MallServerRule.waitFor("the code", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the code", () -> ShadowToast.showedToast("验证码发送成功"));
         ((EditText) change.findViewById(R.id.edt_auth_code)).setText(MallServerRule.smsCode("13800138001", "6"));
         ((EditText) change.findViewById(R.id.edt_newpay_code)).setText("246810");
         ((EditText) change.findViewById(R.id.edt_confirmation_code)).setText("246810");

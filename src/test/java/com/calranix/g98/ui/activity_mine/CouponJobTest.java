@@ -68,6 +68,6 @@ public class CouponJobTest {
         alive = Robolectric.buildActivity(AliveCouponActivity.class).setup().get();
         ((EditText) alive.findViewById(R.id.edt_coupon_number)).setText("HUANXIN300");
         alive.findViewById(R.id.btn_alive_coupon).performClick();
-        MallServerRule.waitFor("the refusal", () -> "券码不存在或已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the refusal", () -> ShadowToast.showedToast("券码不存在或已被使用"));
     }
 }

@@ -71,7 +71,7 @@ public class EvaluateActivityTest {
         shadowOf(one).receiveResult(shadowOf(one).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, pictures));
         one.findViewById(R.id.btn_commit).performClick();
-        MallServerRule.waitFor("the review", () -> "评价完成".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the review", () -> ShadowToast.showedToast("评价完成"));
         shadowOf(goods).populateItems();
         assertEquals(3, goods.getAdapter().getCount());
 

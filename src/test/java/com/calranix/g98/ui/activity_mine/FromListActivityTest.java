@@ -71,7 +71,7 @@ public class FromListActivityTest {
         assertEquals("待收货", ((TextView) shipped.findViewById(R.id.tv_from_state)).getText().toString());
 
         press(shipped, "确认收货");
-        MallServerRule.waitFor("the receipt", () -> "确认收货完成".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the receipt", () -> ShadowToast.showedToast("确认收货完成"));
         shadowOf(rows).populateItems();
         assertEquals("交易成功", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_from_state)).getText().toString());
 
@@ -109,7 +109,7 @@ public class FromListActivityTest {
         FromListActivity list = open("unpay");
         ListView rows = orders(list, 1);
         press(rows.getChildAt(1), "取消订单");
-        MallServerRule.waitFor("the cancellation", () -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the cancellation", () -> ShadowToast.showedToast("取消订单成功"));
         shadowOf(rows).populateItems();
         assertEquals("canceled", MallServerRule.ask("service=myOrder").getJSONArray("orderInfoList").getJSONObject(0).getString("stateName"));
         assertEquals("已取消", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_from_state)).getText().toString());

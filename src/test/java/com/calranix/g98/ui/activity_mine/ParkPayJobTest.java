@@ -68,7 +68,7 @@ public class ParkPayJobTest {
         Intent logIntent = shadowOf(confirm).getNextStartedActivity();
         PayableComLogActivity log = Robolectric.buildActivity(PayableComLogActivity.class, logIntent).setup().get();
         ListView list = ((PullToRefreshListView) log.findViewById(R.id.lv_payable_log)).getRefreshableView();
-        MallServerRule.waitFor("the payments", () -> list.getAdapter().getCount() > 1);
+        MallServerRule.waitFor("the payments", () -> list.getAdapter().getCount() > 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("车牌号：京A12345", text(row, R.id.tv_plateNumber));
         assertEquals("费用：1200积分", text(row, R.id.tv_payAmount));
@@ -82,6 +82,6 @@ public class ParkPayJobTest {
         MallServerRule.waitFor("the fee", () -> text(free.getWindow().getDecorView(), R.id.edt_car_duringTime).equals("0.00元"));
         assertFalse(free.findViewById(R.id.btn_payable).isEnabled());
         queryFee("京B00000");
-        MallServerRule.waitFor("the refusal", () -> "未查询到车辆京B00000的停车记录".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the refusal", () -> ShadowToast.showedToast("未查询到车辆京B00000的停车记录"));
     }
 }

@@ -50,7 +50,7 @@ public class StoresJobTest {
     public void findsAStoresBrandsServicePointAndMap() {
         StoresNavigationActivity tab = Robolectric.buildActivity(StoresNavigationActivity.class).setup().get();
         ListView stores = ((PullToRefreshListView) tab.findViewById(R.id.boutiquesaks_list)).getRefreshableView();
-        MallServerRule.waitFor("the stores", () -> stores.getAdapter().getCount() > 1);
+        MallServerRule.waitFor("the stores", () -> stores.getAdapter().getCount() > 2);
         View store = stores.getAdapter().getView(1, null, stores);
         assertEquals("精品百货·国贸店", text(store, R.id.SaksName));
         stores.performItemClick(store, 1, 1);

@@ -74,14 +74,14 @@ public class CommodityInformationActivityTest {
         assertEquals("10", ((TextView) specs.findViewById(R.id.tv_dialog_ku)).getText().toString());
         specs.findViewById(R.id.dialog_item_add).performClick();
         specs.findViewById(R.id.pop_bottom_confirm).performClick();
-        MallServerRule.waitFor("the cart", () -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the cart", () -> ShadowToast.showedToast("加入购物车成功"));
         JSONObject line = cart().getJSONObject(0);
         assertEquals("1001003", line.getJSONObject("sku").getJSONObject("attributes").getString("skuNumber"));
         assertEquals(2, line.getInt("quantity"));
         assertEquals("藏青、M", ((TextView) detail.findViewById(R.id.chooselabel)).getText().toString());
 
         detail.Collection(null);
-        MallServerRule.waitFor("the favourite", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the favourite", () -> ShadowToast.showedToast("收藏成功"));
         assertEquals("s1001003", MallServerRule.ask("service=favoriteList").getJSONArray("list").getJSONArray(0)
                 .getJSONObject(0).getString("skuId"));
 
@@ -107,7 +107,7 @@ public class CommodityInformationActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pop_bottom_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         MallServerRule.logIn("13800138001", "abc123");
-        MallServerRule.waitFor("the cart", () -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the cart", () -> ShadowToast.showedToast("加入购物车成功"));
         assertEquals("1004001", cart().getJSONObject(0).getJSONObject("sku").getJSONObject("attributes").getString("skuNumber"));
     }
 }

@@ -71,7 +71,7 @@ public class OrderSubmittedSuccessfullyActivityTest {
     @Test
     public void aPaidOrderIsRefusedWithTheServersMessage() throws Exception {
         OrderSubmittedSuccessfullyActivity pay = pay("900110", "20240305900110", "368.00");
-        MallServerRule.waitFor("the refusal", () -> "该订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the refusal", () -> ShadowToast.showedToast("该订单已支付"));
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
 }

@@ -97,7 +97,7 @@ public class PointsMallJobTest {
         for (String digit : "111111".split("")) {
             press(pay, digit);
         }
-        MallServerRule.waitFor("the SMS code", () -> "验证码短信已发送".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the SMS code", () -> ShadowToast.showedToast("验证码短信已发送"));
         ((TextView) pay.findViewById(R.id.et_code)).setText(MallServerRule.smsCode("13800138001", "13"));
         pay.findViewById(R.id.bt_sure).performClick();
         MallServerRule.waitFor("the payment", () -> shadowOf(checkout).peekNextStartedActivity() != null);

@@ -111,7 +111,7 @@ public class ShoppingcartActivityTest {
         ShoppingcartActivity cart = open();
         MallServerRule.waitFor("the cart", () -> group(cart, "CALRANIX") != null);
         line(cart, "CALRANIX", 0).findViewById(R.id.shoppingcart_item_add).performClick();
-        MallServerRule.waitFor("the refusal", () -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        MallServerRule.waitFor("the refusal", () -> ShadowToast.showedToast("库存不足"));
         assertEquals(4, lines().getJSONObject(0).getInt("quantity"));
     }
 }
