@@ -11,6 +11,7 @@ import com.calranix.g98.bean.MySerialize;
 import com.calranix.g98.ui.activity_login.LoginActivity;
 
 import com.calranix.g98.utils.base.Contents;
+import com.tallera.utils.okhttp.OkHttpUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -71,13 +72,19 @@ public class MallServerRule extends ExternalResource {
         Contents.NEW_CALRANIX = saved[3];
     }
 
-    /** Runs the main looper until the condition holds: replies come back on OkHttp's threads. */
+    /**
+     * Runs the main looper until the condition holds with no request in flight: replies come back on
+     * OkHttp's threads, and one that is still on its way would reach the screen after the test moved on.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            if (OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.getAsBoolean()) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
