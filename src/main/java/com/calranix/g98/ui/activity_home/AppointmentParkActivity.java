@@ -584,7 +584,7 @@ public class AppointmentParkActivity extends BaseActivity implements View.OnClic
     private boolean checkTime(DateTime time) {
 
         // The current time comes from MakeToast.getDateLong. The picked date reuses the current
-        // minute, and the minute test happens separately below.
+        // minute: a later day or hour passes, and within the same hour the minute test below decides.
         DateTime date = MakeToast.getDateLong();//当前日期
         //设置当前日期
         Date data1 = new Date(Integer.valueOf(date.getYear()), Integer.valueOf(date.getMon()) + 1, Integer.valueOf(date.getDay()), Integer.valueOf(date.getHour()), Integer.valueOf(date.getMin()));
@@ -607,7 +607,7 @@ public class AppointmentParkActivity extends BaseActivity implements View.OnClic
         // fits below Integer.MAX_VALUE (2,147,483,647). Widening it past about 24 days would
         // overflow unless a long literal is used.
         if (result >= 0 & result < 1000 * 60 * 60 * 24 * 7) {
-            if (Integer.valueOf(time.getMin()) > Integer.valueOf(date.getMin())) {
+            if (result > 0 || Integer.valueOf(time.getMin()) > Integer.valueOf(date.getMin())) {
                 isAvailable = true;
             } else {
                 new MyDialog().showDialog(this, "需提前进行预约");

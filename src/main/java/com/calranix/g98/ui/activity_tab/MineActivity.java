@@ -131,12 +131,6 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
         addEvent();
     }
 
-    @Subscriber(tag = "finish")
-    public void finish(String value) {
-        // Calls the no-argument Activity.finish(), not this overload, so it does not recurse.
-        this.finish();
-    }
-
     @Subscriber(tag = "update")
     public void update(String imagePath) {
 

@@ -177,6 +177,9 @@ public class SelectProvinceDialog extends Dialog implements View.OnClickListener
 		switch (view.getId()) {
 			case R.id.bt_sure:
 				try {
+					// The district id follows the district shown: a wheel reset to its first item reports no change.
+					ChangeDeliveryActivity.mCurrentDistrictId = districtIdMap.get(mCurrentCityId)[mViewDistrict.getCurrentItem()];
+					AddDeliveryAddressActivity.mCurrentDistrictId = districtIdMap.get(mCurrentCityId)[mViewDistrict.getCurrentItem()];
 					// The result text is province, city and district joined by single spaces.
 					textview.setText(mCurrentProviceName + " " + mCurrentCityName + " " + mCurrentDistrictName);
 				} catch (ArrayIndexOutOfBoundsException e) {

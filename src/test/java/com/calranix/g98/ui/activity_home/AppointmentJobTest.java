@@ -2,16 +2,19 @@ package com.calranix.g98.ui.activity_home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
+import com.calranix.g98.method.wheel.WheelView;
 import com.calranix.g98.widgets.viewpagercards.CardFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +85,12 @@ public class AppointmentJobTest {
         EditText phone = park.findViewById(R.id.edt_appointment_phoneNum);
         MallServerRule.waitFor("the phone and store", () -> phone.length() > 0 && text(park.getWindow().getDecorView(), R.id.tv_store).length() > 0);
         ((EditText) park.findViewById(R.id.edt_appointment_carId)).setText("京A12345");
+        // 15 o'clock today at the minute now on the picker
+        park.findViewById(R.id.edt_time_start).performClick();
+        ViewGroup picker = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) ((ViewGroup) picker.getChildAt(1)).getChildAt(3)).setCurrentItem(15);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        assertTrue(text(park.getWindow().getDecorView(), R.id.edt_time_start).contains(" 15:"));
         ((TextView) park.findViewById(R.id.edt_time_start)).setText("2030-1-2 12:30");
         park.findViewById(R.id.btn_appointment_code).performClick();
         MallServerRule.waitFor("the SMS code", () -> MallServerRule.smsCode("13900139003", "9") != null);

@@ -49,6 +49,7 @@ public class EvaluateActivityTest {
 
         EvaluateOneActivity one = Robolectric.buildActivity(EvaluateOneActivity.class, shadowOf(evaluate).getNextStartedActivity())
                 .setup().get();
+        assertEquals(5, ((RatingBar) one.findViewById(R.id.rating)).getRating(), 0);
         ((RatingBar) one.findViewById(R.id.rating)).setRating(4);
         ((TextView) one.findViewById(R.id.edt_evaluate)).setText("好");
         one.findViewById(R.id.btn_commit).performClick();

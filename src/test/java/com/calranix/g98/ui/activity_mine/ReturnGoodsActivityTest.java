@@ -1,9 +1,11 @@
 package com.calranix.g98.ui.activity_mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
+import com.calranix.g98.ui.activity_tab.MyTabHost;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -37,6 +40,9 @@ public class ReturnGoodsActivityTest {
 
     @Test
     public void returnsGoodsAndShowsTheProgress() throws Exception {
+        MyTabHost host = Robolectric.buildActivity(MyTabHost.class).setup().get();
+        host.findViewById(R.id.tv_tab_mine).performClick();
+        Activity mine = host.getLocalActivityManager().getCurrentActivity();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnGoodsActivity.class)
                 .putExtra("deliveryNumber", "20240214900095").putExtra("id", "D900095").putExtra("isReturn", "true");
         ReturnGoodsActivity goods = Robolectric.buildActivity(ReturnGoodsActivity.class, intent).setup().get();
@@ -57,6 +63,8 @@ public class ReturnGoodsActivityTest {
         ((TextView) ask.findViewById(R.id.edt_return_reason)).setText("尺码不合适");
         ask.findViewById(R.id.btn_commit_change).performClick();
         MallServerRule.waitFor("the application", () -> shadowOf(ask).peekNextStartedActivity() != null);
+        // a tab that finishes ends its parent, the app, on a phone (through getParent(), which Robolectric skips)
+        assertFalse(mine.isFinishing());
 
         ReturnListActivity list = Robolectric.buildActivity(ReturnListActivity.class, shadowOf(ask).getNextStartedActivity()).setup().get();
         ListView returns = ((PullToRefreshListView) list.findViewById(R.id.lv_return_from)).getRefreshableView();

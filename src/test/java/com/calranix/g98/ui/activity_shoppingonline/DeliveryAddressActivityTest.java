@@ -71,6 +71,12 @@ public class DeliveryAddressActivityTest {
         TextView street = change.findViewById(R.id.et_street);
         MallServerRule.waitFor("the address", () -> street.getText().length() > 0);
         street.setText("南京西路2号");
+        // 浙江省 宁波市 鄞州区, where the district wheel stays on its first item
+        change.findViewById(R.id.tv_select_province).performClick();
+        Dialog zhejiang = ShadowDialog.getLatestDialog();
+        ((WheelView) zhejiang.findViewById(R.id.id_province)).setCurrentItem(3);
+        ((WheelView) zhejiang.findViewById(R.id.id_city)).setCurrentItem(1);
+        zhejiang.findViewById(R.id.bt_sure).performClick();
         change.SaveDeliveryAddress(null);
         MallServerRule.waitFor("the change", change::isFinishing);
         shadowOf(addresses).receiveResult(editing, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
@@ -84,6 +90,6 @@ public class DeliveryAddressActivityTest {
         MallServerRule.waitFor("the deletion", () -> list.getAdapter().getCount() == 1);
         JSONArray left = MallServerRule.ask("service=address&event=list").getJSONArray("list").getJSONArray(0);
         assertEquals(1, left.length());
-        assertEquals("310115", left.getJSONObject(0).getString("districtId"));
+        assertEquals("330212", left.getJSONObject(0).getString("districtId"));
     }
 }
