@@ -65,6 +65,7 @@ import okhttp3.Call;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 
 public class AskReturnActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener{
 
@@ -451,6 +452,10 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
                                                 if (jsonObject.getInt("success")==1){
                                                     Intent intent=new Intent(AskReturnActivity.this,ReturnListActivity.class);
                                                     startActivity(intent);
+                                                    // Subscribers registered under the "finish" tag
+                                                    // receive "1". The list screen opened above is
+                                                    // therefore started before that broadcast goes out.
+                                                    EventBus.getDefault().post("1","finish");
                                                     dismissProgressDialog();
                                                     //提交后关闭申请退货页面
                                                     finish();
