@@ -97,6 +97,8 @@ public class StartAppTest {
         // the "success" event refreshes Mine before it shows again
         settle("Mine with the user", () -> shown(host.getLocalActivityManager().getActivity(
                 "com.calranix.g98.ui.activity_tab.MineActivity").getWindow().getDecorView(), "阿伟"));
+        // myhome and queryPoint both refused: one gate, and none is left over Mine after the login
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         loginController.pause().stop().destroy();
         controller.resume();
         show(host, R.id.tv_tab_mine, 6, "阿伟", "金卡会员");

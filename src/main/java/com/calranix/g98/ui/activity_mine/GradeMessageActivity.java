@@ -368,7 +368,7 @@ public class GradeMessageActivity extends BaseActivity implements View.OnClickLi
                                         tv_gread.setText("银卡会员");
                                         tv_gread.setTextColor(0xffe9e9e9);
                                     } else if (cardLevel.equals("5")) {
-                                        tv_integral_grade.setText("钻石卡");
+                                        tv_integral_grade.setText("铂金卡");
                                         tv_gread.setText("铂金卡会员");
                                         tv_gread.setTextColor(0xffd6d6d6);
                                     } else if (cardLevel.equals("6")) {

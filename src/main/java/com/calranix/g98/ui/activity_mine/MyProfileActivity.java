@@ -426,7 +426,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                             MakeToast.showToast(MyProfileActivity.this, "头像修改失败");
                         } else {
                             // Shows the local file just picked rather than fetching the uploaded
-                            // copy, then broadcasts the server path under "update".
+                            // copy, keeps the server path for the nickname change (which saves it
+                            // again), then broadcasts it under "update".
+                            imagePath = path;
                             Glide.with(MyProfileActivity.this).load(selImageList.get(0).path).into(head);
                             EventBus.getDefault().post(path, "update");
                         }

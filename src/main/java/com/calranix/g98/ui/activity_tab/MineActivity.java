@@ -106,6 +106,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     private Boolean filed = false;
     private Account stu;
     private String tel_phone;
+    private MyDialog gate;
 
     //JPush
     private static final String TAG = "JPush";
@@ -172,6 +173,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
         }
+        // A gate that is still up (a refusal that came after the 确定) goes with the login.
+        if (gate != null) {
+            gate.dismiss();
+            gate = null;
+        }
         requeue();
     }
 
@@ -190,6 +196,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        }
+        // Nobody logged in (at the start, or after 退出登录 in the settings): Mine shows its start,
+        // 登录/注册 with no user's grade, points or unread dot.
+        if (stu == null) {
+            setContentView(R.layout.activity_mine);
+            init();
+            addEvent();
+            MyTabHost.iv_message_point.setVisibility(View.INVISIBLE);
         }
         // After a "filed" event, resuming no longer refreshes the profile. From then on only a
         // "success" event triggers requeue.
@@ -275,7 +289,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                                     rlBack.setBackgroundResource(R.mipmap.head_img3);
                                 } else if ("金卡".equals(grade)) {
                                     rlBack.setBackgroundResource(R.mipmap.head_img4);
-                                } else if ("钂金卡".equals(grade)) {
+                                } else if ("铂金卡".equals(grade)) {
                                     rlBack.setBackgroundResource(R.mipmap.head_img5);
                                 } else if ("臻钻卡".equals(grade)) {
                                     rlBack.setBackgroundResource(R.mipmap.head_img6);
@@ -322,11 +336,16 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void dialog(String str) {
-        final MyDialog dialog = new MyDialog();
+        // myhome and queryPoint both answer a refusal: one gate shows for both.
+        if (gate != null) {
+            return;
+        }
+        final MyDialog dialog = gate = new MyDialog();
         dialog.showDialog(this, "温馨提示", str, "确定");
         dialog.setOnDialogListener(new MyDialog.DialogListener() {
             @Override
             public void okClick(View view) {
+                gate = null;
                 // This local null shadows the field. Serializing it overwrites the stored
                 // "account", so the next resume loads no account.
                 Account stu = null;
@@ -359,7 +378,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                 gradeName = "金卡";
                 break;
             case "4":
-                gradeName = "钂金卡";
+                gradeName = "铂金卡";
                 break;
             case "5":
                 gradeName = "臻钻卡";
@@ -387,7 +406,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
             //金卡
             image = R.mipmap.jinka_1;
         } else if (s.equals("5")) {
-            //钂金卡
+            //铂金卡
             image = R.mipmap.bojin_1;
         } else if (s.equals("6")) {
             //臻钻卡

@@ -32,6 +32,9 @@ public class GradeMessageJobTest {
         MallServerRule.logIn("13800138001", "abc123");
         MyTabHost host = Robolectric.buildActivity(MyTabHost.class).setup().get();
         host.findViewById(R.id.tv_tab_mine).performClick();
+        MallServerRule.waitFor("Mine", () -> true);
+        TextView next = host.getLocalActivityManager().getCurrentActivity().findViewById(R.id.tv_integral_poor);
+        assertEquals("再消费23200.0升级为  铂金卡会员", next.getText().toString());
         host.getLocalActivityManager().getCurrentActivity().findViewById(R.id.ll_user_grade_message).performClick();
         GradeMessageActivity grade = Robolectric.buildActivity(GradeMessageActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();

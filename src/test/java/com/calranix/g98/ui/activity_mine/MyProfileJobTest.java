@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calranix.g98.MallServerRule;
@@ -16,9 +17,11 @@ import com.calranix.g98.method.imagePicker.ImageItem;
 import com.calranix.g98.widgets.EmojiEdtText;
 import com.custom.vg.list.CustomListView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +49,21 @@ public class MyProfileJobTest {
         assertEquals("138****8001", ((TextView) profile.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals("美食,旅行", hobbies.getText().toString());
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.profile_mine_img).performClick();
+        Intent picker = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        File picture = File.createTempFile("avatar", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        ImageItem item = new ImageItem();
+        item.path = picture.getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_items", picked));
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        MallServerRule.waitFor("the avatar", () -> !spinner.isShowing());
+        MallServerRule.waitFor("the picked picture", () -> ((ImageView) profile.findViewById(R.id.profile_mine_img)).getDrawable() != null);
+
         profile.findViewById(R.id.profile_nickname_layout).performClick();
         ChangeNickNameActivity change = Robolectric.buildActivity(ChangeNickNameActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
@@ -63,20 +81,6 @@ public class MyProfileJobTest {
         choose.findViewById(R.id.btn_hobby).performClick();
         MallServerRule.waitFor("the hobbies' save", choose::isFinishing);
         assertEquals("旅行", hobbies.getText().toString());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        profile.findViewById(R.id.profile_mine_img).performClick();
-        Intent picker = shadowOf(profile).getNextStartedActivity();
-        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
-        File picture = File.createTempFile("avatar", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        ImageItem item = new ImageItem();
-        item.path = picture.getPath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_items", picked));
-        Dialog spinner = ShadowDialog.getLatestDialog();
-        MallServerRule.waitFor("the avatar", () -> !spinner.isShowing());
 
         MyProfileActivity again = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
         MallServerRule.waitFor("the profile", () -> ((TextView) again.findViewById(R.id.tv_nickname)).getText().toString().equals("小伟"));

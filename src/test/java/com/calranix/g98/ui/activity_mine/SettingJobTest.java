@@ -1,10 +1,11 @@
 package com.calranix.g98.ui.activity_mine;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calranix.g98.MallServerRule;
@@ -16,9 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J07: Mine's gear opens the settings; the version check finds the app up to date; about shows the version. */
+/** J07: Mine's gear opens the settings; the version check finds the app up to date; about shows the version; log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
 
@@ -26,8 +28,10 @@ public class SettingJobTest {
     public MallServerRule mall = new MallServerRule();
 
     @Test
-    public void checksTheVersionAndShowsAbout() {
-        MyTabHost host = Robolectric.buildActivity(MyTabHost.class).setup().get();
+    public void checksTheVersionShowsAboutAndLogsOut() {
+        MallServerRule.logIn("13800138001", "abc123");
+        ActivityController<MyTabHost> controller = Robolectric.buildActivity(MyTabHost.class).setup();
+        MyTabHost host = controller.get();
         host.findViewById(R.id.tv_tab_mine).performClick();
         Activity mine = host.getLocalActivityManager().getCurrentActivity();
         mine.findViewById(R.id.rl_mine_setting).performClick();
@@ -41,6 +45,12 @@ public class SettingJobTest {
 
         setting.findViewById(R.id.tv_setting_about).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.tv_about_vis)).getText().toString().startsWith("版本号"));
+        assertEquals("版本号   示例商城APP V3.1.3", ((TextView) about.findViewById(R.id.tv_about_vis)).getText().toString());
+
+        setting.findViewById(R.id.btn_setting_logout).performClick();
+        controller.pause().resume();
+        MallServerRule.waitFor("Mine's refresh", () -> true);
+        assertEquals("登录/注册", ((TextView) mine.findViewById(R.id.tv_member_rank)).getText().toString());
+        assertEquals(View.INVISIBLE, MyTabHost.iv_message_point.getVisibility());
     }
 }
