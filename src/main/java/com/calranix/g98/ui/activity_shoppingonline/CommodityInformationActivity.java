@@ -2,6 +2,7 @@ package com.calranix.g98.ui.activity_shoppingonline;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -151,11 +152,12 @@ public class CommodityInformationActivity extends BaseActivity {
     private ArrayList<String> ensure_list = new ArrayList<String>();//确保列表初始化
     private RecyclerView rv_tapbuy_brand;
     /**
-     * Sku and CartNumber are static, so they are shared across all instances. The "success" event
-     * acts only while Sku is non-empty.
+     * Sku and CartNumber are static, so they are shared across all instances. SkuPage is the page
+     * whose dialog stored them while logged out: the "success" event acts only on that page, once.
      */
     public static String Sku = "";
     public static String CartNumber = "";
+    public static Context SkuPage;
     private String EventType = "";
     private int width, height;//宽高
 
@@ -229,11 +231,13 @@ public class CommodityInformationActivity extends BaseActivity {
 
 
     /**
-     * Runs on the EventBus "success" tag and sends the stored Sku and CartNumber.
+     * Runs on the EventBus "success" tag and, on the page whose dialog stored them, sends the
+     * stored Sku and CartNumber once.
      */
     @Subscriber(tag = "success")
     public void finish(String string) {
-        if (!Sku.equals("")) {
+        if (SkuPage == this) {
+            SkuPage = null;
             Log.e("TAG", "Sku = " + Sku + ",CartNumber = " + CartNumber);
             DialogSure(Sku, CartNumber);
         }
@@ -587,9 +591,9 @@ public class CommodityInformationActivity extends BaseActivity {
                             if (EventType.equals("addcart")) {
                                 MakeToast.Toast(CommodityInformationActivity.this, obj.getString("info"));
                             }
-                            // Type "0" is set by AddShoppingcart and only shows the toast. Buy-now
-                            // sets "1", which continues to settlement with the returned item ids.
-                            if (!bean.getType().equals("0")) {
+                            // An add to the cart only shows the toast. Buy-now continues to
+                            // settlement with the returned item ids.
+                            if (!EventType.equals("addcart")) {
                                 Intent intent = new Intent(CommodityInformationActivity.this, SettlementCenterActivity.class);
                                 intent.putExtra("ordItemIds", obj.getString("itemIds"));
                                 intent.putExtra("priceList", "");
@@ -1450,7 +1454,8 @@ public class CommodityInformationActivity extends BaseActivity {
         if ("2".equals(channelUin) || "海外购".equals(channelName)) {
             tag = "oversea";
         }
-        // Type "1" makes message 5 continue to settlement after the cart add.
+        // Type "1" makes the dialog's add send buyNow=1; EventType "buynow" makes message 5
+        // continue to settlement after the cart add.
         bean.setType("1");
         EventType = "buynow";
         Dialog_anim = new ShopCartDialog_anim(this, commodityinfotmation_layout, commodityinfotmation_addshoppingcart, bean, bean.getPrice(), tag, "", mData, EventType, img_com_red_icon_top, img_com_red_icon);

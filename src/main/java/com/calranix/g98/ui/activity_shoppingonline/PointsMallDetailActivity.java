@@ -2,6 +2,7 @@ package com.calranix.g98.ui.activity_shoppingonline;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -128,11 +129,12 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
     private RadioButton rb_all_point, rb_part_point;
     private ViewPager mViewPager;
     /**
-     * Static and read when the "success" event arrives. An empty PointsSku means no cart request
-     * is sent.
+     * Static and read when the "success" event arrives. PointsSkuPage is the page whose dialog
+     * stored them while logged out; no other page sends a cart request.
      */
     public static String PointsSku = "";
     public static String PointsCartNumber = "";
+    public static Context PointsSkuPage;
     private Animation anim_right, anim_left, anim_right_bank,
             anim_left_back, activity_translate_in;
     /**
@@ -194,13 +196,14 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
 
     /**
      * An overload, not Activity.finish(). On "success" it refreshes the cart badge and, if
-     * PointsSku is set, adds it with PointsCartNumber.
+     * this page's dialog stored PointsSku, adds it once with PointsCartNumber.
      */
     @Subscriber(tag = "success")
     public void finish(String Message) {
         Log.e("TAG", "PointsSku = " + PointsSku + ",PointsCartNumber = " + PointsCartNumber);
         LoadCartNumber();
-        if (!PointsSku.equals("")) {
+        if (PointsSkuPage == this) {
+            PointsSkuPage = null;
             DialogSure(PointsSku, PointsCartNumber);
         }
     }
@@ -443,6 +446,9 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
                         EventType = "addcart";
                         Dialog_anim = new ShopCartDialog_anim(this, ll_layout, tv_add_shopping_cart, bean, price, "point", priceList, mData, EventType, img_com_red_icon, img_com_red_icon_top);
                         shopCartDialog = new ShopCartDialog(this, ll_layout, tv_add_shopping_cart, bean, price, "point", priceList, mData, EventType, img_com_red_icon, img_com_red_icon_top);
+                        // The SKU picked in a dialog becomes the page's selection.
+                        Dialog_anim.setSkuClickListener(sku -> GetSKU = sku);
+                        shopCartDialog.setSkuClickListener(sku -> GetSKU = sku);
                         // With the button showing the join-cart text, the SKU dialog opens; with
                         // any other text the click goes straight to settlement in point mode.
                         if (tv_add_shopping_cart.getText().equals(getResources().getString(R.string.join_shopping_cart))) {
@@ -520,6 +526,8 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
                 bean.setType("1");
                 Dialog_anim = new ShopCartDialog_anim(this, ll_layout, tv_add_shopping_cart, bean, price, "point", priceList, mData, EventType, img_com_red_icon, img_com_red_icon_top);
                 shopCartDialog = new ShopCartDialog(this, ll_layout, tv_add_shopping_cart, bean, price, "point", priceList, mData, EventType, img_com_red_icon, img_com_red_icon_top);
+                Dialog_anim.setSkuClickListener(sku -> GetSKU = sku);
+                shopCartDialog.setSkuClickListener(sku -> GetSKU = sku);
                 if (push_scrollview.deltaY >= 1000) {
                     for (int i = 0; i < ll_layout.getChildCount(); i++) {
                         if (i % 2 == 0) {

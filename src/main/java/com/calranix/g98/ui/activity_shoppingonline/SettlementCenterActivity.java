@@ -1189,7 +1189,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
 
     /**
      * Overloads Activity.finish with a String parameter, so a "success" event reloads the preview
-     * instead of closing. onActivityResult posts that event after an invoice is chosen.
+     * instead of closing.
      */
     @Subscriber(tag = "success")
     public void finish(String string){
@@ -1704,8 +1704,9 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                         }
                         break;
                     case IMVOICE:
-                        // Posting "success" reaches finish(String), which reloads the preview.
-                        EventBus.getDefault().post("event", "success");
+                        // Reloads the preview itself: a "success" post would reach every login
+                        // listener.
+                        LoadData();
                         InvoiceID                  = data.getStringExtra("invoice");
                         tv_sett_invoice.setText(data.getStringExtra("invoicetitle"));
                         break;

@@ -2584,7 +2584,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
             }
 
             // With no logged-in account, no cart request is sent; the login screen opens instead
-            // and the chosen sku and quantity stay in the static fields.
+            // and the chosen sku and quantity wait in the static fields for this dialog's page.
             if (stu != null) {
                 OKHttpCommon common;
                 // Whether buyNow=1 is sent depends on the bean's type, not on tag. A type "0" item
@@ -2619,6 +2619,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
             } else {//未登录
                 // Starting from the dialog's activity keeps the login screen in that activity's
                 // task.
+                CommodityInformationActivity.SkuPage = PointsMallDetailActivity.PointsSkuPage = context;
                 context.startActivity(new Intent().setClass(context,
                         LoginActivity.class));
             }

@@ -2597,7 +2597,8 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                 url = CreateUrl.methodString("service", "cart") + CreateUrl.pinString("event", "add") + CreateUrl.pinString("sku", sku) + CreateUrl.pinString("priceList", priceList)
                         + CreateUrl.pinString("nums", PointsMallDetailActivity.PointsCartNumber);
             }
-            // With no account, the login screen opens and no cart request is made.
+            // With no account, the login screen opens and no cart request is made; the sku waits
+            // for this dialog's page.
             if (stu != null) {
                 // buyNow=1 is added for every type other than "0", and for virtual items of type
                 // "0". Only non-virtual type "0" items go to the cart without it.
@@ -2634,6 +2635,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                     });
                 }
             } else {
+                CommodityInformationActivity.SkuPage = PointsMallDetailActivity.PointsSkuPage = context;
                 context.startActivity(new Intent().setClass(context, LoginActivity.class));
             }
         }

@@ -1,11 +1,15 @@
 package com.calranix.g98.ui.activity_shoppingonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import com.calranix.g98.helpers.GraphicShareActivity;
 import com.calranix.g98.ui.activity_login.LoginActivity;
 import com.custom.vg.list.CustomListView;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,9 +64,20 @@ public class CommodityInformationActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void choosesASkuAddsItToTheCartFavoursItAndShowsReviewsAndShare() throws Exception {
         MallServerRule.logIn("13800138001", "abc123");
         CommodityInformationActivity detail = open("c1001", "1001001");
+        // the goods' picture (the dress's #c0392b, give or take the decoder's rounding) shows at
+        // the top, with the menu over it once
+        View page = detail.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        MallServerRule.waitFor("the picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            page.draw(new Canvas(shot));
+            return (shot.getPixel(page.getWidth() / 2, page.getHeight() / 4) & 0xFFF0F0F0) == 0xFFC03020;
+        });
+        assertFalse(detail.findViewById(R.id.commodityinformation_menu_top_layout).isShown());
         assertEquals("￥599.00", ((TextView) detail.findViewById(R.id.commodity_price)).getText().toString());
         assertEquals("玫红、M", ((TextView) detail.findViewById(R.id.chooselabel)).getText().toString());
 
@@ -102,12 +119,23 @@ public class CommodityInformationActivityTest {
 
     @Test
     public void addingBeforeLoggingInAddsOnceLoggedIn() throws Exception {
-        CommodityInformationActivity detail = open("c1004", "1004001");
+        CommodityInformationActivity detail = open("c1010", "1010001");
+        open("c1004", "1004001"); // a goods page whose SKU dialog never opens
         detail.AddShoppingcart(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.pop_bottom_confirm).performClick();
+        Dialog specs = ShadowDialog.getLatestDialog();
+        choose(specs, 0, 1); // 1.8米床, ×3
+        specs.findViewById(R.id.dialog_item_add).performClick();
+        specs.findViewById(R.id.dialog_item_add).performClick();
+        specs.findViewById(R.id.pop_bottom_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         MallServerRule.logIn("13800138001", "abc123");
         MallServerRule.waitFor("the cart", () -> ShadowToast.showedToast("加入购物车成功"));
-        assertEquals("1004001", cart().getJSONObject(0).getJSONObject("sku").getJSONObject("attributes").getString("skuNumber"));
+        JSONObject line = cart().getJSONObject(0);
+        assertEquals("1010002", line.getJSONObject("sku").getJSONObject("attributes").getString("skuNumber"));
+        assertEquals(3, line.getInt("quantity"));
+
+        // a later login adds nothing more
+        MallServerRule.logIn("13800138001", "abc123");
+        assertEquals(3, cart().getJSONObject(0).getInt("quantity"));
     }
 }

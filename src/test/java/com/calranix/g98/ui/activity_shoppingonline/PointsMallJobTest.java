@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,13 @@ public class PointsMallJobTest {
         PointsMallTypeActivity category = next(categories, PointsMallTypeActivity.class);
         PullToRefreshListView list = category.findViewById(R.id.lv_point_mall_type);
         MallServerRule.waitFor("the category's goods", () -> goods(list) == 3);
+        list.getRefreshableView().performItemClick(null, 3, 3); // 香薰蜡烛礼盒: its SKU dialog takes 雪松 (25 left)
+        PointsMallDetailActivity candles = next(category, PointsMallDetailActivity.class);
+        MallServerRule.waitFor("the candles", () -> ((TextView) candles.findViewById(R.id.commodity_name)).length() > 0);
+        candles.BuyNow(null);
+        Dialog specs = ShadowDialog.getLatestDialog();
+        ((ViewGroup) specs.findViewById(R.id.dialog_item_gridview)).getChildAt(1).findViewById(R.id.tv_second_type).performClick();
+        assertEquals("25", ((TextView) specs.findViewById(R.id.tv_dialog_ku)).getText().toString());
         list.getRefreshableView().performItemClick(null, 2, 2); // the second best seller, 真空保温杯 for 2000 points
         PointsMallDetailActivity detail = next(category, PointsMallDetailActivity.class);
         MallServerRule.waitFor("the goods", () -> ((TextView) detail.findViewById(R.id.commodity_name)).length() > 0);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
+import com.calranix.g98.ui.activity_mine.OpenBillMessageActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Checking out: the preview shows the server's order; submitting places it unpaid and opens the payment screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,13 @@ public class SettlementCenterActivityTest {
     @Test
     public void submitsTheOrderAndOpensPayment() throws Exception {
         MallServerRule.logIn("13800138001", "abc123");
+        // a goods page stays open beneath, 每日坚果礼盒 added from its SKU dialog
+        CommodityInformationActivity goods = Robolectric.buildActivity(CommodityInformationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommodityInformationActivity.class).putExtra("commodityId", "c1008").putExtra("sku", "1008001")).setup().get();
+        MallServerRule.waitFor("the goods", () -> ((TextView) goods.findViewById(R.id.commodity_price)).length() > 0);
+        goods.AddShoppingcart(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_bottom_confirm).performClick();
+        MallServerRule.waitFor("the goods' line", () -> ShadowToast.showedToast("加入购物车成功"));
         String item = MallServerRule.ask("service=cart&event=add&sku=1002001&nums=2").getJSONObject("object").getString("itemIds");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettlementCenterActivity.class)
                 .putExtra("tag", "commodity").putExtra("ordItemIds", item).putExtra("isvirtual", "false");
@@ -36,6 +46,15 @@ public class SettlementCenterActivityTest {
         TextView money = checkout.findViewById(R.id.tv_money);
         MallServerRule.waitFor("the preview", () -> money.getText().length() > 0);
         assertEquals("258.00", money.getText().toString());
+
+        // choosing 不开发票 leaves the preview and the cart as they were
+        checkout.InvoiceInformation(null);
+        Intent bill = shadowOf(checkout).getNextStartedActivity();
+        Activity bills = Robolectric.buildActivity(OpenBillMessageActivity.class, bill).setup().get();
+        bills.findViewById(R.id.ln_no_bill).performClick();
+        shadowOf(checkout).receiveResult(bill, shadowOf(bills).getResultCode(), shadowOf(bills).getResultIntent());
+        MallServerRule.waitFor("the preview", () -> money.getText().toString().equals("258.00"));
+        assertEquals(3, MallServerRule.ask("service=cartNum").getInt("cartNum"));
         assertEquals("北京市北京市朝阳区建国路88号院3号楼1201", ((TextView) checkout.findViewById(R.id.settle_address)).getText().toString());
 
         // pay by 支付宝, chosen on the payment-type screen
