@@ -112,6 +112,7 @@ public class SettlementCenterActivityTest {
         shadowOf(stores).performItemClick(0);
         MallServerRule.waitFor("the pickup", delivery::isFinishing);
         shadowOf(checkout).receiveResult(choose, shadowOf(delivery).getResultCode(), shadowOf(delivery).getResultIntent());
+        MallServerRule.waitFor("the preview's reload", () -> true);
 
         checkout.SubmitOrders(null);
         MallServerRule.waitFor("the order", () -> shadowOf(checkout).peekNextStartedActivity() != null);
