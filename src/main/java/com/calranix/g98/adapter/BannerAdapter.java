@@ -61,7 +61,7 @@ public class BannerAdapter extends PagerAdapter {
 
         ImageView bannerImage = (ImageView) view.findViewById(R.id.imageView);
 
-        if (banners.get(position).getBanner().contains("http://")){
+        if (isAbsoluteUrl(banners.get(position).getBanner())){
             Glide.with(mContext).load(banners.get(position).getBanner())
                     .placeholder(R.mipmap.default_head).into(bannerImage);
         } else {
@@ -76,9 +76,10 @@ public class BannerAdapter extends PagerAdapter {
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Whether linkUrl gets the image base prefix depends on the banner image path, not
-                // on linkUrl. shareurl is always the raw linkUrl.
-                if (banners.get(position).getBanner().contains("http://")){
+                // linkUrl gets the image base prefix only when neither the banner image path nor
+                // linkUrl is an absolute address. shareurl is always the raw linkUrl.
+                if (isAbsoluteUrl(banners.get(position).getBanner())
+                        || isAbsoluteUrl(banners.get(position).getLinkUrl())){
                     mContext.startActivity(
                             new Intent(mContext, AdvertWebActivity.class)
                                     .putExtra("title", "")
@@ -98,5 +99,9 @@ public class BannerAdapter extends PagerAdapter {
         });
 
         return view;
+    }
+
+    private static boolean isAbsoluteUrl(String url) {
+        return url != null && (url.contains("http://") || url.contains("https://"));
     }
 }
