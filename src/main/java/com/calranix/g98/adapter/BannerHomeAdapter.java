@@ -82,7 +82,8 @@ public class BannerHomeAdapter extends PagerAdapter {
 		ImageView bannerImage = (ImageView) view.findViewById(R.id.imageView);
 
 		Log.d("damai", "url = " + Contents.BASE_URL_IMAGE + banners.get(0).getAdvList().get(position).getAdvPic());
-		if (banners.get(0).getAdvList().get(position).getAdvPic().contains("http://")) {
+		if (banners.get(0).getAdvList().get(position).getAdvPic().contains("http://")
+				|| banners.get(0).getAdvList().get(position).getAdvPic().contains("https://")) {
 			Glide.with(mContext).load(banners.get(0).getAdvList().get(position).getAdvPic())
 					.placeholder(R.mipmap.default_head_black).into(bannerImage);
 		} else {
