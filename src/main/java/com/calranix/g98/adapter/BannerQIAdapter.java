@@ -103,7 +103,8 @@ public class BannerQIAdapter extends PagerAdapter {
         // attached by addView below.
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_banner, null);
         ImageView bannerImage = (ImageView) view.findViewById(R.id.imageView);
-        if (banners.get(0).getAdvList().get(position).getAdvPic().contains("http://")) {
+        if (banners.get(0).getAdvList().get(position).getAdvPic().contains("http://")
+                || banners.get(0).getAdvList().get(position).getAdvPic().contains("https://")) {
             Glide.with(mContext).load(banners.get(0).getAdvList().get(position).getAdvPic()).placeholder(R.mipmap.default_head_black).into(bannerImage);
         } else {
             Glide.with(mContext).load(Contents.BASE_URL_IMAGE + banners.get(0).getAdvList().get(position).getAdvPic()).placeholder(R.mipmap.default_head_black).into(bannerImage);
@@ -116,7 +117,7 @@ public class BannerQIAdapter extends PagerAdapter {
                 // list. After setData, this page reads whatever item now sits at its position.
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("版位名称", banners.get(0).getLable());
-                map.put("广告名称", banners.get(0).getAdvList().get(0).getLabel());
+                map.put("广告名称", banners.get(0).getAdvList().get(position).getLabel());
                 // The same event name and parameter map go to both analytics agents.
                 MobclickAgent.onEvent(mContext, "clk_msg_ad_lunbo", map);
                 TCAgent.onEvent(mContext, "clk_msg_ad_lunbo", "clk_msg_ad_lunbo", map);
