@@ -75,7 +75,7 @@ public class BannerYangAdapter extends PagerAdapter {
         // Inflated without a parent; container.addView attaches it below.
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_banner, null);
         ImageView bannerImage = (ImageView) view.findViewById(R.id.imageView);
-        if (banners.get(position).getAdvPic().contains("http://")){
+        if (banners.get(position).getAdvPic().contains("http://") || banners.get(position).getAdvPic().contains("https://")){
             // Loads go through the application context, so they are not paused or cleared with the
             // hosting activity's lifecycle.
             Glide.with(mContext.getApplicationContext()).load(banners.get(position).getAdvPic()).placeholder(R.mipmap.default_head).into(bannerImage);
