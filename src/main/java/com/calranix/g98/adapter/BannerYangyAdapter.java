@@ -92,7 +92,8 @@ public class BannerYangyAdapter extends PagerAdapter {
         // identity.
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.view_banner, null);
         ImageView imageView = (ImageView) rootView.findViewById(R.id.imageView);
-        if (banners.get(position).getAdvPic().contains("http://")) {
+        if (banners.get(position).getAdvPic().contains("http://")
+                || banners.get(position).getAdvPic().contains("https://")) {
             Glide.with(mContext)
                     .load(banners.get(position).getAdvPic())
                     .placeholder(R.mipmap.default_head)
