@@ -44,8 +44,8 @@ public class BannerYoungAdapter extends PagerAdapter {
     }
 
     /**
-     * Keeps the list by reference. Pages already built keep their old image after this call,
-     * because getItemPosition returns the inherited result.
+     * Keeps the list by reference. Pages already built are rebuilt after this call,
+     * because getItemPosition returns POSITION_NONE.
      */
     public void setData(ArrayList<ShopIndexBean> list) {
         banners = list;
@@ -79,12 +79,12 @@ public class BannerYoungAdapter extends PagerAdapter {
     }
 
     /**
-     * The inherited result leaves existing pages in place on notifyDataSetChanged. Only pages
-     * built afterwards read the new list.
+     * POSITION_NONE makes existing pages be rebuilt on notifyDataSetChanged, so every page
+     * reads the new list.
      */
     @Override
     public int getItemPosition(Object object) {
-        return super.getItemPosition(object);
+        return POSITION_NONE;
     }
 
     /**
