@@ -24,6 +24,7 @@ public class BrandTypeAdapter extends RecyclerView.Adapter<BrandViewHolder> {
     private AdvertisementsBeans bean;
     ArrayList<AdvertisementsBeans> list;
     View view;
+    private static final Object FOOTER_TAG = new Object();
 
 
     // 声明自定义的监听接口
@@ -60,6 +61,10 @@ public class BrandTypeAdapter extends RecyclerView.Adapter<BrandViewHolder> {
         // Positions from list.size() upward are the extra slot counted in getItemCount; they get
         // the footer instead of a brand image.
         if (position < list.size()) {
+            View footer = holder.itemView.findViewWithTag(FOOTER_TAG);
+            if (footer != null) {
+                ((ViewGroup) holder.itemView).removeView(footer);
+            }
             // Bind the data to the views
             bean = list.get(position);
             if (entryType == 1) {
@@ -78,10 +83,13 @@ public class BrandTypeAdapter extends RecyclerView.Adapter<BrandViewHolder> {
                 }
             }
         } else {
-            // The footer is inflated into the view field, which holds the item view made by the
-            // latest onCreateViewHolder call.
-            View view1 = LayoutInflater.from(context).inflate(R.layout.footer_brand_view, (ViewGroup) view, false);
-            ((ViewGroup)view).addView(view1);
+            // The footer is inflated into the bound holder's item view, once per item view.
+            ViewGroup itemView = (ViewGroup) holder.itemView;
+            if (itemView.findViewWithTag(FOOTER_TAG) == null) {
+                View view1 = LayoutInflater.from(context).inflate(R.layout.footer_brand_view, itemView, false);
+                view1.setTag(FOOTER_TAG);
+                itemView.addView(view1);
+            }
         }
     }
 
