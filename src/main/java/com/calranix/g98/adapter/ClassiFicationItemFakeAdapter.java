@@ -108,7 +108,7 @@ public class ClassiFicationItemFakeAdapter extends BaseAdapter {
         } else {
             holder.classification_im_inty.setVisibility(View.VISIBLE);
         }
-        if (ficationCommodityList.get(postion0).getClassiFicationCommodityPicUrl().contains("http://")) {
+        if (ficationCommodityList.get(postion0).getClassiFicationCommodityPicUrl().contains("http://") || ficationCommodityList.get(postion0).getClassiFicationCommodityPicUrl().contains("https://")) {
             Glide.with(context)
                     .load(ficationCommodityList.get(postion0).getClassiFicationCommodityPicUrl())
                     .error(R.mipmap.default_head)
@@ -161,7 +161,7 @@ public class ClassiFicationItemFakeAdapter extends BaseAdapter {
             } else {
                 holder.classification_im_inty_1.setVisibility(View.VISIBLE);
             }
-            if (ficationCommodityList.get(postion1).getClassiFicationCommodityPicUrl().contains("http://")) {
+            if (ficationCommodityList.get(postion1).getClassiFicationCommodityPicUrl().contains("http://") || ficationCommodityList.get(postion1).getClassiFicationCommodityPicUrl().contains("https://")) {
                 Glide.with(context)
                         .load(ficationCommodityList.get(postion1).getClassiFicationCommodityPicUrl())
                         .error(R.mipmap.default_head)
