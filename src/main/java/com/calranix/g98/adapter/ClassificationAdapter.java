@@ -100,7 +100,7 @@ public class ClassificationAdapter extends BaseAdapter {
 
         final ClassiFicationBean bean = classiFicationList.get(firstPosition);
 
-        if (bean.getPicUrl().contains("http://")) {
+        if (bean.getPicUrl().contains("http://") || bean.getPicUrl().contains("https://")) {
             Glide.with(context)
                     .load(bean.getPicUrl())
                     .error(R.mipmap.default_head)
