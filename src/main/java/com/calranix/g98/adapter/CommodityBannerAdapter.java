@@ -45,7 +45,7 @@ public class CommodityBannerAdapter extends PagerAdapter {
         View view = mContext.getLayoutInflater().inflate(R.layout.view_banner, null);
         ImageView bannerImage = (ImageView) view.findViewById(R.id.imageView);
         String pic = banners.get(position).getBanner();
-        Glide.with(mContext).load(pic.contains("http://") ? pic : Contents.BASE_URL_IMAGE + pic)
+        Glide.with(mContext).load(pic.contains("http://") || pic.contains("https://") ? pic : Contents.BASE_URL_IMAGE + pic)
                 .placeholder(R.mipmap.default_head).into(bannerImage);
         container.addView(view);
         return view;
