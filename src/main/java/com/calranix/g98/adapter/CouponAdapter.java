@@ -84,10 +84,9 @@ public class CouponAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(listCoupon.get(position).getCpnCodeName()) || listCoupon.get(position).getCpnCodeName().equals("null")) {
             holder.tv_coupon_rul.setText("");
         } else {
-            holder.tv_coupon_rul.setText(listCoupon.get(position).getCpnCodeName());
+            holder.tv_coupon_rul.setText(changeText(listCoupon.get(position).getCpnCodeName()));
         }
 
-        holder.tv_coupon_rul.setText(changeText(listCoupon.get(position).getCpnCodeName()));
         holder.tv_message.setText(listCoupon.get(position).getScopeStr());
         if (listCoupon.get(position).getCpnCodeStatus().equals("0")) {//0可用
             // Usable coupons show all three texts in one opaque colour. The others use greys, with
