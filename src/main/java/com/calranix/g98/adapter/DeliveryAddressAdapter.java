@@ -200,8 +200,8 @@ public class DeliveryAddressAdapter extends BaseAdapter {
      * 删除地址
      */
     public void deleteAddress(final String addressId) {
-        // The dialog is dismissed on a network error or after the response parses. A JSONException
-        // skips the dismiss.
+        // The dialog is dismissed on a network error, after the response parses, or on a
+        // JSONException.
         showProgressDialog();
         OkHttpUtils
                 .post()
@@ -239,6 +239,8 @@ public class DeliveryAddressAdapter extends BaseAdapter {
                             progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            MakeToast.showToast(context, "删除失败");
                         }
                     }
                 });
@@ -274,8 +276,7 @@ public class DeliveryAddressAdapter extends BaseAdapter {
      */
     public void setOrderAddress(final String addressId) {
 
-        // Shows no progress dialog, and onError does nothing, so a network failure leaves this
-        // screen open.
+        // Shows no progress dialog. A network failure shows a toast and leaves this screen open.
         OkHttpUtils
                 .post()
                 .addParams("event", "saveToOrder")
@@ -286,16 +287,23 @@ public class DeliveryAddressAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        Log.i("请求异常", e.toString());
+                        MakeToast.showToast(context, "保存失败");
                     }
 
                     @Override
                     public void onResponse(String response) {
                         JSONObject bodyJsonObject = null;
                         try {
-                            // Any response that has a body object finishes with RESULT_OK,
-                            // whatever its status.
-                            bodyJsonObject = new JSONObject(response).getJSONObject("body");
+                            // A response finishes with RESULT_OK only when it has a body object
+                            // and status "1".
+                            JSONObject jsonObject = new JSONObject(response);
+                            bodyJsonObject = jsonObject.getJSONObject("body");
                             Log.e("addrlog", "bodyJsonObject" + bodyJsonObject);
+                            if (!jsonObject.getString("statusCode").equals("1")) {
+                                MakeToast.showToast(context, "保存失败");
+                                return;
+                            }
                             // The class set here only marks the result data. setResult does not
                             // start SettlementCenterActivity.
                             Intent intent = new Intent().setClass(context, SettlementCenterActivity.class);
