@@ -64,10 +64,10 @@ public class EvaluateAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         String price = lv_evaluate.get(position).getPrice();
         String point = lv_evaluate.get(position).getPointPrice();
-        // The price goes through float and then BigDecimal, so "19.99" becomes 19.98999977… and
-        // the later setScale(2, HALF_UP) brings it back to 19.99. A price that is not numeric
+        // The price is parsed directly as a BigDecimal, so "19.99" stays exact and the later
+        // setScale(2, HALF_UP) rounds to two places. A price that is not numeric
         // throws NumberFormatException.
-        BigDecimal bigDecimal_price = new BigDecimal(Float.valueOf(price).floatValue());
+        BigDecimal bigDecimal_price = new BigDecimal(price.trim());
         // The four branches test for the literal text "0". "0.00" therefore counts as nonzero.
         // When both values are "0", the row shows ¥0.00.
         if (point.equals("0") && price.equals("0")) {
@@ -86,7 +86,8 @@ public class EvaluateAdapter extends BaseAdapter {
         }
         holder.tv_num.setText("X" + lv_evaluate.get(position).getNums());
         holder.tv_title.setText(lv_evaluate.get(position).getTitle());
-        if (lv_evaluate.get(position).getPicUrl().contains("http://")) {
+        if (lv_evaluate.get(position).getPicUrl().contains("http://")
+                || lv_evaluate.get(position).getPicUrl().contains("https://")) {
             Glide.with(context).load(lv_evaluate.get(position).getPicUrl())
                     .placeholder(R.mipmap.default_head)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(holder.iv_img);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
+import com.calranix.g98.adapter.EvaluateAdapter;
+import com.calranix.g98.bean.EvaluateBean;
 import com.calranix.g98.method.imagePicker.ImageItem;
 import com.calranix.g98.method.imagePicker.ImagePicker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -21,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,5 +92,18 @@ public class EvaluateActivityTest {
         MallServerRule.waitFor("my review", () -> text.getText().length() > 0);
         assertEquals("质量很好，穿着舒服", text.getText().toString());
         assertEquals(View.VISIBLE, check.findViewById(R.id.ll_eva_images).getVisibility());
+    }
+
+    @Test
+    public void showsALargePriceToTheCent() {
+        EvaluateBean watch = new EvaluateBean();
+        watch.setPrice("199999.99");
+        watch.setPointPrice("0");
+        watch.setNums("1");
+        watch.setPicUrl("/img/goods-coat.png");
+        watch.setIsComment("0");
+        View row = new EvaluateAdapter(Collections.singletonList(watch), RuntimeEnvironment.getApplication())
+                .getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("¥199999.99", ((TextView) row.findViewById(R.id.tv_commodity_price)).getText().toString());
     }
 }
