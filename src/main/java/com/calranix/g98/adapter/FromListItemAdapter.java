@@ -75,12 +75,12 @@ public class FromListItemAdapter extends BaseAdapter{
             str1 = "0";
         }
 
-        // These three cases exclude each other: points only, cash only, or both. When neither
-        // value is above zero, none matches and a recycled row keeps its previous text.
+        // These three cases exclude each other: points only, cash only, or both. When both
+        // values are zero, the cash case matches and shows ¥0.00.
         if(Float.valueOf(str) == 0.0f && Float.valueOf(str1) > 0.0f){
             viewHolder.tv_commodity_price.setText(str1 + "积分     x" + list.get(position).getNums());
         }
-        if(Float.valueOf(str1) == 0.0f && Float.valueOf(str) > 0.0f){
+        if(Float.valueOf(str1) == 0.0f && Float.valueOf(str) >= 0.0f){
             viewHolder.tv_commodity_price.setText("¥" + b.setScale(2, BigDecimal.ROUND_HALF_DOWN) + "     x" + list.get(position).getNums());
         }
         if(Float.valueOf(str1) > 0.0f && Float.valueOf(str) > 0.0f){
@@ -90,7 +90,7 @@ public class FromListItemAdapter extends BaseAdapter{
         viewHolder.tv_commodity_name.setText(list.get(position).getTitle());
         viewHolder.tv_commodity_size.setText(list.get(position).getAttribute());
         String image = list.get(position).getPicUrl();
-        if (image.contains("http://")) {
+        if (image.contains("http://") || image.contains("https://")) {
             Glide.with(context).load(list.get(position).getPicUrl()).error(R.mipmap.default_head)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.iv_browser_log);
         } else {

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
+import com.calranix.g98.adapter.FromListItemAdapter;
+import com.calranix.g98.bean.FromOrderBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -113,5 +118,23 @@ public class FromListActivityTest {
         shadowOf(rows).populateItems();
         assertEquals("canceled", MallServerRule.ask("service=myOrder").getJSONArray("orderInfoList").getJSONObject(0).getString("stateName"));
         assertEquals("已取消", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_from_state)).getText().toString());
+    }
+
+    @Test
+    public void showsAFreeGiftInARecycledRowAtNoCost() {
+        FromOrderBean coat = new FromOrderBean();
+        FromOrderBean gift = new FromOrderBean();
+        for (FromOrderBean item : new FromOrderBean[] {coat, gift}) {
+            item.setPointPrice("0");
+            item.setPicUrl("/img/goods-coat.png");
+        }
+        coat.setPrice("1680.00");
+        coat.setNums("1");
+        gift.setPrice("0");
+        gift.setNums("2");
+        FromListItemAdapter items = new FromListItemAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(coat, gift));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View row = items.getView(1, items.getView(0, null, parent), parent);
+        assertEquals("¥0.00     x2", ((TextView) row.findViewById(R.id.tv_commodity_price)).getText().toString());
     }
 }
