@@ -71,7 +71,7 @@ public class InforAdapter extends BaseAdapter {
         viewHolderInfor.tv_infor.setText(list.get(position).getTitle());
 
             String image = list.get(position).getImageUrl();
-            if (image.contains("http://")) {
+            if (image.contains("http://") || image.contains("https://")) {
                 Glide.with(context).load(list.get(position).getImageUrl())
                         .error(R.mipmap.default_head_black).placeholder(R.mipmap.default_head_black).crossFade()
                         .into(viewHolderInfor.iv_infor);
