@@ -69,7 +69,7 @@ public class InforSerachAdapter extends BaseAdapter {
         // The image size is recomputed on every bind from the current width.
         getInfor(viewHolderInfor.iv_infor);
         String image = list.get(position).getImageUrl();
-        if (image.contains("http://")) {
+        if (image.contains("http://") || image.contains("https://")) {
             Glide.with(context).load(list.get(position).getImageUrl())
                     .placeholder(R.mipmap.default_head_black).crossFade().into(viewHolderInfor.iv_infor);
         } else {
