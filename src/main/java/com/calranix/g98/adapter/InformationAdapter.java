@@ -89,7 +89,7 @@ public class InformationAdapter extends BaseAdapter {
         ViewHolderInfor holderInfor;
         ViewHolderTime holderTime;
         int Type = getItemViewType(position);
-        // Only a fresh view gets a layout, a holder and a row click listener. ListView hands back
+        // Only a fresh view gets a layout and a holder. ListView hands back
         // a recycled view only for the same view type, so its tag already holds the matching
         // holder.
         if (convertView == null) {
@@ -97,36 +97,10 @@ public class InformationAdapter extends BaseAdapter {
                 case 1:
                     convertView = inflater.inflate(R.layout.item_infor_activity, null);
                     holderStore = new ViewHolderStore(convertView);
-                    convertView.setOnClickListener(new View.OnClickListener() {
-
-                        @Override
-                        public void onClick(View v) {
-                            // Opens AdvertStoreWebActivity with the list entry's title, share URL,
-                            // link URL and image URL as extras, and showname set to "1".
-                            context.startActivity(new Intent(context, AdvertStoreWebActivity.class)
-                                    .putExtra("title", list.get(position).getTitle())
-                                    .putExtra("shareurl", list.get(position).getShareurl())
-                                    .putExtra("url", list.get(position).getLinkUrl())
-                                    .putExtra("imgurl", list.get(position).getImageUrl())
-                                    .putExtra("showname", "1"));
-                        }
-                    });
                     break;
                 case 2:
                     convertView = inflater.inflate(R.layout.item_lv_infor_infor, null);
                     holderInfor = new ViewHolderInfor(convertView);
-                    convertView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // Sends the same extras as the type 1 row, to AdvertInforWebActivity.
-                            context.startActivity(new Intent(context, AdvertInforWebActivity.class)
-                                    .putExtra("title", list.get(position).getTitle())
-                                    .putExtra("shareurl", list.get(position).getShareurl())
-                                    .putExtra("url", list.get(position).getLinkUrl())
-                                    .putExtra("imgurl", list.get(position).getImageUrl())
-                                    .putExtra("showname", "1"));
-                        }
-                    });
                     break;
                 case 3:
                     convertView = inflater.inflate(R.layout.item_lv_infor_time, null);
@@ -139,7 +113,21 @@ public class InformationAdapter extends BaseAdapter {
                 // The tag was set by the ViewHolderStore constructor when the view was first
                 // inflated.
                 holderStore = (ViewHolderStore) convertView.getTag();
-                if (list.get(position).getImageUrl().contains("http://")) {
+                convertView.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        // Opens AdvertStoreWebActivity with the list entry's title, share URL,
+                        // link URL and image URL as extras, and showname set to "1".
+                        context.startActivity(new Intent(context, AdvertStoreWebActivity.class)
+                                .putExtra("title", list.get(position).getTitle())
+                                .putExtra("shareurl", list.get(position).getShareurl())
+                                .putExtra("url", list.get(position).getLinkUrl())
+                                .putExtra("imgurl", list.get(position).getImageUrl())
+                                .putExtra("showname", "1"));
+                    }
+                });
+                if (list.get(position).getImageUrl().contains("http://") || list.get(position).getImageUrl().contains("https://")) {
                     Glide.with(context).load(list.get(position).getImageUrl())
                             .error(R.mipmap.default_head_black)
                             .placeholder(R.mipmap.default_head_black)
@@ -156,6 +144,18 @@ public class InformationAdapter extends BaseAdapter {
                 break;
             case 2:
                 holderInfor = (ViewHolderInfor) convertView.getTag();
+                convertView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Sends the same extras as the type 1 row, to AdvertInforWebActivity.
+                        context.startActivity(new Intent(context, AdvertInforWebActivity.class)
+                                .putExtra("title", list.get(position).getTitle())
+                                .putExtra("shareurl", list.get(position).getShareurl())
+                                .putExtra("url", list.get(position).getLinkUrl())
+                                .putExtra("imgurl", list.get(position).getImageUrl())
+                                .putExtra("showname", "1"));
+                    }
+                });
                 holderInfor.tv_infor.setText(change(list.get(position).getTitle()));
                 if (list.get(position).getImageUrl().contains("http://")) {
                 // A NullPointerException during the image request is printed and swallowed, so the
@@ -182,8 +182,8 @@ public class InformationAdapter extends BaseAdapter {
                 break;
             case 3:
                 holderTime = (ViewHolderTime) convertView.getTag();
-                // With an empty magazine list nothing is bound, so a recycled view keeps the
-                // texts, images and click listeners of the row it last showed.
+                // An empty magazine list clears the texts, images and click listeners left by
+                // the row this view last showed.
                 if (list.get(position).getMags().size() != 0) {
                     // With one magazine, its image goes to iv_left and its title to tv_right_text.
                     // tv_left_text gets a fixed text and iv_right gets the default drawable.
@@ -225,12 +225,12 @@ public class InformationAdapter extends BaseAdapter {
                                 .placeholder(R.mipmap.default_head_black)
                                 .crossFade()
                                 .into(holderTime.iv_right);
-                    } else if (list.get(position).getMags().size() == 2) {
+                    } else if (list.get(position).getMags().size() >= 2) {
 
                         // With two magazines, the first one's title goes to tv_right_text and its
                         // image to iv_left. The second one's title goes to tv_left_text and its
-                        // image to iv_right. With more than two magazines neither branch runs and
-                        // only the listeners below are set.
+                        // image to iv_right. With more than two magazines the first two are shown
+                        // the same way.
                         holderTime.tv_right_text.setText(change(list.get(position).getMags().get(0).getTitle()));
                         holderTime.tv_left_text.setText(change(list.get(position).getMags().get(1).getTitle()));
 
@@ -287,7 +287,7 @@ public class InformationAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             // only a second magazine can be opened from the right image
-                            if (list.get(position).getMags().size() == 2) {
+                            if (list.get(position).getMags().size() >= 2) {
                                 context.startActivity(new Intent(context, AdvertWebActivity.class)
                                         .putExtra("title", list.get(position).getMags().get(1).getTitle())
                                         .putExtra("shareurl", list.get(position).getMags().get(1).getShareurl())
@@ -297,6 +297,13 @@ public class InformationAdapter extends BaseAdapter {
                             }
                         }
                     });
+                } else {
+                    holderTime.tv_right_text.setText("");
+                    holderTime.tv_left_text.setText("");
+                    Glide.with(context).load(R.mipmap.default_head_black).into(holderTime.iv_left);
+                    Glide.with(context).load(R.mipmap.default_head_black).into(holderTime.iv_right);
+                    holderTime.iv_left.setOnClickListener(null);
+                    holderTime.iv_right.setOnClickListener(null);
                 }
                 break;
         }
