@@ -190,7 +190,7 @@ public class InformationNewAdapter extends BaseAdapter {
 
     private void refreshImg(String url, ImageView view) {
         if (url != null) {
-            if (url.contains("http://")) {
+            if (url.contains("http://") || url.contains("https://")) {
                 try {
                     Glide.with(context).load(url).error(R.mipmap.default_head_black).into(view);
                 } catch (NullPointerException e) {
