@@ -70,7 +70,7 @@ public class MemberSalonsAdapter extends BaseAdapter {
         // The ViewHolder constructor tags the view, so fresh and recycled rows both read their
         // holder from the tag.
         holder = (ViewHolder) convertView.getTag();
-        if(memberSalonsBeanList.get(position).getImage().contains("http://")){
+        if(memberSalonsBeanList.get(position).getImage().contains("http://") || memberSalonsBeanList.get(position).getImage().contains("https://")){
             Glide.with(mContext).load(memberSalonsBeanList.get(position).getImage()).error(R.mipmap.default_head_black
             ).crossFade().into(holder.iv_point);
         }else {
