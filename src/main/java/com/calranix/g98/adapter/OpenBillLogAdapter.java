@@ -101,7 +101,7 @@ public class OpenBillLogAdapter extends BaseAdapter {
         viewHolder.tv_apply_time.setText("申请时间：" + billDetailBean.getApplyTime());
         // Each case sets both button visibilities, so a recycled row does not keep the previous
         // row's buttons. Only status "1" shows cancel and pay. Statuses outside these cases, such
-        // as "7", leave the icon and buttons as the recycled row had them. A null status throws
+        // as "7", show no icon and hide cancel and pay. A null status throws
         // here. The delete button's visibility is never changed, so it keeps its layout default.
         switch (billDetailBean.getStatus()) {
             case "1":
@@ -136,6 +136,11 @@ public class OpenBillLogAdapter extends BaseAdapter {
                 break;
             case "8":
                 viewHolder.iv_apply_status.setImageResource(R.mipmap.bill_status_8);
+                viewHolder.bt_cancle_detail.setVisibility(View.GONE);
+                viewHolder.bt_go_pay.setVisibility(View.GONE);
+                break;
+            default:
+                viewHolder.iv_apply_status.setImageDrawable(null);
                 viewHolder.bt_cancle_detail.setVisibility(View.GONE);
                 viewHolder.bt_go_pay.setVisibility(View.GONE);
                 break;
