@@ -88,7 +88,7 @@ public class OverseaGoodLitsAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
         // 商品图片，复用的条目也要重新加载
-        if (mData.get(position).getGoodsListpic().contains("http://")) {
+        if (mData.get(position).getGoodsListpic().contains("http://") || mData.get(position).getGoodsListpic().contains("https://")) {
             Glide
                     .with(context)
                     .load(mData.get(position).getGoodsListpic())
@@ -108,8 +108,9 @@ public class OverseaGoodLitsAdapter extends BaseAdapter {
         // Examples: price "12.5" with points "300" shows cash plus points, price "12.5" with "0"
         // shows cash only, and "0" with "300" shows points only. The points value must parse as an
         // int in the first test, so "300.0" throws. The zero checks compare against the literal
-        // "0", so "0.00" matches no branch. When nothing is set or parsing throws, the recycled
-        // row keeps its old price text.
+        // "0", so "0.00" matches no branch. When nothing is set or parsing throws, the price
+        // text is left empty.
+        holder.goodslist_item_price.setText("");
         try{
             Log.e("TAG","price = "+mData.get(position).getOfferPrice()+"piont = "+mData.get(position).getGoodsListprice());
             String price = mData.get(position).getOfferPrice();//商品现金价格
@@ -156,7 +157,7 @@ public class OverseaGoodLitsAdapter extends BaseAdapter {
                 holder.settle_money.setText(mData.get(position).getShippingFee());
             }
             if (mData.get(position).isOverType()) {
-                holder.iv_settle_away_arrow.setVisibility(View.VISIBLE);
+                holder.iv_settle_away_arrow.setVisibility(View.GONE);
                 holder.choose_delivery_type_layout.setClickable(false);
             } else {
                 holder.iv_settle_away_arrow.setVisibility(View.VISIBLE);
