@@ -69,7 +69,7 @@ public class PointMallAdAdapter extends BaseAdapter {
         // Only positions backed by an ad get an image and a click listener, so an empty list still
         // yields four cells.
         if (slideBeansList.size()>position) {
-            if (slideBeansList.get(position).getAdvPic().contains("http://")) {
+            if (slideBeansList.get(position).getAdvPic().contains("http://") || slideBeansList.get(position).getAdvPic().contains("https://")) {
                 Glide.with(mContext).load(slideBeansList.get(position).getAdvPic()).error(R.mipmap.default_head).into(holder.ivMain);
             } else {
                 Glide.with(mContext).load(Contents.BASE_URL_IMAGE + slideBeansList.get(position).getAdvPic()).error(R.mipmap.default_head).into(holder.ivMain);
@@ -136,10 +136,11 @@ public class PointMallAdAdapter extends BaseAdapter {
                     }
                 }
             });
-        }else{
-            // For a cell with no ad, a fresh item layout is inflated and added inside convertView.
+        }else if (((ViewGroup)convertView).findViewWithTag("emptyAd") == null) {
+            // For a cell with no ad, a fresh item layout is inflated and added inside convertView once.
             // The cast requires the item layout's root to be a ViewGroup.
             View addView = LayoutInflater.from(mContext).inflate(R.layout.item_gv_ad, (ViewGroup)convertView, false);
+            addView.setTag("emptyAd");
             ((ViewGroup)convertView).addView(addView);
         }
 
