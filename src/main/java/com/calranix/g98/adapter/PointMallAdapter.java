@@ -55,7 +55,7 @@ public class PointMallAdapter extends BaseAdapter{
 
         ViewHolder holder = (ViewHolder) convertView.getTag();
 
-        if (pointMallGoodsList.get(position).getPicUrl().contains("http://")) {
+        if (pointMallGoodsList.get(position).getPicUrl().contains("http://") || pointMallGoodsList.get(position).getPicUrl().contains("https://")) {
             Glide.with(mContext).load(pointMallGoodsList.get(position).getPicUrl()).error(R.mipmap.default_head)
                     .crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_icon);
         } else{
