@@ -1,6 +1,7 @@
 package com.calranix.g98.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,9 @@ public class RecAdapter extends BaseAdapter{
 			holder.iv_recyle.setAlpha(0.3f);
 			// ARGB value: fully opaque grey.
 			holder.tv_recyle.setTextColor(0xff999999);
+		} else {
+			holder.iv_recyle.setAlpha(holder.defaultAlpha);
+			holder.tv_recyle.setTextColor(holder.defaultColors);
 		}
 		
 		return convertView;
@@ -77,9 +81,13 @@ public class RecAdapter extends BaseAdapter{
 	class Holder{
 		private TextView tv_recyle;
 		private ImageView iv_recyle;
+		private ColorStateList defaultColors;
+		private float defaultAlpha;
 		public Holder(View itemView){
 			tv_recyle=(TextView) itemView.findViewById(R.id.tv_recyle);
 			iv_recyle=(ImageView) itemView.findViewById(R.id.iv_recyle);
+			defaultColors=tv_recyle.getTextColors();
+			defaultAlpha=iv_recyle.getAlpha();
 			itemView.setTag(this);
 		}
 	}
