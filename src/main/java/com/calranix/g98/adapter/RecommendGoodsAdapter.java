@@ -74,7 +74,7 @@ public class RecommendGoodsAdapter extends BaseAdapter {
         // Fullwidth yuan sign and a space, then the offer price to two decimals.
         holder.tv_recommend_goods_price.setText("￥ " + SaveTwoDecimal.KeepTwoDecimal(bean.getOfferPrice()));
 
-        if (bean.getAdvPic().contains("http://")) {
+        if (bean.getAdvPic().contains("http://") || bean.getAdvPic().contains("https://")) {
             Glide.with(mContext).load(bean.getAdvPic()).error(R.mipmap.default_head)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head).into(holder.iv_recommend_goods_icon);
         }else{
