@@ -76,11 +76,11 @@ public class ReturnAdapter extends BaseAdapter {
         holder.tv_return_title.setText(list.get(position).getTitle());
         holder.tv_return_size.setText(list.get(position).getAttribute());
         String price = list.get(position).getPrice();
-        // A null or empty price is shown as zero, so Float.valueOf always gets a number.
+        // A null or empty price is shown as zero, so Double.valueOf always gets a number.
         if (TextUtils.isEmpty(price)){
             price = "0";
         }
-        BigDecimal b = new BigDecimal(Float.valueOf(price));
+        BigDecimal b = BigDecimal.valueOf(Double.valueOf(price));
          //退货可退数量
         String canReturn = list.get(position).getCanReturnNums();
         // The price is shown with two decimals, rounding half-down. For example, price "12.5" with
