@@ -60,7 +60,7 @@ public class ReturnItemAdapter extends BaseAdapter {
         // Besides null and empty, the literal text "null" also counts as no price and becomes "0".
         if (price == null || price.equals("") || price.equals("null"))
             price = "0";
-        BigDecimal b = new BigDecimal(Float.valueOf(price));
+        BigDecimal b = new BigDecimal(price.trim());
            if (position == 0)
                 Log.d("damia","¥"+b.setScale(2, BigDecimal.ROUND_HALF_DOWN)+"+"+point+"积分");
 
