@@ -59,8 +59,7 @@ public class RobBuyAdapter extends RecyclerView.Adapter<RobBuyViewHolder> {
         holder.tv_recommend_goods_describe.setText(bean.getTitle());
         Log.i("damai","onBindViewHolder: "+bean.getOfferPrice());
         // channelUin must be non-null. For channel "1" only the cash price is shown, whatever the
-        // points are. When neither cash nor points is above zero, no branch sets the text, and a
-        // recycled holder keeps the previous row's price.
+        // points are. When the cash price is not above zero, the all-points price is shown.
         if (bean.getChannelUin().equals("1"))
             holder.tv_recommend_goods_price.setText("￥ " + SaveTwoDecimal.KeepTwoDecimal(bean.getOfferPrice()));
         else if (Float.valueOf(SaveTwoDecimal.KeepTwoDecimal(bean.getOfferPrice())) > 0
@@ -71,12 +70,11 @@ public class RobBuyAdapter extends RecyclerView.Adapter<RobBuyViewHolder> {
                     (bean.getOfferPrice()) + "+" + bean.getPartpiont() + "积分");
         } else if (Float.valueOf(SaveTwoDecimal.KeepTwoDecimal(bean.getOfferPrice())) > 0) {
             holder.tv_recommend_goods_price.setText("￥ " + SaveTwoDecimal.KeepTwoDecimal(bean.getOfferPrice()));
-        } else if (Float.valueOf(SaveTwoDecimal.KeepTwoDecimal(bean.getPartpiont())) > 0) {
-            // The test checks partpiont, but the label shows allpiont.
+        } else {
             holder.tv_recommend_goods_price.setText(bean.getAllpiont() + "积分");
         }
         if (entryType ==1){
-            if (bean.getAdvPic().contains("http://")) {
+            if (bean.getAdvPic().contains("http://") || bean.getAdvPic().contains("https://")) {
                 Glide.with(context.getApplicationContext()).load(bean.getAdvPic())
                         .placeholder(R.mipmap.default_head_black)
                         .error(R.mipmap.default_head_black)
@@ -90,7 +88,7 @@ public class RobBuyAdapter extends RecyclerView.Adapter<RobBuyViewHolder> {
                         .into(holder.iv_recommend_goods_icon);
             }
         }else {
-            if (bean.getAdvPic().contains("http://")) {
+            if (bean.getAdvPic().contains("http://") || bean.getAdvPic().contains("https://")) {
                 Glide.with(context.getApplicationContext()).load(bean.getAdvPic())
                         .placeholder(R.mipmap.default_head)
                         .error(R.mipmap.default_head)
