@@ -192,6 +192,7 @@ public class SalonAdapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MakeToast.showToast(context, "数据解析异常");
                 }
             }
         });
@@ -277,6 +278,7 @@ public class SalonAdapter extends BaseAdapter {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    MakeToast.showToast(context, "数据解析异常");
                                 }
                             }
                         });
