@@ -54,7 +54,7 @@ public class SlidingAroundAdapter extends RecyclerView.Adapter<SlidingAroundView
         // entryType is fixed for each adapter, so the white background that only type 1 sets never
         // carries over into rows of another type.
         if(entryType==1){
-            if (bean.getAdvPic().contains("http://")) {
+            if (bean.getAdvPic().contains("http://") || bean.getAdvPic().contains("https://")) {
                 // Loads through the application context, so requests follow the application's
                 // lifecycle rather than the screen's.
                 Glide.with(context.getApplicationContext()).load(bean.getAdvPic()).placeholder(R.mipmap.default_head_black)
@@ -65,7 +65,7 @@ public class SlidingAroundAdapter extends RecyclerView.Adapter<SlidingAroundView
             }
             holder.rl_slidingaround_type.setBackgroundColor(context.getResources().getColor(R.color.white));
         }else{
-            if (bean.getAdvPic().contains("http://")) {
+            if (bean.getAdvPic().contains("http://") || bean.getAdvPic().contains("https://")) {
                 Glide.with(context.getApplicationContext()).load(bean.getAdvPic()).placeholder(R.mipmap.default_head)
                         .error(R.mipmap.default_head).into(holder.iv_brand_icon);
             } else {
