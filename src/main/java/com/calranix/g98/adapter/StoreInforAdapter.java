@@ -74,7 +74,7 @@ public class StoreInforAdapter extends BaseAdapter {
         }
         ViewHolderStore holder = (ViewHolderStore) view.getTag();
 
-        if (list.get(i).getImageUrl().contains("http://")){
+        if (list.get(i).getImageUrl().contains("http://") || list.get(i).getImageUrl().contains("https://")){
             Glide.with(context)
                     .load(list.get(i).getImageUrl())
                     .error(R.mipmap.default_head_black)
