@@ -70,7 +70,7 @@ public class TimeMagazineAdapter extends BaseAdapter {
         final ViewHolderTime holder = (ViewHolderTime) view.getTag();
         holder.tv_left_text.setText(list.get(i).getTitle());
 
-        if (list.get(i).getImageUrl().contains("http://")){
+        if (list.get(i).getImageUrl().contains("http://") || list.get(i).getImageUrl().contains("https://")){
             Glide.with(context)
                     .load(list.get(i).getImageUrl())
                     .error(R.mipmap.default_head_black)
