@@ -88,8 +88,8 @@ public class HistoryHomeDao implements HistoryHomeTable {
 				item.setContent(content);
 				list.add(item);
 			} while (c.moveToNext());
-			c.close();
 		}
+		if(c!=null) c.close();
 		return list;
 	}
 
