@@ -96,6 +96,7 @@ public class CategoryHeadHelper {
         try {
             categoryChoose.setVisibility(View.VISIBLE);
             categoryContent.removeAllViews();
+            postionList.clear();
             // Reports the preselected category before any tab exists. A categoryPos past the end
             // throws JSONException and leaves the row empty.
             JSONObject categoryPosJsBody = list.getJSONObject(categoryPos);
