@@ -126,6 +126,8 @@ public class CommodityInfomationHelper {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+        } catch (NumberFormatException e2) {
+            e2.printStackTrace();
         }
     }
 
