@@ -71,7 +71,7 @@ public class ImagePagerAdapter extends CarouselPagerAdapter<CarouselViewPager> {
         // Inflated without a parent and added to the container by hand at the end.
         View root = LayoutInflater.from(context).inflate(R.layout.helper_information_banner, null);
         RoundRatioImageView ivImage = (RoundRatioImageView) root.findViewById(R.id.iv_image);
-        if (datas.get(position).getAdvPic().contains("http://")) {
+        if (datas.get(position).getAdvPic().contains("http://") || datas.get(position).getAdvPic().contains("https://")) {
             Glide.with(context).load(datas.get(position).getAdvPic()).placeholder(R.mipmap.default_head_black).into(ivImage);
         } else {
             Glide.with(context).load(Contents.BASE_URL_IMAGE + datas.get(position).getAdvPic()).placeholder(R.mipmap.default_head_black).into(ivImage);
@@ -88,9 +88,9 @@ public class ImagePagerAdapter extends CarouselPagerAdapter<CarouselViewPager> {
             public void onClick(View v) {
                 int position = (int) v.getTag(R.id.type1);
                 HashMap<String, String> map = new HashMap<>();
-                // Analytics always report the first ad's label, whatever banner was tapped.
+                // Analytics report the slot's label and the tapped ad's label.
                 map.put("版位名称", shopIndexList.get(0).getLable());
-                map.put("广告名称", shopIndexList.get(0).getAdvList().get(0).getLabel());
+                map.put("广告名称", shopIndexList.get(0).getAdvList().get(position).getLabel());
                 MobclickAgent.onEvent(context, "clk_msg_ad_lunbo", map);
                 TCAgent.onEvent(context, "clk_msg_ad_lunbo", "clk_msg_ad_lunbo", map);
                 // Navigation indexes shopIndexList.get(0).getAdvList() by the banner position, so
