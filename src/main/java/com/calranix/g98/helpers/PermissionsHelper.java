@@ -47,6 +47,7 @@ public class PermissionsHelper {
         if (Build.VERSION.SDK_INT>=23){
             //开启多重权限管理
             mPermissionList.clear();
+            mPermissionNoDisturbList.clear();
             for (int i = 0; i < permissionsData.length; i++) {
                 if (ContextCompat.checkSelfPermission(context, permissionsData[i])!=PackageManager.PERMISSION_GRANTED) {
                     mPermissionList.add(permissionsData[i]);//没有允许过权限集合
