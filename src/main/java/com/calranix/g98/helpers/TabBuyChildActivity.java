@@ -47,11 +47,13 @@ public class TabBuyChildActivity extends BaseActivity {
             public void onClick(View v) {
                 try {
                     // Uses the category last reported by the head. Before any choice, getBody()
-                    // returns null.
-                    String fq = mTabBuyChildActivityHeadHelper.getBody().getString("label");
+                    // returns null and the search opens without a category.
                     Intent intent = new Intent(TabBuyChildActivity.this, GoodsSeacherActivity.class);
-                    // For example, label "Shoes" becomes the extra "salesParentCategory:Shoes".
-                    intent.putExtra("fq_tab_buy_child","salesParentCategory:"+fq);
+                    if (mTabBuyChildActivityHeadHelper.getBody() != null) {
+                        String fq = mTabBuyChildActivityHeadHelper.getBody().getString("label");
+                        // For example, label "Shoes" becomes the extra "salesParentCategory:Shoes".
+                        intent.putExtra("fq_tab_buy_child","salesParentCategory:"+fq);
+                    }
                     startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -16,13 +16,16 @@ import com.calranix.g98.helpers.TabBuyChildActivity;
 import com.calranix.g98.ui.activity_selectinformation.AdvertWebActivity;
 import com.calranix.g98.ui.activity_shoppingonline.ClassiFicationItemActivity;
 import com.calranix.g98.ui.activity_shoppingonline.CommodityInformationActivity;
+import com.calranix.g98.ui.activity_shoppingonline.GoodsSeacherActivity;
 import com.calranix.g98.ui.activity_shoppingonline.OutLetsActivity;
+import com.calranix.g98.utils.base.Contents;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The online-shop tab: the server's page rows and categories, and where its promotions lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +79,15 @@ public class TabBuyActivityTest {
         assertEquals("cat-women", child.getStringExtra("dataId"));
         assertEquals("T恤", child.getStringExtra("label"));
         assertEquals("女装", child.getStringExtra("title"));
+    }
+
+    @Test
+    public void childPageSearchesBeforeItsCategoriesCome() {
+        Contents.BASE_URL = "http://127.0.0.1:1/"; // no server: the categories never come
+        TabBuyChildActivity child = Robolectric.buildActivity(TabBuyChildActivity.class,
+                new Intent().putExtra("dataId", "cat-women").putExtra("label", "T恤").putExtra("title", "女装")).setup().get();
+        MallServerRule.waitFor("the failed request", () -> ShadowToast.showedToast("请求异常,请检查网络设置"));
+        child.findViewById(R.id.iv_search).performClick();
+        assertEquals(GoodsSeacherActivity.class.getName(), shadowOf(child).getNextStartedActivity().getComponent().getClassName());
     }
 }
