@@ -180,10 +180,16 @@ public class TabBuyChildActivityOtherCategoryHelper implements ClassiFicationIte
             url = CreateUrl.methodString("service", "searchCommodity")+ CreateUrl.pinString("q", "")
                     + CreateUrl.pinString("fq", "salesParentCategory:" + fq)
                     + CreateUrl.pinString("sort", ScreenByConditions + " " + ScreenBySorting)+CreateUrl.pinString("page",String.valueOf(page)+CreateUrl.pinString("pageLimit",String.valueOf(PAGE_LIMIT)));
+            final ArrayList<ClassiFicationCommodityBean> requestList = ficationCommodityList;
             OKHttpCommon okHttpCommon = new OKHttpCommon(context, Contents.GreateURL(url));
             okHttpCommon.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
                 @Override
                 public void loadComplete(Common com) {
+                    // A response for a list that has since been replaced by a refresh or a new
+                    // sort is ignored.
+                    if (requestList != ficationCommodityList) {
+                        return;
+                    }
                     // The refresh indicator is stopped before parsing, so it ends even when the
                     // body fails to parse.
                     if (classification_item_gridview.isRefreshing()) {
