@@ -425,7 +425,7 @@ public class AddAdvView {
         // complete statement.
         if (entryType == 1)
 
-            if (imageURL.contains("http://")) {
+            if (imageURL.contains("http://") || imageURL.contains("https://")) {
                 Glide.with(context.getApplicationContext())
                         .load(imageURL)
                         .placeholder(R.mipmap.default_head_black)
@@ -440,7 +440,7 @@ public class AddAdvView {
             }
 
         else {
-            if (imageURL.contains("http://")) {
+            if (imageURL.contains("http://") || imageURL.contains("https://")) {
                 Glide.with(context.getApplicationContext())
                         .load(imageURL)
                         .placeholder(R.mipmap.default_head)
