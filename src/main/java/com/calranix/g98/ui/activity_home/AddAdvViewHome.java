@@ -628,13 +628,13 @@ public class AddAdvViewHome {
 	 */
 	private static void setImage(int entryType, Context context, String imageURL, ImageView imageView) {
 		if (entryType == 1) {
-			if (imageURL.contains("http://")) {
+			if (imageURL.contains("http://") || imageURL.contains("https://")) {
 				Glide.with(context.getApplicationContext()).load(imageURL).placeholder(R.mipmap.default_head_black).error(R.mipmap.default_head_black).into(imageView);
 			} else {
 				Glide.with(context.getApplicationContext()).load(Contents.BASE_URL_IMAGE + imageURL).placeholder(R.mipmap.default_head_black).error(R.mipmap.default_head_black).into(imageView);
 			}
 		} else {
-			if (imageURL.contains("http://")) {
+			if (imageURL.contains("http://") || imageURL.contains("https://")) {
 				Glide.with(context.getApplicationContext()).load(imageURL).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into(imageView);
 			} else {
 				Glide.with(context.getApplicationContext()).load(Contents.BASE_URL_IMAGE + imageURL).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into(imageView);
