@@ -54,7 +54,7 @@ public class AddAdvViewOnline {
     /**
      * Builds one view per section, in list order, and appends each to ln_the_one. A section whose
      * case throws IndexOutOfBoundsException is skipped and the loop continues. An empty ad list in
-     * most cases ends the whole build, as noted below.
+     * most cases skips only that section, as noted below.
      */
     public static void creatView(final Context context, ArrayList<ShopIndexBean> shopIndexList, LinearLayout ln_the_one) {
         for (int i = 0; i < shopIndexList.size(); i++) {
@@ -74,11 +74,10 @@ public class AddAdvViewOnline {
                         iv_big_image.setLayoutParams(new LinearLayout.LayoutParams(ViewControlHelper.getScreenWidth(context), ViewControlHelper.getScreenWidth(context) * 46 / 75));
                         final ShopIndexBean mShopIndexBean = shopIndexList.get(i);
                         setAdsTitle(mShopIndexBean, ads_title_tallPic);
-                        // An empty ad list returns from the whole method, not just from this case.
-                        // Every section after this one is then left unbuilt. Each size check of
-                        // this kind below behaves the same way.
+                        // An empty ad list leaves this section out, and the loop goes on to the
+                        // next section. Each size check of this kind below behaves the same way.
                         if (mShopIndexBean.getAdvList().size() == 0) {
-                            return;
+                            break;
                         }
                         AdvertisementsBeans mAdvertisementsBeans = mShopIndexBean.getAdvList().get(0);
                         setAdsImageView(context, mShopIndexBean, mAdvertisementsBeans, iv_big_image);
@@ -94,7 +93,7 @@ public class AddAdvViewOnline {
                             final ShopIndexBean mShopIndexBean01 = shopIndexList.get(i);
                             setAdsTitle(mShopIndexBean01, ads_title_shortPic);
                             if (mShopIndexBean01.getAdvList().size() == 0) {
-                                return;
+                                break;
                             }
                             final AdvertisementsBeans mAdvertisementsBeans01 = mShopIndexBean01.getAdvList().get(0);
                             setAdsImageView(context, mShopIndexBean01, mAdvertisementsBeans01, iv_small_image);
@@ -112,7 +111,7 @@ public class AddAdvViewOnline {
                             final ShopIndexBean mShopIndexBean02 = shopIndexList.get(i);
                             setAdsTitle(mShopIndexBean02, ads_title_double);
                             if (mShopIndexBean02.getAdvList().size() == 0) {
-                                return;
+                                break;
                             }
                             final AdvertisementsBeans mAdvertisementsBeans01 = mShopIndexBean02.getAdvList().get(0);
                             setAdsImageView(context, mShopIndexBean02, mAdvertisementsBeans01, iv_left_adv);
@@ -135,7 +134,7 @@ public class AddAdvViewOnline {
                             final ShopIndexBean mShopIndexBean03 = shopIndexList.get(i);
                             setAdsTitle(mShopIndexBean03, ads_title_brand);
                             if (mShopIndexBean03.getAdvList().size() == 0) {
-                                return;
+                                break;
                             }
                             // This is a one-row horizontal staggered grid, so the items scroll
                             // sideways in a single line.
@@ -177,7 +176,7 @@ public class AddAdvViewOnline {
                             final ShopIndexBean mShopIndexBean04 = shopIndexList.get(i);
                             setAdsTitle(mShopIndexBean04, ads_title_skuList);
                             if (mShopIndexBean04.getAdvList().size() == 0) {
-                                return;
+                                break;
                             }
                             rv_tapbuy_brand.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
                             RobBuyAdapter robBuyAdapter = new RobBuyAdapter(context,2);
@@ -226,7 +225,7 @@ public class AddAdvViewOnline {
                             final ShopIndexBean mShopIndexBean05 = shopIndexList.get(i);
                             setAdsTitle(mShopIndexBean05, ads_title_doubleBig);
                             if (mShopIndexBean05.getAdvList().size() == 0) {
-                                return;
+                                break;
                             }
                             final AdvertisementsBeans mAdvertisementsBeans01 = mShopIndexBean05.getAdvList().get(0);
                             setAdsImageView(context, mShopIndexBean05, mAdvertisementsBeans01, iv_big_image_up);
@@ -250,7 +249,7 @@ public class AddAdvViewOnline {
                             final ShopIndexBean mShopIndexBean06 = shopIndexList.get(i);
                             setAdsTitle(mShopIndexBean06, ads_title_slidingAround);
                             if (mShopIndexBean06.getAdvList().size() == 0) {
-                                return;
+                                break;
                             }
                             rv_tapbuy_sliding.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
                             SlidingAroundAdapter slidingAroundAdapter = new SlidingAroundAdapter(context,2);
@@ -373,7 +372,7 @@ public class AddAdvViewOnline {
                             final ShopIndexBean mShopIndexBean10 = shopIndexList.get(i);
                             setAdsTitle(mShopIndexBean10, ads_title_promotion_type);
                             if (mShopIndexBean10.getAdvList().size() == 0) {
-                                return;
+                                break;
                             }
                             // Only the first ad's entity name is used. It selects the promotion
                             // parent category that the search filters on.
@@ -462,9 +461,8 @@ public class AddAdvViewOnline {
         // getBean puts offerPrice into the Oldprice field and listPrice into the Price field.
         holder.classificationcommodity_price_1.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(bean0.getClassiFicationCommodityOldprice())));
         holder.classificationcommodity_oldprice_1.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(bean0.getClassiFicationCommodityPrice())));
-        // setFlags replaces the paint's flags rather than adding to them, so only strike-through
-        // remains set on this view.
-        holder.classificationcommodity_oldprice_1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        // Strike-through is added to the paint's existing flags, so anti-aliasing is kept.
+        holder.classificationcommodity_oldprice_1.getPaint().setFlags(holder.classificationcommodity_oldprice_1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         // The prices are compared as raw strings, so "99" and "99.00" count as different and the
         // struck-through price stays visible.
         if (bean0.getClassiFicationCommodityOldprice().equals(bean0.getClassiFicationCommodityPrice())) {
@@ -514,7 +512,7 @@ public class AddAdvViewOnline {
         holder.classificationcommodity_name.setText(bean0.getClassiFicationCommodityName());
         holder.classificationcommodity_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(bean0.getClassiFicationCommodityOldprice())));
         holder.classificationcommodity_oldprice.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(bean0.getClassiFicationCommodityPrice())));
-        holder.classificationcommodity_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        holder.classificationcommodity_oldprice.getPaint().setFlags(holder.classificationcommodity_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         if (bean0.getClassiFicationCommodityOldprice().equals(bean0.getClassiFicationCommodityPrice())) {
             holder.classificationcommodity_oldprice.setVisibility(View.GONE);
         }else {
@@ -601,9 +599,9 @@ public class AddAdvViewOnline {
     private static void setAdsImageView(final Context context, final ShopIndexBean mShopIndexBean01, final
     AdvertisementsBeans mAdvertisementsBeans01, ImageView iv_small_image) {
         String picUrl;
-        // This is the same URL rule as for the product images, except that paths are prefixed with
+        // Absolute addresses are used as they are, and paths are prefixed with
         // Contents.getImageUrl().
-        if (mAdvertisementsBeans01.getAdvPic().contains("http://")) {
+        if (mAdvertisementsBeans01.getAdvPic().contains("http://") || mAdvertisementsBeans01.getAdvPic().contains("https://")) {
             picUrl = mAdvertisementsBeans01.getAdvPic();
         } else {
             picUrl = Contents.getImageUrl() + mAdvertisementsBeans01.getAdvPic();
