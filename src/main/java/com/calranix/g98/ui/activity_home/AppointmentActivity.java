@@ -161,7 +161,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         mFragmentCardShadowTransformer = new ShadowTransformer(mViewPager, mFragmentCardAdapter);
         mFragmentCardAdapter.setmFragments(mFragments);
         mViewPager.setAdapter(mFragmentCardAdapter);
-        mViewPager.setPageTransformer(false, mCardShadowTransformer);
+        mViewPager.setPageTransformer(false, mFragmentCardShadowTransformer);
         // A limit of 3 covers both neighbours of any of the three pages, so every fragment stays
         // alive while swiping.
         mViewPager.setOffscreenPageLimit(3);
@@ -197,8 +197,8 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getAllMessage() {
-        // Dismissed in onError, or after a parsed response whatever its statusCode. A
-        // JSONException skips the dismiss.
+        // Dismissed in onError, after a parsed response whatever its statusCode, or on a
+        // JSONException.
         showProgressDialog();
         OkHttpUtils.post()
                 .addParams("pageName", "myAppointment")
@@ -282,6 +282,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                             dismissProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
                         }
                     }
                 });
