@@ -149,11 +149,16 @@ public class AppointmentLogActivity extends BaseActivity implements View.OnClick
                                     appointment.setChargeTimes(array.getJSONObject(i).getString("chargeTimes"));
                                     String spe = array.getJSONObject(i).getString("speContent");
                                     // speContent carries a second JSON document as a string, so it
-                                    // is parsed on its own. Here it is not checked, so empty or
-                                    // "null" text throws and stops the loop.
-                                    JSONObject jsonObject = new JSONObject(spe);
-                                    appointment.setPantnlNumber(jsonObject.getString("plateNumber"));
-                                    appointment.setStore(jsonObject.getString("storeName"));
+                                    // is parsed on its own. Empty or "null" text leaves the plate
+                                    // number and store blank.
+                                    if (!spe.equals("") && !spe.equals("null")) {
+                                        JSONObject jsonObject = new JSONObject(spe);
+                                        appointment.setPantnlNumber(jsonObject.getString("plateNumber"));
+                                        appointment.setStore(jsonObject.getString("storeName"));
+                                    } else {
+                                        appointment.setPantnlNumber("");
+                                        appointment.setStore("");
+                                    }
                                     // applyId was already set from the same record at the start of
                                     // the loop.
                                     appointment.setApplyId(array.getJSONObject(i).getString("applyId"));
@@ -300,10 +305,10 @@ public class AppointmentLogActivity extends BaseActivity implements View.OnClick
                             dismissProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            // Unlike the other tabs, a parse failure here hides the empty view and
-                            // shows the list.
-                            include.setVisibility(View.GONE);
-                            lv_appointment.setVisibility(View.VISIBLE);
+                            // Unlike the other tabs, a parse failure here shows the empty view and
+                            // hides the list.
+                            include.setVisibility(View.VISIBLE);
+                            lv_appointment.setVisibility(View.GONE);
                             dismissProgressDialog();
                         }
                     }
@@ -348,11 +353,16 @@ public class AppointmentLogActivity extends BaseActivity implements View.OnClick
                                     appointment.setIntegralTimes(array.getJSONObject(i).getString("integralTimes"));
                                     appointment.setChargeTimes(array.getJSONObject(i).getString("chargeTimes"));
                                     String spe = array.getJSONObject(i).getString("speContent");
-                                    // As with parking, speContent is parsed without a check, so
-                                    // empty text throws.
-                                    JSONObject jsonObject = new JSONObject(spe);
-                                    appointment.setFlightNumber(jsonObject.getString("flightNumber"));
-                                    appointment.setTerminal(jsonObject.getString("terminal"));
+                                    // As with parking, empty or "null" speContent leaves the
+                                    // flight fields blank.
+                                    if (!spe.equals("") && !spe.equals("null")) {
+                                        JSONObject jsonObject = new JSONObject(spe);
+                                        appointment.setFlightNumber(jsonObject.getString("flightNumber"));
+                                        appointment.setTerminal(jsonObject.getString("terminal"));
+                                    } else {
+                                        appointment.setFlightNumber("");
+                                        appointment.setTerminal("");
+                                    }
                                     list_plean.add(appointment);
                                 }
                                 if (list_plean.size() > 0) {
@@ -619,10 +629,10 @@ public class AppointmentLogActivity extends BaseActivity implements View.OnClick
                                     appointment.setEndTime(array.getJSONObject(i).getString("endTime"));
                                     appointment.setChargeTimes(array.getJSONObject(i).getString("chargeTimes"));
                                     String spe = array.getJSONObject(i).getString("speContent");
-                                    // Only the empty string is skipped. Any other speContent that
-                                    // is not a JSON object, including the text "null", throws and
-                                    // ends the whole parse.
-                                    if (!spe.equals("")) {
+                                    // The empty string and the text "null" are skipped. Any other
+                                    // speContent that is not a JSON object throws and ends the
+                                    // whole parse.
+                                    if (!spe.equals("") && !spe.equals("null")) {
                                         JSONObject jsonObject = new JSONObject(spe);
                                         appointment.setSalonId(jsonObject.getString("salonId"));
                                         appointment.setSalonGearreId(jsonObject.getString("salonGearreId"));
