@@ -88,6 +88,12 @@ public class AppointmentParkActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Order matters here. initView must run first because initDate passes layout to TimeView
         // and btn_send to the timer. initDate must run before storeList, which appends into
@@ -150,8 +156,25 @@ public class AppointmentParkActivity extends BaseActivity implements View.OnClic
         rl_appointment_park = (RelativeLayout) findViewById(R.id.rl_appointment_park);
         layout = findViewById(R.id.layout_park);
 
-        // stu stays null when nothing is saved under "account" or deserialization fails. requeue
-        // then leaves the name field empty.
+        loadAccount();
+    }
+
+    /**
+     * Runs when a "success" event is posted on the default EventBus after login. It repeats the
+     * three loads from onCreate with the new session.
+     */
+    @Subscriber(tag = "success")
+    public void finishLogin() {
+        loadAccount();
+        requeue();
+        getPhoneNumber();
+        storeList();
+    }
+
+    // stu stays null when nothing is saved under "account" or deserialization fails. requeue
+    // then leaves the name field empty.
+    private void loadAccount() {
+        stu = null;
         try {
             String str = MySerialize.getObject("account", getApplicationContext());
             if (str != null) {
@@ -162,17 +185,6 @@ public class AppointmentParkActivity extends BaseActivity implements View.OnClic
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * Runs when a "success" event is posted on the default EventBus after login. It repeats the
-     * three loads from onCreate with the new session.
-     */
-    @Subscriber(tag = "success")
-    public void finishLogin() {
-        requeue();
-        getPhoneNumber();
-        storeList();
     }
 
     private SpannableStringBuilder builder(String str, int mid) {
@@ -353,14 +365,16 @@ public class AppointmentParkActivity extends BaseActivity implements View.OnClic
         try {
             jsonObject = new JSONObject(code);
             // This is the MobileCode callback for the code request. Any statusCode other than "1"
-            // shows statusDesc as a toast.
+            // or "-100" shows statusDesc as a toast.
             if (jsonObject.getString("statusCode").equals("1")) {
                 JSONObject jsonObject1 = jsonObject.getJSONObject("body").getJSONObject("object");
                 if (jsonObject1.getString("success").equals("1")) {
                     MakeToast.showToast(AppointmentParkActivity.this, "验证码发送成功");
-                } else if (jsonObject.getString("statusCode").equals("-100")) {
-                    dialog(jsonObject.getString("statusDesc"));
+                } else {
+                    MakeToast.showToast(AppointmentParkActivity.this, jsonObject1.getString("info"));
                 }
+            } else if (jsonObject.getString("statusCode").equals("-100")) {
+                dialog(jsonObject.getString("statusDesc"));
             } else {
                 MakeToast.showToast(AppointmentParkActivity.this, jsonObject.getString("statusDesc"));
             }
@@ -440,7 +454,8 @@ public class AppointmentParkActivity extends BaseActivity implements View.OnClic
                         if (!js.getJSONObject("body").getJSONObject("object").getString("success").equals("1")) {
                             MakeToast.showToast(AppointmentParkActivity.this, "数据错误");
                         } else {
-                            // Entries are appended to list_store, which is not cleared here.
+                            // Entries are appended to list_store after it is cleared.
+                            list_store.clear();
                             JSONArray array = js.getJSONObject("body").getJSONArray("list").getJSONArray(0);
                             for (int i = 0; i < array.length(); i++) {
                                 StoreListBean bean = new StoreListBean();
@@ -512,10 +527,10 @@ public class AppointmentParkActivity extends BaseActivity implements View.OnClic
 
     /**
      * Maps the server's userLevel code to a label. "0" gives an empty label, and any code not
-     * listed, such as "1", leaves name null.
+     * listed, such as "1", also gives an empty label.
      */
     private String getGrade(String userLevel) {
-        String name = null;
+        String name = "";
         switch (userLevel) {
             case "0":
                 name = ("");

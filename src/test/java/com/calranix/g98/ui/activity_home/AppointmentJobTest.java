@@ -115,6 +115,21 @@ public class AppointmentJobTest {
     }
 
     @Test
+    public void parkingFormFollowsAnotherLogin() {
+        MallServerRule.logIn("13900139003", "111111");
+        AppointmentParkActivity park = Robolectric.buildActivity(AppointmentParkActivity.class).setup().get();
+        EditText name = park.findViewById(R.id.edt_appointment_name);
+        MallServerRule.waitFor("the name and store", () -> name.length() > 0 && text(park.getWindow().getDecorView(), R.id.tv_store).length() > 0);
+        assertEquals("王芳", name.getText().toString());
+        // another member logs in while the form stays open: the form reloads for that member
+        MallServerRule.logIn("13800138001", "abc123");
+        assertEquals("张伟", name.getText().toString());
+        park.findViewById(R.id.rl_appointment_park).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(5, ((ListView) picker.findViewById(R.id.lv_popWindow)).getAdapter().getCount());
+    }
+
+    @Test
     public void cardsAdmitByGradeAndHour() {
         atHour(12);
         MallServerRule.logIn("13800138001", "abc123");
