@@ -60,6 +60,12 @@ public class AppointmentPleanActivity extends BaseActivity implements View.OnCli
         TCAgent.onPageStart(this, "预约机场贵宾厅");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private TextView tv_title, tv_right;
     private EditText edt_auth_code, edt_free_count, edt_free_integral;
     private EditText edt_phoneNumber;
@@ -144,11 +150,12 @@ public class AppointmentPleanActivity extends BaseActivity implements View.OnCli
 
     /**
      * Runs on a "success" EventBus event, which needs the register call in onCreate. It reloads
-     * the member level and phone; initCount is not re-run.
+     * the member level, the free count and the phone.
      */
     @Subscriber(tag = "success")
     public void finishLogin() {
         requeue();
+        initCount();
         getPhoneNumber();//获取电话号码
     }
 
@@ -196,7 +203,7 @@ public class AppointmentPleanActivity extends BaseActivity implements View.OnCli
 
                 // freeTime must hold an integer string. It stays "0" until initCount's response
                 // replaces it, and that response path maps an empty value to "0".
-                int freeCount = Integer.valueOf(freeTime);
+                int freeCount = isFreeCount ? Integer.valueOf(freeTime) : 0;
                 // 如果预约的人小于免费次数的count
                 if (personCount < freeCount) {
                     edt_free_count.setText(String.valueOf(personCount));
@@ -204,7 +211,7 @@ public class AppointmentPleanActivity extends BaseActivity implements View.OnCli
                 } else {
                     edt_free_count.setText(String.valueOf(freeCount));
                     //这里的分数是count-freecount
-                    edt_free_integral.setText(String.valueOf(personCount - freeCount));
+                    edt_free_integral.setText(String.valueOf(isFreeIntegral ? personCount - freeCount : 0));
                 }
             }
 
@@ -618,8 +625,8 @@ public class AppointmentPleanActivity extends BaseActivity implements View.OnCli
 
 
     /**
-     * Handles the send-code reply. A toast appears only when both statusCode and success are "1";
-     * other codes show statusDesc.
+     * Handles the send-code reply. A toast reports whether the send succeeded when statusCode is
+     * "1"; code "-100" opens the re-login dialog and other codes show statusDesc.
      */
     @Override
     public void Message(String code) {
@@ -632,9 +639,11 @@ public class AppointmentPleanActivity extends BaseActivity implements View.OnCli
                 if (object.getString("success").equals("1")) {
                     //发送成功
                     MakeToast.showToast(AppointmentPleanActivity.this, "验证码发送成功");
-                } else if (jsonObject.getString("statusCode").equals("-100")) {
-                    dialog(jsonObject.getString("statusDesc"));
+                } else {
+                    MakeToast.showToast(AppointmentPleanActivity.this, "验证码发送失败");
                 }
+            } else if (jsonObject.getString("statusCode").equals("-100")) {
+                dialog(jsonObject.getString("statusDesc"));
             } else {
                 MakeToast.showToast(AppointmentPleanActivity.this, jsonObject.getString("statusDesc"));
             }
@@ -736,7 +745,7 @@ public class AppointmentPleanActivity extends BaseActivity implements View.OnCli
                                     if (stu != null) {
                                         edt_name.setText(stu.getRealName());
                                     }
-                                    // getGrade returns "" for "0" and null for any unlisted level,
+                                    // getGrade returns "" for "0" and for any unlisted level,
                                     // such as "1".
                                     tv_appointment_id.setText("会员类型:" + getGrade(userLevel));
                                 }
@@ -760,7 +769,7 @@ public class AppointmentPleanActivity extends BaseActivity implements View.OnCli
      * 得到会员等级名字
      */
     private String getGrade(String userLevel) {
-        String name = null;
+        String name = "";
         switch (userLevel) {
             case "0":
                 name = "";

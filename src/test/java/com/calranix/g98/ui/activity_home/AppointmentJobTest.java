@@ -130,6 +130,18 @@ public class AppointmentJobTest {
     }
 
     @Test
+    public void loungeWithFreeSlotsOffPutsEveryPersonOnPoints() {
+        MallServerRule.logIn("13800138001", "abc123");
+        AppointmentPleanActivity plean = Robolectric.buildActivity(AppointmentPleanActivity.class).setup().get();
+        View screen = plean.getWindow().getDecorView();
+        MallServerRule.waitFor("the free count", () -> text(screen, R.id.tv_appointment_count).contains("免费预约1人"));
+        plean.findViewById(R.id.rbtn_user_free).performClick();
+        ((EditText) plean.findViewById(R.id.tv_count)).setText("3");
+        assertEquals("0", text(screen, R.id.edt_user_free));
+        assertEquals("3", text(screen, R.id.edt_user_integral));
+    }
+
+    @Test
     public void cardsAdmitByGradeAndHour() {
         atHour(12);
         MallServerRule.logIn("13800138001", "abc123");
