@@ -93,6 +93,12 @@ public class AppointmentServiceActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appointment_service);
@@ -342,11 +348,12 @@ public class AppointmentServiceActivity extends BaseActivity implements View.OnC
                             // The stores are in the first element of body.list, which is itself an
                             // array.
                             JSONArray array = js.getJSONObject("body").getJSONArray("list").getJSONArray(0);
+                            list_store.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 StoreListBean bean = new StoreListBean();
                                 bean.setId(array.getJSONObject(i).getString("storeId"));
                                 bean.setName(array.getJSONObject(i).getString("storeName"));
-                                // Entries are appended to list_store without clearing it first.
+                                // Entries are appended to list_store, which is cleared first.
                                 list_store.add(bean);
                             }
                             // The first store is preselected, so a user who never opens the list
@@ -354,6 +361,8 @@ public class AppointmentServiceActivity extends BaseActivity implements View.OnC
                             if (list_store.size() > 0) {
                                 tv_appointStore.setText(list_store.get(0).getName());
                                 storePos = list_store.get(0).getId();
+                                tv_service.setText("");
+                                service_id = "";
                             } else {
                                 MakeToast.showToast(AppointmentServiceActivity.this, "没有门店可预约服务");
                             }
@@ -465,10 +474,10 @@ public class AppointmentServiceActivity extends BaseActivity implements View.OnC
                 if (jsonObject.getJSONObject("body").getJSONObject("object").getString("success").equals("1")) {
                     MakeToast.showToast(this, "验证码发送成功");
                 } else {
-                    if (jsonObject.getString("statusCode").equals("-100")) {
-                        dialog(jsonObject.getString("statusDesc"));
-                    }
+                    MakeToast.showToast(this, jsonObject.getJSONObject("body").getJSONObject("object").getString("info"));
                 }
+            } else if (jsonObject.getString("statusCode").equals("-100")) {
+                dialog(jsonObject.getString("statusDesc"));
             } else {
                 MakeToast.showToast(this, jsonObject.getString("statusDesc"));
             }
@@ -524,8 +533,7 @@ public class AppointmentServiceActivity extends BaseActivity implements View.OnC
                             if (stu != null) {
                                 edt_name.setText(stu.getRealName());
                             }
-                            // A level outside the cases in getGrade yields null, which string
-                            // concatenation prints as "null".
+                            // A level outside the cases in getGrade yields "".
                             tv_appointment_id.setText("会员类型:" + getGrade(userLevel));
                         } else {
                             MakeToast.showToast(AppointmentServiceActivity.this, "系统繁忙，请稍后再试");
@@ -546,7 +554,7 @@ public class AppointmentServiceActivity extends BaseActivity implements View.OnC
      * 判断会员类型
      */
     private String getGrade(String userlevel) {
-        String grade = null;
+        String grade = "";
         switch (userlevel) {
             case "0":
                 grade = "";
@@ -588,11 +596,9 @@ public class AppointmentServiceActivity extends BaseActivity implements View.OnC
                 if (response != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        // body is read before statusCode is checked, so a reply without body
-                        // throws JSONException. The exception is caught and nothing is shown to
-                        // the user.
-                        JSONObject body = jsonObject.getJSONObject("body");
+                        // body is read only after statusCode is "1".
                         if (jsonObject.getString("statusCode").equals("1")) {
+                            JSONObject body = jsonObject.getJSONObject("body");
                             JSONObject object = body.getJSONObject("object");
                             // This only fills the field. phone is not set until the send-code
                             // button is pressed.
