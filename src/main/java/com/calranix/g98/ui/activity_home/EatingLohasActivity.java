@@ -116,6 +116,12 @@ public class EatingLohasActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eating_lohas);
@@ -352,12 +358,16 @@ public class EatingLohasActivity extends BaseActivity implements View.OnClickLis
                 storeType = "1";
                 functionType = "1";
                 isAll = true;
+                Page = 1;
+                Sid = "";
                 getData(1, "", storeType, functionType, "0");
                 break;
             // The right bar uses storeType "2", which has no store strip. The strip is hidden
             // below after the request is started.
             case R.id.tv_right_bar:
                 storeType = "2";
+                Page = 1;
+                Sid = "";
                 functionType = "1";
                 isAll = true;
                 for (int i = 0; i < ll_store.getChildCount(); i++) {
@@ -401,6 +411,7 @@ public class EatingLohasActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e) {
                         MakeToast.showToast(EatingLohasActivity.this, "请求异常,请检查网络设置");
+                        if (page > 1 && page == Page) Page--;
                         dismissProgressDialog();
                     }
 
