@@ -81,8 +81,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         TCAgent.onEvent(this, "show_app_search", "show_app_search");
         initView();
         initEvent();
-        // Only 2 and 4 get their own highlight. Any other value, including 3, gets the goods
-        // styling, while searchType keeps the value that was passed in.
+        // Only 2, 3 and 4 get their own highlight. Any other value gets the goods styling, while
+        // searchType keeps the value that was passed in.
         searchType = getIntent().getIntExtra("searchType", 1);
         if (searchType == 2) {
             iv_goods.setImageResource(R.mipmap.search_goods_unseleced);
@@ -102,6 +102,15 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             tv_brands.setTextColor(getResources().getColor(R.color.main_color_unselected));
             tv_activity.setTextColor(getResources().getColor(R.color.main_color_unselected));
             tv_consult.setTextColor(getResources().getColor(R.color.main_color));
+        } else if (searchType == 3) {
+            iv_goods.setImageResource(R.mipmap.search_goods_unseleced);
+            iv_brands.setImageResource(R.mipmap.search_bands_unseleced);
+            iv_activity.setImageResource(R.mipmap.search_activity_seleced);
+            iv_consult.setImageResource(R.mipmap.search_consult_unselected);
+            tv_goods.setTextColor(getResources().getColor(R.color.main_color_unselected));
+            tv_brands.setTextColor(getResources().getColor(R.color.main_color_unselected));
+            tv_activity.setTextColor(getResources().getColor(R.color.main_color));
+            tv_consult.setTextColor(getResources().getColor(R.color.main_color_unselected));
         } else {
             iv_goods.setImageResource(R.mipmap.search_goods_seleced);
             iv_brands.setImageResource(R.mipmap.search_bands_unseleced);
@@ -112,10 +121,12 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             tv_activity.setTextColor(getResources().getColor(R.color.main_color_unselected));
             tv_consult.setTextColor(getResources().getColor(R.color.main_color_unselected));
         }
-        // The hint follows the same rule as the highlight above: only 2 and 4 differ from the
+        // The hint follows the same rule as the highlight above: only 2, 3 and 4 differ from the
         // goods hint.
         if (searchType == 2) {
             search_edit.setHint("品牌");
+        } else if (searchType == 3) {
+            search_edit.setHint("活动");
         } else if (searchType == 4) {
             search_edit.setHint("资讯");
         } else {
@@ -390,6 +401,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             id_list.add(dbBean);
             cursor.moveToNext();
         }
+        cursor.close();
         return id_list;
     }
 
@@ -406,6 +418,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             list.add(name);
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
