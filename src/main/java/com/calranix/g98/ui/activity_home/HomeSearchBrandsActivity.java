@@ -330,6 +330,8 @@ public class HomeSearchBrandsActivity extends BaseActivity  implements View.OnCl
 
                         }
                     });
+                }else {
+                    holder.ll_click.setOnClickListener(null);
                 }
                 holder.iv_phone.setOnClickListener(new View.OnClickListener() {
                     @Override
