@@ -46,6 +46,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				commons = (String) msg.obj;
 				if (!commons.equals("")) {
 					try {
 						JSONObject jsonObjec = new JSONObject(commons);
@@ -62,10 +63,14 @@ public class ForgotPasswordActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						MakeToast.showToast(ForgotPasswordActivity.this,
+								"验证码发送失败");
+						SendVerificationCodetext.setEnabled(true);
 					}
 				}
 				break;
 			case 2:
+				commons = (String) msg.obj;
 				if (!commons.equals("")) {
 					try {
 						JSONObject jsonObjec = new JSONObject(commons);
@@ -120,6 +125,15 @@ public class ForgotPasswordActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		TCAgent.onPageStart(this, "忘记密码");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void initView() {
@@ -252,8 +266,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 		request.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
 			@Override
 			public void loadComplete(Common common) {
-				commons = common.getBody();
-				handler.sendEmptyMessage(2);
+				handler.obtainMessage(2, common.getBody()).sendToTarget();
 			}
 		});
 	}
@@ -278,8 +291,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 		request.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
 			@Override
 			public void loadComplete(Common common) {
-				commons = common.getBody();
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, common.getBody()).sendToTarget();
 			}
 
 		});
