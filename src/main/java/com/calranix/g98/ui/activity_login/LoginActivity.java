@@ -82,6 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TimerTask timerTask;
     private String username;
     private String password;
+    private String aliasInfo;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
 
@@ -99,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 bean.setAdvPic(obj.getString("picUrl"));
                                 bean.setAdvJumpType(obj.getString("jumpType"));
                                 bean.setAdvLinkUrl(obj.getString("linkUrl"));
-                                if (bean.getAdvPic().contains("http://"))
+                                if (bean.getAdvPic().contains("http://") || bean.getAdvPic().contains("https://"))
                                     Glide.with(LoginActivity.this).load(bean.getAdvPic()).error(R.mipmap.default_head)
                                             .placeholder(R.mipmap.default_head).into(login_top_im);
                                 else
@@ -178,6 +179,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(3);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
@@ -212,11 +222,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             frist = true;
             login_seepassword.setImageResource(R.mipmap.login_cantsee_password);
             //不是密文
-            login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            login_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 
     public void startCount() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -396,7 +409,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void onResponse(final String response) {
                             try {
-                                Log.i("LoginDebug", "onResponse: " + response);
+                                Log.i("LoginDebug", "onResponse received");
                                 JSONObject jsonObject = new JSONObject(response);
                                 String statusCode = jsonObject.getString("statusCode");
                                 if (statusCode.equals("1")) {
@@ -440,8 +453,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
+                                        setAlias(cosmosPassportId, String.valueOf(userLevel));
                                     }
-                                    setAlias(cosmosPassportId, String.valueOf(userLevel));
                                 } else if (statusCode.equals("-1")) {
                                     MyLoginDialog myLoginDialog = new MyLoginDialog();
                                     myLoginDialog.showDialog(LoginActivity.this, "您输入的手机号和密码不匹配");
@@ -455,6 +468,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 progressDialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                MakeToast.showToast(LoginActivity.this, "登录失败");
                             }
                         }
                     });
@@ -465,7 +480,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     //推送设置别名
     private void setAlias(String cosmosPassportId, String level) {
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, cosmosPassportId + "," + level));
+        aliasInfo = cosmosPassportId + "," + level;
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, aliasInfo));
     }
 
     @Override
@@ -572,7 +588,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Log.i(TAG, logs);
                     // 延迟 60 秒来调用 Handler 设置别名
                     if (AppContext.isNetworkConnected(getApplicationContext())) {
-                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, aliasInfo), 1000 * 60);
                     } else {
                         Log.i(TAG, "No network");
                     }
