@@ -52,6 +52,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
@@ -154,7 +163,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            SendVerificationCodetext.setEnabled(true);
                         }
+                    } else {
+                        SendVerificationCodetext.setEnabled(true);
                     }
                     break;
                 case 3:
@@ -248,6 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 handler.sendEmptyMessage(4);
             }
