@@ -93,6 +93,12 @@ public class AddOpenBillActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initData() {
         tv_title.setText("新增发票");
 
@@ -387,7 +393,11 @@ public class AddOpenBillActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                             }else if(jsonObject.getString("statusCode").equals("-100")){
+                                dismissProgressDialog();
                                 dialog(jsonObject.getString("statusDesc"));
+                            }else{
+                                dismissProgressDialog();
+                                MakeToast.showToast(AddOpenBillActivity.this, jsonObject.getString("statusDesc"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -454,6 +464,7 @@ public class AddOpenBillActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e) {
                         progressDialog.dismiss();
+                        MakeToast.showToast(AddOpenBillActivity.this, "请求异常,请检查网络设置");
                     }
                     @Override
                     public void onResponse(String response) {
@@ -473,16 +484,20 @@ public class AddOpenBillActivity extends BaseActivity implements View.OnClickLis
 
 
                             } else if (jsonObject.getString("statusCode").equals("-100")) {
+                                progressDialog.dismiss();
                                 dialog(jsonObject.getString("statusDesc"));
+                                return;
                             }else {
                                 MakeToast.showToast(AddOpenBillActivity.this, jsonObject.getString("statusDesc"));
                             }
-                            // finish() runs for every parsed response, whatever the statusCode, so
+                            // finish() runs for every parsed response except statusCode "-100", so
                             // a failed update also closes the form after its toast.
                             finish();
                             progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            MakeToast.showToast(AddOpenBillActivity.this, "编辑发票失败");
                         }
                     }
                 });
