@@ -166,6 +166,8 @@ public class AddVIPActivity extends BaseActivity implements View.OnClickListener
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
+                                MakeToast.showToast(AddVIPActivity.this,"入会失败");
                             }
                         }
                     });
