@@ -64,6 +64,12 @@ public class AliveCouponActivity extends BaseActivity implements View.OnClickLis
         addEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void addEvent() {
         back.setOnClickListener(this);
         btn_couponAlive.setOnClickListener(this);
@@ -169,6 +175,8 @@ public class AliveCouponActivity extends BaseActivity implements View.OnClickLis
                             dismissProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            MakeToast.showToast(AliveCouponActivity.this,"数据解析异常");
                         }
 
                     }
