@@ -94,7 +94,7 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
     private int maxImgCount = 3;
     private boolean isCheck = false;
     /**
-     * The ordered quantity, which caps the counter.
+     * The ordered quantity.
      */
     private int num = 0;
     private int canReturnNums = 0;
@@ -247,9 +247,9 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
                 // The counter text is the only place the chosen quantity is kept, and it is read
                 // back on every tap.
                 int n_add = Integer.valueOf(tv_number.getText().toString());
-                // Increments stop at the ordered quantity, and the toast reports the current value
+                // Increments stop at the returnable quantity, and the toast reports the current value
                 // as the maximum.
-                if (n_add<num){
+                if (n_add<canReturnNums){
                    n_add++;
                     tv_number.setText(String.valueOf(n_add));
                 }else{
@@ -467,13 +467,17 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
                                             } else if (js.getString("statusCode").equals("-100")) {
                                                 // Status "-100" triggers the dialog that wipes the
                                                 // saved account and opens login.
+                                                dismissProgressDialog();
                                                 dialog(js.getString("statusDesc"));
                                             }else{
                                             //statusDesc
+                                            dismissProgressDialog();
                                             MakeToast.showToast(AskReturnActivity.this, js.getString("statusDesc"));
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            dismissProgressDialog();
+                                            MakeToast.showToast(AskReturnActivity.this, "数据解析异常");
                                         }
                                     }
                                 });
@@ -808,15 +812,22 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
                                                 }
                                                 if (!path.equals("")){
                                                     askReturn(path);
+                                                }else{
+                                                    dismissProgressDialog();
+                                                    MakeToast.showToast(AskReturnActivity.this, "图片上传失败");
                                                 }
                                             } else if (js.getString("statusCode").equals("-100")) {
+                                                dismissProgressDialog();
                                                 dialog(js.getString("statusDesc"));
                                             }else{
                                                 //statusDesc
+                                                dismissProgressDialog();
                                                 MakeToast.showToast(AskReturnActivity.this, js.getString("statusDesc"));
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            dismissProgressDialog();
+                                            MakeToast.showToast(AskReturnActivity.this, "数据解析异常");
                                         }
                                     }
                                 });
