@@ -100,12 +100,15 @@ public class AuditNumberActivity extends AppCompatActivity implements View.OnCli
                             // button is tapped.
                             time.start();
                         }else {
+                            btn_code.setEnabled(true);
                             MakeToast.showToast(AuditNumberActivity.this,object.getString("info"));
                         }
 
                     }else if (jsonObject.getString("statusCode").equals("-100")){
+                        btn_code.setEnabled(true);
                         dialog(jsonObject.getString("statusDesc"));
                     }else{
+                        btn_code.setEnabled(true);
                         MakeToast.showToast(AuditNumberActivity.this,jsonObject.getString("statusDesc"));
                     }
                 } catch (JSONException e) {
