@@ -73,6 +73,12 @@ public class BrowserLogActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser_log);
@@ -151,6 +157,7 @@ public class BrowserLogActivity extends BaseActivity implements View.OnClickList
                                 // loop with JSONException. Entries added before that point stay in
                                 // the list.
                                 JSONArray jsonArray = jsonObject.getJSONObject("body").getJSONArray("list").getJSONArray(0);
+                                list_browser.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     BrowserBean browserBean = new BrowserBean();
                                     browserBean.setInventory(jsonArray.getJSONObject(i).getString("inventory"));
@@ -194,6 +201,8 @@ public class BrowserLogActivity extends BaseActivity implements View.OnClickList
                             dismissProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            MakeToast.showToast(BrowserLogActivity.this, "系统繁忙，请稍后再试");
                         }
                     }
                 });
@@ -293,7 +302,9 @@ public class BrowserLogActivity extends BaseActivity implements View.OnClickList
                                     // success. The views then switch to the same empty state that
                                     // getJson shows.
                                     list_browser.clear();
-                                    browserAdapter.notifyDataSetChanged();
+                                    if (browserAdapter != null) {
+                                        browserAdapter.notifyDataSetChanged();
+                                    }
                                     include.setVisibility(View.VISIBLE);
                                     lv_browser_log.setVisibility(View.GONE);
                                     line.setVisibility(View.GONE);
