@@ -90,9 +90,9 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
         // empty nickname.
         if (nickname.equals("null") || TextUtils.isEmpty(nickname)) {//没有昵称时显示提示文字
             edt_nickname.setText("");
-            // The placeholder is set as real text rather than a hint, so onClick reads it as the
-            // nickname unless the user replaces it.
-            edt_nickname.setText(changeString());
+            // The placeholder is set as a hint rather than real text, so onClick does not read it
+            // as the nickname.
+            edt_nickname.setHint(changeString());
         }else {
             edt_nickname.setText(nickname);
             edt_nickname.setSelection(nickname.length());//光标放在最后
@@ -115,10 +115,10 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_change:
-                nick_name = edt_nickname.getText().toString();
+                nick_name = edt_nickname.getText().toString().trim();
                 if (!TextUtils.isEmpty(nick_name)) {
-                    // The check counts UTF-16 chars of the untrimmed text, spaces included. The
-                    // request sends the trimmed value.
+                    // The check counts UTF-16 chars of the trimmed text, which is also the value
+                    // the request sends.
                     if (nick_name.length() < 2 || nick_name.length() > 7) {//昵称长度限制在2-7位之间
                         MyLoginDialog myLoginDialog = new MyLoginDialog();
                         myLoginDialog.showDialog(this , "您的昵称必须在2~7之间");
@@ -181,8 +181,8 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
                             if (code.equals("1")) {
                                 String body = jsonobject.getJSONObject("body").getJSONObject("object").getString("success");
                                 if (body.equals("1")) {
-                                    // Subscribers tagged "nickname" get the untrimmed value, while
-                                    // the server received the trimmed one.
+                                    // Subscribers tagged "nickname" get the same trimmed value the
+                                    // server received.
                                     EventBus.getDefault().post(nickname ,"nickname");
                                     Log.i("damai", "nickname: "+nickname);
                                     finish();
@@ -198,6 +198,8 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
                             dismissProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            Toast.makeText(ChangeNickNameActivity.this ,"修改失败",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -1,6 +1,7 @@
 package com.calranix.g98.ui.activity_mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J04: the profile shows the member's data; nickname, hobbies and avatar are changed on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +89,15 @@ public class MyProfileJobTest {
         assertEquals("旅行", ((TextView) again.findViewById(R.id.tv_hobby)).getText().toString());
         again.findViewById(R.id.profile_nickname_layout).performClick();
         assertEquals("/upload/1001.jpg", shadowOf(again).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
+    public void aMemberWithoutNicknameIsNotSavedWithThePlaceholder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeNickNameActivity.class)
+                .putExtra("name", "张伟").putExtra("path", "/img/avatar.png").putExtra("nickname", "");
+        ChangeNickNameActivity change = Robolectric.buildActivity(ChangeNickNameActivity.class, intent).setup().get();
+        change.findViewById(R.id.btn_change).performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
     }
 }
