@@ -70,6 +70,12 @@ public class ChangeNumActivity extends BaseActivity implements View.OnClickListe
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 加点击事件
      */
@@ -250,20 +256,26 @@ public class ChangeNumActivity extends BaseActivity implements View.OnClickListe
                     btn_auth_code.setTextColor(0xff999999);
                 } else {
                     MakeToast.showToast(ChangeNumActivity.this, jo.getString("info"));
+                    btn_auth_code.setEnabled(true);
                 }
             }else if(jsonObject.getString("statusCode").equals("-100")) {
+                btn_auth_code.setEnabled(true);
                 dialog(jsonObject.getString("statusDesc"));
             } else {
                 MakeToast.showToast(ChangeNumActivity.this, jsonObject.getString("statusDesc"));
+                btn_auth_code.setEnabled(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            MakeToast.showToast(ChangeNumActivity.this, "请求异常,请检查网络设置");
+            btn_auth_code.setEnabled(true);
         }
     }
 
     @Override
     public void onError(String check) {
             MakeToast.showToast(ChangeNumActivity.this, "请求异常,请检查网络设置");
+            btn_auth_code.setEnabled(true);
     }
 
     @Override
