@@ -130,6 +130,12 @@ public class ChooseBillMessageActivity extends BaseActivity implements View.OnCl
                 break;
         }
     }
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscriber(tag = "success")
     public void finishLogin() {
         getBill();
