@@ -70,6 +70,11 @@ public class ChosseServiceActivity extends BaseActivity {
 
     }
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_hobby);
@@ -155,8 +160,8 @@ public class ChosseServiceActivity extends BaseActivity {
                                 if (js.getJSONObject("body").getJSONObject("object").getString("success").equals("1")) {
 
                                     // Only the first inner array of body.list is read. An empty
-                                    // list throws JSONException here, which is only printed, so no
-                                    // message appears.
+                                    // list throws JSONException here, which is caught below and
+                                    // reported with a busy message.
                                     JSONArray array = js.getJSONObject("body").getJSONArray("list").getJSONArray(0);
                                     for (int i = 0; i < array.length(); i++) {
                                         StoreListBean bean = new StoreListBean();
@@ -217,6 +222,7 @@ public class ChosseServiceActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MakeToast.showToast(ChosseServiceActivity.this, "系统繁忙，请稍后再试");
                         }
                     }
                 });
