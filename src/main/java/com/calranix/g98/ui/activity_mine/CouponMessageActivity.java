@@ -56,6 +56,7 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
     private TextView title;
     private TextView tv_right;
     private int page = 1;
+    private int requestSeq = 0;
     /**
      * The selected tab is sent as entityStatus: 0 unused, 1 used, 2 expired, as set by the buttons
      * in onClick. page is 1-based and goes back to 1 on every tab change.
@@ -77,6 +78,12 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         TCAgent.onPageStart( this, "我的卡券" );
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -280,9 +287,11 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
         if( page == 1){
             if( list_noUse.size()>0) {
                 list_noUse.clear();
+                adapter.notifyDataSetChanged();
             }
         }
         showProgressDialog();
+        final int seq = ++requestSeq;
         Log.i("damai","request: "+Contents.BASE_URL +  CreateUrl.methodString("service", "cpnList")
                 + "&event="+"list" + CreateUrl.getBaseCommens_Test(CouponMessageActivity.this) + "&entityStatus=" + String.valueOf(entityStatus) + "&page=" + page);
         OkHttpUtils.post()
@@ -294,12 +303,19 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Call call, Exception e) {
                 dismissProgressDialog();
+                lv_coupon.onRefreshComplete();
+                if (seq == requestSeq && page > 1) {
+                    CouponMessageActivity.this.page = page - 1;
+                }
                 MakeToast.showToast( CouponMessageActivity.this , "请求异常,请检查网络设置");
             }
 
             @Override
             public void onResponse(String response) {
                 Log.i( "请求正常",response );
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // statusCode is compared as a string, and "1" means success.
@@ -308,8 +324,8 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
                         JSONArray arr = obj.getJSONArray("list");
                         // Coupons sit in the first element of body.list, which is itself an array.
                         // A missing field in any coupon throws JSONException, which ends the loop
-                        // and skips every step below, including the refresh completion and the
-                        // progress dismissal.
+                        // and skips every step below; the catch then completes the refresh and
+                        // dismisses the progress dialog.
                         JSONArray arr0 = arr.getJSONArray( 0 );
                         for(int i =0;i<arr0.length();i++){
                             CouponBean bean = new CouponBean();
@@ -387,6 +403,9 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
                     dismissProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    lv_coupon.onRefreshComplete();
+                    dismissProgressDialog();
                 }
             }
         } );
