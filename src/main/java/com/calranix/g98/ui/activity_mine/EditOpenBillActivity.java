@@ -62,6 +62,12 @@ public class EditOpenBillActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill_open_edit);
@@ -159,10 +165,12 @@ public class EditOpenBillActivity extends BaseActivity implements View.OnClickLi
                     finish();
                     // finish() does not destroy the activity at once, so the dialog can still be
                     // dismissed here. If the body cannot be parsed, this line is skipped and the
-                    // dialog stays up.
+                    // dialog is closed in the catch block.
                     progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    MakeToast.showToast(EditOpenBillActivity.this, "保存失败");
                 }
             }
         });
