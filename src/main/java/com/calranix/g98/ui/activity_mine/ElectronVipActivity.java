@@ -151,6 +151,9 @@ public class ElectronVipActivity extends BaseActivity implements View.OnClickLis
     private void myGradeMessage() {
         // getGrade returns null for levels other than 2–6. The label then becomes empty and the
         // background and icon stay unchanged.
+        if (stu == null) {
+            return;
+        }
         tv_vip_cverl.setText(getGrade(String.valueOf(stu.getUserLevel())));
     }
 
@@ -237,6 +240,7 @@ public class ElectronVipActivity extends BaseActivity implements View.OnClickLis
             // Offset 4 skips the four characters "倒计时：", so only the time part is coloured.
             stringBuilder.setSpan(new ForegroundColorSpan(0xff000000),4,stringBuilder.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             tv_recrch_time.setText(stringBuilder);
+            time.cancel();
             time.start();
             changeZxing();
         }
@@ -365,6 +369,7 @@ public class ElectronVipActivity extends BaseActivity implements View.OnClickLis
                                     }
                                     // The countdown starts only after a card number was returned
                                     // successfully.
+                                    time.cancel();
                                     time.start();
                                 }else {
                                     MakeToast.showToast(ElectronVipActivity.this,"二维码刷新失败");
@@ -390,5 +395,6 @@ public class ElectronVipActivity extends BaseActivity implements View.OnClickLis
         // Cancelling stops further ticks, and with them further refresh requests from onFinish,
         // once the activity is gone.
         time.cancel();
+        EventBus.getDefault().unregister(this);
     }
 }
