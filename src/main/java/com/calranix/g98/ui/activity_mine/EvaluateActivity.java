@@ -45,6 +45,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     private EvaluateAdapter adapter;
     private List<EvaluateBean> lv_commodity_list;
     private int page = 1;
+    private int requestCount;
     private ImageView back;
     private TextView tv_haveEvaluate;
     private TextView tv_noEvaluate;
@@ -161,11 +162,15 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     private void getEvaluate(int page, final String isEva) {
         // keep the paging field in step with the page being requested
         this.page = page;
+        final int requestPage = page;
+        final int requestId = ++requestCount;
         pd_evaluate.show();
         // Page 1 is a fresh load, so old entries are dropped before the reply arrives. Later pages
         // keep what is already shown.
-        if (page == 1 && lv_commodity_list.size() > 0)
+        if (page == 1) {
             lv_commodity_list.clear();
+            adapter.notifyDataSetChanged();
+        }
             OkHttpUtils
                     .post()
                     .addParams("event", "commentList")
@@ -177,6 +182,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
+                            if (requestId != requestCount) return;
+                            if (requestPage > 1) EvaluateActivity.this.page = requestPage - 1;
                             MakeToast.showToast(EvaluateActivity.this, "请求异常,请检查网络设置");
                             lv_commodity.onRefreshComplete();
                             pd_evaluate.dismiss();
@@ -185,6 +192,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onResponse(String response) {
                             Log.i("damai2", "onResponse: "+response);
+                            if (requestId != requestCount) return;
                             try {
                                 JSONObject jsonObject=new JSONObject(response);
                                 if(jsonObject.getString("statusCode").equals("1")){
@@ -240,6 +248,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                             // Runs after every outcome, including a parse failure, so the progress
                             // dialog never stays open.
                             pd_evaluate.dismiss();
+                            lv_commodity.onRefreshComplete();
                         }
                     });
 
