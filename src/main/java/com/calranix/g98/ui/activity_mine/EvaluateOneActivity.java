@@ -477,6 +477,8 @@ public class EvaluateOneActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
+                                MakeToast.showToast(EvaluateOneActivity.this, "系统繁忙，请稍后再试");
                             }
                         }
                     });
@@ -564,6 +566,8 @@ public class EvaluateOneActivity extends BaseActivity implements View.OnClickLis
                                 dismissProgressDialog();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
+                                MakeToast.showToast(EvaluateOneActivity.this, "系统繁忙，请稍后再试");
                             }
                         }
                     });
