@@ -74,6 +74,12 @@ public class FellowFromActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fellow_from);
@@ -192,6 +198,7 @@ public class FellowFromActivity extends BaseActivity implements View.OnClickList
                                 // deliveryNum, expressCompany and placedTime. A missing field
                                 // throws, and nothing is shown.
                                 JSONArray array = js1.getJSONArray("list").getJSONArray(0);
+                                list_LogisticsInfo = new ArrayList<>();
                                 for (int i = 0; i < array.length(); i++) {
                                     LogisticsInfo logisticsInfo = new LogisticsInfo();
                                     logisticsInfo.setContent(array.getJSONObject(i).getString("content"));
