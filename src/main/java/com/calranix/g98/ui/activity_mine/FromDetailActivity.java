@@ -212,6 +212,8 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 									dismissProgressDialog();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									dismissProgressDialog();
+									MakeToast.showToast(FromDetailActivity.this,"系统繁忙，请稍后再试");
 								}
 							}
 						});
@@ -261,6 +263,8 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 									dismissProgressDialog();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									dismissProgressDialog();
+									MakeToast.showToast(FromDetailActivity.this,"系统繁忙，请稍后再试");
 								}
 							}
 						});
@@ -405,7 +409,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 												if (TextUtils.isEmpty(pric) || pric.equals("null")) {
 													pric = "0";
 												}
-												BigDecimal amountDec = new BigDecimal(Float.valueOf(pric));
+												BigDecimal amountDec = new BigDecimal(Double.valueOf(pric));
 												tv_fromlist_money.setText("应付金额：¥" + amountDec.setScale(2, BigDecimal.ROUND_HALF_DOWN));
 
 												// Compared as text because getString renders a JSON
@@ -451,6 +455,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 										// item lists.
 										JSONArray jsonArray = jsonObject.getJSONObject("body").getJSONArray("list")
 												.getJSONArray(1);
+										list_package = new ArrayList<>();
 										for (int i = 0; i < jsonArray.length(); i++) {
 											bean = new PackageBean();
 											bean.setPackageId(jsonArray.getJSONObject(i).getString("packageId"));
@@ -540,6 +545,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 								if (statusCode.equals("1")) {
 									// Same two-array layout as the myOrderInfo response: header at
 									// index 0 and packages at index 1.
+									list_package = new ArrayList<>();
 									JSONArray array = jsonObject.getJSONObject("body").getJSONArray("list")
 											.getJSONArray(0);
 									if (array.length() > 0) {
@@ -608,7 +614,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 													if (TextUtils.isEmpty(pric) || pric.equals("null")) {
 														pric = "0";
 													}
-													BigDecimal amountDec = new BigDecimal(Float.valueOf(pric));
+													BigDecimal amountDec = new BigDecimal(Double.valueOf(pric));
 													tv_fromlist_money.setText("应付金额：¥" + amountDec.setScale(2, BigDecimal.ROUND_HALF_DOWN));
 
 													if (array.getJSONObject(0).getString("needInvoice").equals("true")) {
