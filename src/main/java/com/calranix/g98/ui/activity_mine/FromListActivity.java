@@ -106,6 +106,12 @@ public class FromListActivity extends BaseActivity implements AdapterView.OnItem
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * initData must run before goodsList because the request shows the progress dialog it creates.
      * Registering with EventBus first lets the events below reach this instance.
@@ -159,14 +165,14 @@ public class FromListActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     /**
-     * Removes the entry at index pos from both lists. The loop matches at most once per list,
+     * Removes the entry at index pos from the list of the tab that is shown. The loop matches at most once per list,
      * because pos is fixed and i only grows. A negative or out-of-range pos leaves the list
      * unchanged.
      */
     @Subscriber(tag = "pos")
     public void update(int pos) {
         for (int i = 0; i < list_fromList.size(); i++) {
-            if (pos == i) {
+            if (pos == i && lv_global_from.getVisibility() == View.VISIBLE) {
                 list_fromList.remove(pos);
             }
         }
@@ -174,7 +180,7 @@ public class FromListActivity extends BaseActivity implements AdapterView.OnItem
             adapter.notifyDataSetChanged();
         }
         for (int i = 0; i < list_WINGA_fromList.size(); i++) {
-            if (pos == i) {
+            if (pos == i && lv_calranix_from.getVisibility() == View.VISIBLE) {
                 list_WINGA_fromList.remove(pos);
             }
         }
@@ -188,6 +194,7 @@ public class FromListActivity extends BaseActivity implements AdapterView.OnItem
      */
     @Subscriber(tag = "eva")
     public void finish(String message) {
+        page = 1;
         goodsList(1);
     }
 
@@ -335,6 +342,8 @@ public class FromListActivity extends BaseActivity implements AdapterView.OnItem
                                 dialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                lv_calranix_from.onRefreshComplete();
                             }
 
                         }
@@ -349,6 +358,7 @@ public class FromListActivity extends BaseActivity implements AdapterView.OnItem
     private void goodsList(int page) {
         if (!MakeToast.isConnected(this) && !MakeToast.isWifiConnected(this)) {
             MakeToast.showToast(this, "请检查网络连接");
+            lv_global_from.onRefreshComplete();
         } else {
             dialog.show();
             // Page 1 starts the list over; higher pages are appended to the entries already shown.
@@ -464,6 +474,8 @@ public class FromListActivity extends BaseActivity implements AdapterView.OnItem
                                 dialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                lv_global_from.onRefreshComplete();
                             }
 
                         }

@@ -137,4 +137,22 @@ public class FromListActivityTest {
         View row = items.getView(1, items.getView(0, null, parent), parent);
         assertEquals("¥0.00     x2", ((TextView) row.findViewById(R.id.tv_commodity_price)).getText().toString());
     }
+
+    @Test
+    public void deletingAnOrderOfOneTabKeepsTheOtherTabsOrders() throws Exception {
+        FromListActivity list = open("");
+        ListView rows = orders(list, 3);
+        list.findViewById(R.id.mine_title_right).performClick();
+        ListView channel = ((PullToRefreshListView) list.findViewById(R.id.lv_calranix_from)).getRefreshableView();
+        MallServerRule.waitFor("the channel orders", () -> channel.getAdapter() != null && channel.getAdapter().getCount() == 3);
+        channel.performItemClick(null, 1, 1);
+        FromDetailActivity detail = Robolectric.buildActivity(FromDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        MallServerRule.waitFor("the detail", () -> ((TextView) detail.findViewById(R.id.tv_fromlist_number)).length() > 0);
+        detail.findViewById(R.id.mine_title_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+        MallServerRule.waitFor("the deletion", detail::isFinishing);
+        assertEquals(2, channel.getAdapter().getCount());
+        assertEquals(5, rows.getAdapter().getCount()); // the three orders of the other tab stay
+    }
 }
