@@ -326,7 +326,7 @@ public class GradeMessageActivity extends BaseActivity implements View.OnClickLi
                                 JSONObject json = js.getJSONObject("body")
                                         .getJSONObject("object");
                                 if (json.getString("success").equals("1")) {
-                                    if (json.getString("gradeTheme").contains("http://")) {
+                                    if (json.getString("gradeTheme").contains("http://") || json.getString("gradeTheme").contains("https://")) {
                                         Glide.with(GradeMessageActivity.this.getApplicationContext())
                                                 .load(json.getString("gradeTheme"))
                                                 .placeholder(R.mipmap.default_head)
@@ -417,8 +417,8 @@ public class GradeMessageActivity extends BaseActivity implements View.OnClickLi
      * 获取会员的等级显示图
      */
     private void cardLevel() {
-        // Clears icons from a previous load first, so repeated calls from reTheme or login do not
-        // append a second set to the grid.
+        // Clears icons from a previous load first, and each response clears again before adding,
+        // so repeated calls from reTheme or login do not append a second set to the grid.
         if (!list_icon.isEmpty()) {
             list_icon.clear();
             recAdapter.notifyDataSetChanged();
@@ -451,6 +451,7 @@ public class GradeMessageActivity extends BaseActivity implements View.OnClickLi
                                     // "list" throws JSONException here, so the exception is logged
                                     // and no icons are shown.
                                     JSONArray array = jsonObject.getJSONObject("body").getJSONArray("list").getJSONArray(0);
+                                    list_icon.clear();
                                     for (int i = 0; i < array.length(); i++) {
                                         GradeIconBean iconBean = new GradeIconBean();
                                         iconBean.setId(array.getJSONObject(i).getString("id"));
