@@ -67,6 +67,12 @@ public class MessageCentreActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_centre);
@@ -205,6 +211,7 @@ public class MessageCentreActivity extends BaseActivity implements View.OnClickL
     private void Message(String type, final int page) {
         if (list_message.size() > 0 && page == 1) {
             list_message.clear();
+            adapter.notifyDataSetChanged();
         }
         showProgressDialog();
         Log.i("damai", "url = " + Contents.BASE_URL + CreateUrl.methodString("service", "myMessage")
@@ -339,14 +346,17 @@ public class MessageCentreActivity extends BaseActivity implements View.OnClickL
                             if (jsonObject.getString("statusCode").equals("1")) {
                                 String success = jsonObject.getJSONObject("body").getJSONObject("object").getString("success");
                                 if (success.equals("1")) {
-                                    // After mark-all succeeds, the list reloads with type "" and
-                                    // page 1, which is the all-messages query. A single mark only
-                                    // flips the local item, so position must still point at the
-                                    // same message when the reply arrives.
+                                    // After mark-all succeeds, the list reloads the selected tab's
+                                    // type with page 1. A single mark only flips the local item
+                                    // whose id matches the marked message.
                                     if (finalId.equals("")) {
-                                        Message("", 1);
+                                        Message(type, 1);
                                     } else {
-                                        list_message.get(position).setIsRead("1");
+                                        for (MessageBean bean : list_message) {
+                                            if (finalId.equals(bean.getId())) {
+                                                bean.setIsRead("1");
+                                            }
+                                        }
                                         CreateSwipeMenu.initMenu(MessageCentreActivity.this, lv_message);
                                         adapter.notifyDataSetChanged();
                                     }
@@ -369,7 +379,8 @@ public class MessageCentreActivity extends BaseActivity implements View.OnClickL
     public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
         // The id is stored in a field, and the delete request reads that field only when OK is
         // tapped. It therefore sends the id from the most recent swipe-menu click.
-        MessageId = list_message.get(position).getId();
+        final MessageBean target = list_message.get(position);
+        MessageId = target.getId();
         final MyDialog dialog = new MyDialog();
         dialog.showDialog(this, "温馨提示", "是否删除此条消息?");
         dialog.setOnDialogListener(new MyDialog.DialogListener() {
@@ -395,10 +406,10 @@ public class MessageCentreActivity extends BaseActivity implements View.OnClickL
                                     if (jsonObject.getString("statusCode").equals("1")) {
                                         String s = jsonObject.getJSONObject("body").getJSONObject("object").getString("success");
                                         if (s.equals("1")) {
-                                            // Removal is done by the position captured at
+                                            // Removal is done by the message captured at
                                             // menu-click time. Status codes other than 1 and -100
                                             // are ignored without any message.
-                                            list_message.remove(position);
+                                            list_message.remove(target);
                                             adapter.notifyDataSetChanged();
                                         } else {
                                             MakeToast.showToast(MessageCentreActivity.this, "删除失败");
