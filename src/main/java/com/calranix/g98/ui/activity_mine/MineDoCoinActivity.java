@@ -172,7 +172,7 @@ public class MineDoCoinActivity extends BaseActivity implements View.OnClickList
                         JSONObject js = jsonObject.getJSONObject("body").getJSONObject("object");
                         if (js.getString("success").equals("1")) {
                             // 使用glide解析网络图片
-                            if (js.getString("imagePath").contains("http://")) {
+                            if (js.getString("imagePath").contains("http://") || js.getString("imagePath").contains("https://")) {
                                 // Glide bound to the application context ties the load to the
                                 // app's lifetime rather than this activity's.
                                 Glide.with(MineDoCoinActivity.this.getApplication()).load(js.getString("imagePath")).error(R.mipmap.default_head).crossFade()
@@ -186,6 +186,7 @@ public class MineDoCoinActivity extends BaseActivity implements View.OnClickList
                             JSONArray array = js.getJSONArray("historyJson");
                             // Every history entry must carry all eight keys. getString throws
                             // JSONException on a missing one, which stops the parse at that entry.
+                            list.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 PointBean point = new PointBean();
                                 point.setBDJF(array.getJSONObject(i).getString("BDJF"));
@@ -223,6 +224,8 @@ public class MineDoCoinActivity extends BaseActivity implements View.OnClickList
                     dismissProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    MakeToast.showToast(MineDoCoinActivity.this, "系统繁忙，请稍后再试");
                 }
 
             }
