@@ -90,6 +90,12 @@ public class MinePointDetail extends BaseActivity implements View.OnClickListene
         TCAgent.onPageStart(this, "金DO币");
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Starts two independent requests. getMyDoMessage begins a chain: the balance (queryGold)
      * succeeds, then the coupon list (cpnList) loads, and its success loads the exchange records
@@ -109,11 +115,12 @@ public class MinePointDetail extends BaseActivity implements View.OnClickListene
     /**
      * Runs when an EventBus event tagged "success" arrives, such as after the LoginActivity opened
      * by dialog(). Reloads from page 1 through the whole getMyDoMessage chain and shows the record
-     * list. The "list" field is left unchanged.
+     * list. The "list" field is set to "exchange" to match.
      */
     @Subscriber(tag = "success")
     public void finishLogin(){
         page = 1;
+        list = "exchange";
         getMyDoMessage();
         tv_exchange.setTextColor(0xff999999);
         tv_message.setTextColor(0xff333333);
@@ -181,7 +188,7 @@ public class MinePointDetail extends BaseActivity implements View.OnClickListene
                                     }
                                     incloud.setVisibility(View.GONE);
                                     MakeToast.getTotalHeightofListView(lv_do_exchange_infor);
-                                }else {
+                                }else if (!list.equals("message")) {
                                     lv_exchange.setVisibility(View.GONE);
                                     lv_do_exchange_infor.setVisibility(View.GONE);
                                     incloud.setVisibility(View.VISIBLE);
@@ -333,7 +340,7 @@ public class MinePointDetail extends BaseActivity implements View.OnClickListene
                                 myDo = jsonObject.getString("goldNums");
                                 tv_name.setText(jsonObject.getString("displayName"));
                                 tv_integral.setText("我的金Do币:"+myDo);
-                                if (jsonObject.getString("imagePath").contains("http://")) {
+                                if (jsonObject.getString("imagePath").contains("http://") || jsonObject.getString("imagePath").contains("https://")) {
                                     Glide.with(MinePointDetail.this)
                                             .load(jsonObject.getString("imagePath"))
                                             .error(R.mipmap.default_head)
@@ -347,12 +354,16 @@ public class MinePointDetail extends BaseActivity implements View.OnClickListene
                                             .into(user_img);
                                 }
                             } else if(js.getString("statusCode").equals("-100")){
+                                dismissProgressDialog();
                                 dialog(js.getString("statusDesc"));
                             }else {
+                                dismissProgressDialog();
                                 MakeToast.showToast(MinePointDetail.this, js.getString("statusDesc"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            MakeToast.showToast(MinePointDetail.this,"系统繁忙，请稍后再试");
                         }
                     }
                 });
@@ -555,7 +566,7 @@ public class MinePointDetail extends BaseActivity implements View.OnClickListene
                                             if (!object.getString("info").equals("")) {
                                                 dialogShow(object.getString("info"));
                                             } else {
-                                                dialogShow("兑换失败");
+                                                dialogShow("兑换成功");
                                             }
                                         } else {
                                             dialogShow(object.getString("info"));
