@@ -91,6 +91,12 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_collect);
@@ -131,6 +137,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                                 // body.list is an array whose first element holds the item array;
                                 // only that element is read.
                                 JSONArray array = jsonObject.getJSONObject("body").getJSONArray("list").getJSONArray(0);
+                                list_collect.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     bean = new CollectBean();
                                     bean.setPicurl(array.getJSONObject(i).getString("picurl"));
@@ -147,8 +154,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                                     bean.setSku(array.getJSONObject(i).getString("sku"));
                                     bean.setCommodityId(array.getJSONObject(i).getString("commodityId"));
                                     bean.setCheck(false);
-                                    // Items are appended; the list is not cleared first, so each
-                                    // call adds the fetched items after any already held.
+                                    // The list is cleared before the loop, so each call replaces
+                                    // the items already held.
                                     list_collect.add(bean);
                                 }
                                 // An empty result shows the empty-state include and hides the edit
@@ -166,6 +173,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                                     include.setVisibility(View.GONE);
                                     tv_right.setVisibility(View.VISIBLE);
                                 } else {
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     include.setVisibility(View.VISIBLE);
                                     tv_right.setVisibility(View.GONE);
                                 }
@@ -177,6 +187,13 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            list_collect.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                            include.setVisibility(View.VISIBLE);
+                            tv_right.setVisibility(View.GONE);
+                            MakeToast.showToast(MyCollectActivity.this, "系统繁忙，请稍后再试");
                         }
                     }
                 });
@@ -299,7 +316,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 tv_collect_theme.setTextColor(0xff999999);
                 // The brand grid stays hidden on both tabs.
                 gv_collect.setVisibility(View.GONE);
-                tv_right.setVisibility(View.VISIBLE);
+                tv_right.setVisibility(list_collect.size() != 0 ? View.VISIBLE : View.GONE);
                 swipeMenuListView.setVisibility(View.VISIBLE);
                 ThemeListView.setVisibility(View.GONE);
                 break;
@@ -416,6 +433,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent;
+        if (position >= list_collect.size()) {
+            return;
+        }
         // Channel "3" items open the points mall detail page; every other channel opens the normal
         // commodity page.
         if (list_collect.get(position).getChannel().equals("3")) {

@@ -1,6 +1,7 @@
 package com.calranix.g98.ui.activity_mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,5 +48,17 @@ public class MyCollectActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
         MallServerRule.waitFor("the removal", () -> goods.getAdapter().getCount() == 1);
         assertEquals(1, MallServerRule.ask("service=favoriteList").getJSONArray("list").getJSONArray(0).length());
+    }
+
+    @Test
+    public void tappingTheFooterOfEditModeOpensNothing() throws Exception {
+        MallServerRule.logIn("13800138001", "abc123");
+        MallServerRule.ask("service=infoFavorite&entityId=s1002001&entityType=sku");
+        MyCollectActivity favourites = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        ListView goods = favourites.findViewById(R.id.lv_collect_goods);
+        MallServerRule.waitFor("the favourites", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        favourites.findViewById(R.id.mine_title_right).performClick(); // 编辑 adds the footer row below the goods
+        goods.performItemClick(null, 1, 1);
+        assertNull(shadowOf(favourites).getNextStartedActivity());
     }
 }
