@@ -50,6 +50,7 @@ public class MyHobbyActivity extends BaseActivity {
     private List<HobbyMessage> list_hobby;//兴趣爱好
     private List<String> hobbyList = null;//传过来的已选择的爱好
     private LinearLayout layout;
+    private View hobbyView;//当前显示的爱好列表
 
     @Override
     public void onPause(){
@@ -63,6 +64,12 @@ public class MyHobbyActivity extends BaseActivity {
     protected void onResume(){
         super.onResume();
         TCAgent.onPageStart(this,"你对什么感兴趣？");
+    }
+
+    @Override
+    protected void onDestroy(){
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -158,6 +165,7 @@ public class MyHobbyActivity extends BaseActivity {
                         // Only the first inner array of "list" is read, because "list" holds
                         // arrays rather than hobby objects.
                         JSONArray jsonArray=jsonObject.getJSONObject("body").getJSONArray("list").getJSONArray(0) ;
+                        list_hobby.clear();
                         for(int i=0;i<jsonArray.length();i++){
                             HobbyMessage hobbyMessage=new HobbyMessage();
                             JSONObject jsonObject2=jsonArray.getJSONObject(i);
@@ -200,6 +208,10 @@ public class MyHobbyActivity extends BaseActivity {
                                 }
                                 adapter.notifyDataSetChanged();//更新适配器数据
                             }
+                            if (hobbyView != null) {
+                                layout.removeView(hobbyView);
+                            }
+                            hobbyView = view;
                             layout.addView(view);
                             search_item_gridview.setOnItemClickListener(new OnItemClickListener() {
                                 @Override

@@ -78,6 +78,7 @@ public class MyProfileJobTest {
         MyHobbyActivity choose = Robolectric.buildActivity(MyHobbyActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         MallServerRule.waitFor("the hobbies", () -> choose.findViewById(R.id.dialog_item_gridview) != null);
+        MallServerRule.logIn("13800138001", "abc123"); // a login while the screen is open reloads the hobbies
         CustomListView list = choose.findViewById(R.id.dialog_item_gridview);
         list.getChildAt(0).performClick(); // 美食 was chosen: now it is not
         choose.findViewById(R.id.btn_hobby).performClick();
