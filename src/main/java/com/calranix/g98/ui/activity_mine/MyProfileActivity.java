@@ -217,7 +217,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         // Only the storage request made from onClick is handled. If it is granted, the picker
         // opens; if denied, nothing happens.
         if (requestCode == 107) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ImagePicker.getInstance().setSelectLimit(maxImgCount);
                 intent = new Intent(this, ImageGridActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_SELECT);
@@ -286,7 +286,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                             // last entry.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONArray jsonArray1 = jsonArray.getJSONArray(i);
-                                JSONObject json = jsonArray1.getJSONObject(i);
+                                JSONObject json = jsonArray1.getJSONObject(0);
                                 displayName = json.getString("displayName");
                                 firstName = json.getString("firstName");
                                 gender = json.getString("gender");
@@ -340,6 +340,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     dismissProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                 }
             }
         });
@@ -369,7 +370,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * First step of an avatar change: upload the file, then pass the server's path to changePath.
-     * The progress dialog opened here is closed by changePath.
+     * The progress dialog opened here is closed by changePath, or here when the upload fails.
      */
     private void sendPic(String path){
         showProgressDialog();
@@ -392,12 +393,15 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         String path = js.getJSONObject("body").getJSONArray("pics").getString(0);
                         changePath(path);
                     } else if (js.getString("statusCode").equals("-100")) {
+                        dismissProgressDialog();
                         dialog(js.getString("statusDesc"));
                     } else {
+                        dismissProgressDialog();
                         MakeToast.showToast(MyProfileActivity.this, js.getString("statusDesc"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.calranix.g98.ui.activity_mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -51,6 +52,9 @@ public class MyProfileJobTest {
         assertEquals("138****8001", ((TextView) profile.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals("美食,旅行", hobbies.getText().toString());
 
+        // a permission request that was interrupted answers with no results: no picker, no crash
+        profile.onRequestPermissionsResult(107, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
+        assertNull(shadowOf(profile).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         profile.findViewById(R.id.profile_mine_img).performClick();
         Intent picker = shadowOf(profile).getNextStartedActivity();
