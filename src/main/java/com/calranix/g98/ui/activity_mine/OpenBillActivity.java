@@ -65,6 +65,12 @@ public class OpenBillActivity extends BaseActivity implements View.OnClickListen
         TCAgent.onPageStart(this, OpenBillActivity.class.getName()); // 统计时长
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Registers with EventBus before getBill() so that a "success" event from the login flow can
      * re-run the query.
@@ -182,6 +188,7 @@ public class OpenBillActivity extends BaseActivity implements View.OnClickListen
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(response);
+                            progressDialog.dismiss();
                             if (jsonObject.getString("statusCode").equals("-100")) {
                                 dialog(jsonObject.getString("statusDesc"));
                             } else if (jsonObject.getString("statusCode").equals("1")) {
@@ -233,6 +240,7 @@ public class OpenBillActivity extends BaseActivity implements View.OnClickListen
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(response);
+                            progressDialog.dismiss();
                             if (jsonObject.getString("statusCode").equals("-100")) {
                                 dialog(jsonObject.getString("statusDesc"));
                             } else if (jsonObject.getString("statusCode").equals("1")) {
