@@ -78,6 +78,12 @@ public class OpenBillLogActivity extends BaseActivity implements View.OnClickLis
         //这里写添加数据的方法
         getBillDetail();
     }
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initEvent() {
         iv_back.setOnClickListener(this);
         // position indexes billList directly, which is valid because the same list was passed to
@@ -125,6 +131,7 @@ public class OpenBillLogActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onResponse(String response) {
+                        progressDialog.dismiss();
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(response);
@@ -139,7 +146,7 @@ public class OpenBillLogActivity extends BaseActivity implements View.OnClickLis
                                 JSONArray addressJsonArray = bodyJsonObject.getJSONArray("list");
                                 // A new list is built on every successful response, so reloads
                                 // replace the old rows instead of appending to them.
-                                billList = new ArrayList<BillDetailBean>();
+                                ArrayList<BillDetailBean> newList = new ArrayList<BillDetailBean>();
                                 for (int i = 0; i < addressJsonArray.length(); i++) {
                                     JSONArray listJsonObject0 = addressJsonArray.getJSONArray(i);
                                     for (int j = 0; j < listJsonObject0.length(); j++) {
@@ -159,9 +166,10 @@ public class OpenBillLogActivity extends BaseActivity implements View.OnClickLis
                                         billDetailBean.setApplyTime(listJsonObject.getString("applyTime"));
                                         billDetailBean.setStatus(listJsonObject.getString("status"));
                                         billDetailBean.setOrderId(listJsonObject.getString("orderId"));
-                                        billList.add(billDetailBean);
+                                        newList.add(billDetailBean);
                                     }
                                 }
+                                billList = newList;
                                 logAdapter.setData(billList);
                                 progressDialog.dismiss();
                             } else {
