@@ -70,6 +70,11 @@ public class OpenBillMessageActivity extends BaseActivity implements
 		super.onResume();
 		TCAgent.onPageStart(this, "开票信息");
 	}
+
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 
 	
@@ -267,6 +272,7 @@ public class OpenBillMessageActivity extends BaseActivity implements
 							// on to parse the body.
 							if (jsonObject.getString("statusCode").equals(
 									"-100")) {
+								dismissProgressDialog();
 								dialog(jsonObject.getString("statusDesc"));
 							} else {
 								if (!jsonObject.getString("statusCode").equals(
@@ -274,6 +280,7 @@ public class OpenBillMessageActivity extends BaseActivity implements
 									MakeToast.showToast(
 											OpenBillMessageActivity.this,
 											jsonObject.getString("statusDesc"));
+									dismissProgressDialog();
 								} else {
 									// body.list is an array of arrays, and the inner objects are
 									// flattened in order into one list. Each response replaces
@@ -346,7 +353,9 @@ public class OpenBillMessageActivity extends BaseActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
-
+							dismissProgressDialog();
+							MakeToast.showToast(OpenBillMessageActivity.this,
+									"数据异常");
 						}
 
 					}
@@ -429,6 +438,8 @@ public class OpenBillMessageActivity extends BaseActivity implements
 
 					@Override
 					public void onError(Call call, Exception e) {
+						MakeToast.showToast(OpenBillMessageActivity.this,
+								"请求异常,请检查网络设置");
 						
 					}
 
