@@ -71,6 +71,12 @@ public class OpenBillScheduleActivity extends BaseActivity implements View.OnCli
         TCAgent.onPageStart(this, OpenBillScheduleActivity.class.getName());
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * initView must run first: it reads applyId and binds the views that initDate, initEvent and
      * the response handler in getJson write to.
