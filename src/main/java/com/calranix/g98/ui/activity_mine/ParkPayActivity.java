@@ -133,8 +133,9 @@ public class ParkPayActivity extends BaseActivity implements View.OnClickListene
             case R.id.btn_return:
                 //清空内容从新输入
                 edt_car_id.setText("");
+                edt_duringTime.setText("");
                 // Restores the pay button that a zero-fee query disabled and greyed out. The shown
-                // fee and the stored query values are left as they are.
+                // fee is cleared so a new query is needed; the stored query values are left as they are.
                 btn_payable.setBackgroundColor(0xff333333);
                 btn_payable.setEnabled(true);
                 break;
@@ -320,6 +321,8 @@ public class ParkPayActivity extends BaseActivity implements View.OnClickListene
                                     dismissProgressDialog();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    dismissProgressDialog();
+                                    MakeToast.showToast(ParkPayActivity.this, "系统繁忙，请稍后再试");
                                 }
                             }
                         });

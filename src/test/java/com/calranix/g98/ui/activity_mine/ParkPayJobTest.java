@@ -2,6 +2,7 @@ package com.calranix.g98.ui.activity_mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -83,5 +84,17 @@ public class ParkPayJobTest {
         assertFalse(free.findViewById(R.id.btn_payable).isEnabled());
         queryFee("京B00000");
         MallServerRule.waitFor("the refusal", () -> ShadowToast.showedToast("未查询到车辆京B00000的停车记录"));
+    }
+
+    @Test
+    public void aNewPlateIsNotPaidWithTheLastQuerysFee() {
+        MallServerRule.logIn("13800138001", "abc123");
+        ParkPayActivity park = queryFee("京A12345");
+        MallServerRule.waitFor("the fee", () -> text(park.getWindow().getDecorView(), R.id.edt_car_duringTime).equals("12.00元"));
+        park.findViewById(R.id.btn_return).performClick();
+        ((EditText) park.findViewById(R.id.edt_car_id)).setText("京N88888");
+        park.findViewById(R.id.btn_payable).performClick();
+        MallServerRule.waitFor("the refusal", () -> ShadowToast.showedToast("缴费信息不完整"));
+        assertNull(shadowOf(park).getNextStartedActivity());
     }
 }
