@@ -63,6 +63,12 @@ public class PayableComLogActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payable_com_log);
@@ -124,11 +130,9 @@ public class PayableComLogActivity extends BaseActivity implements View.OnClickL
      * 获取停车缴费记录
      */
     private void getRecord(int page) {
-        // Page 1 starts from an empty list, cleared before the request is sent. Later pages append
+        // Page 1 starts from an empty list, cleared when its response arrives. Later pages append
         // to it.
-        if (appointHistoryBeanList.size() > 0 && page == 1) {
-            appointHistoryBeanList.clear();
-        }
+        final int requestPage = page;
         showProgressDialog();
         // The logged URL shows the form fields as a query string, while the request below sends
         // them in the POST body. Keep both in step.
@@ -142,6 +146,9 @@ public class PayableComLogActivity extends BaseActivity implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (requestPage > 1 && PayableComLogActivity.this.page == requestPage) {
+                            PayableComLogActivity.this.page--;
+                        }
                         dismissProgressDialog();
                         MakeToast.showToast(PayableComLogActivity.this, "请求异常,请检查网络设置");
                         lv_payableLog.onRefreshComplete();
@@ -156,6 +163,9 @@ public class PayableComLogActivity extends BaseActivity implements View.OnClickL
                             // and any other code shows statusDesc. A missing statusCode throws and
                             // falls into the catch block.
                             if (jsonObject.getString("statusCode").equals("1")) {
+                                if (requestPage == 1) {
+                                    appointHistoryBeanList.clear();
+                                }
                                 String jsonObject_body = jsonObject.getString("body");
                                 JSONObject jsonObject1 = new JSONObject(jsonObject_body);
 
@@ -199,8 +209,9 @@ public class PayableComLogActivity extends BaseActivity implements View.OnClickL
                                     }
                                     dismissProgressDialog();
                                 } else {
-                                    include.setVisibility(View.GONE);
-                                    lv_payableLog.setVisibility(View.VISIBLE);
+                                    payableLogAdapter.notifyDataSetChanged();
+                                    include.setVisibility(appointHistoryBeanList.size() > 0 ? View.GONE : View.VISIBLE);
+                                    lv_payableLog.setVisibility(appointHistoryBeanList.size() > 0 ? View.VISIBLE : View.GONE);
                                 }
                             } else if (jsonObject.getString("statusCode").equals("-100")) {
                                 dialog(jsonObject.getString("statusDesc"));
@@ -213,6 +224,9 @@ public class PayableComLogActivity extends BaseActivity implements View.OnClickL
                             dismissProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            payableLogAdapter.notifyDataSetChanged();
+                            include.setVisibility(appointHistoryBeanList.size() > 0 ? View.GONE : View.VISIBLE);
+                            lv_payableLog.setVisibility(appointHistoryBeanList.size() > 0 ? View.VISIBLE : View.GONE);
                             dismissProgressDialog();
                             lv_payableLog.onRefreshComplete();
                         }
@@ -278,8 +292,9 @@ public class PayableComLogActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is advanced before the request and is not stepped back on error or on an
-                // empty result, so the next pull-up asks for the following number.
+                // page is advanced before the request and is stepped back on a network error but
+                // not on an empty result, so the next pull-up after an empty page asks for the
+                // following number.
                 page++;
                 getRecord(page);
             }
