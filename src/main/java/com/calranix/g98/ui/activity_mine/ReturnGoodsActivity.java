@@ -158,8 +158,8 @@ public class ReturnGoodsActivity extends BaseActivity {
                         // These are sent with the tags "orderName" and "createTime", so only
                         // subscribers using those tags receive them. They fire before any goods
                         // are parsed, even if the order turns out to have none.
-                        EventBus.getDefault().post("orderName", orderNumber);
-                        EventBus.getDefault().post("createTime", js.getString("placedTime"));
+                        EventBus.getDefault().post(orderNumber, "orderName");
+                        EventBus.getDefault().post(js.getString("placedTime"), "createTime");
                         for (int n = 0; n < array.length(); n++) {
                             FromOrderBean orderBean = new FromOrderBean();
 
@@ -193,13 +193,17 @@ public class ReturnGoodsActivity extends BaseActivity {
                             dismissProgressDialog();
                         }
                     } else if (code.equals("-100")) {//登录超时
+                        dismissProgressDialog();
                         dialog(jsonObject.getString("statusDesc"));
                     } else {
+                        dismissProgressDialog();
                         MakeToast.showToast(ReturnGoodsActivity.this, jsonObject.getString("statusDesc"));
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    MakeToast.showToast(ReturnGoodsActivity.this, e.toString());
                 }
             }
         });
@@ -304,12 +308,15 @@ public class ReturnGoodsActivity extends BaseActivity {
                     } else {
                         // In this mode statusDesc is read from inside "body", not from the top
                         // level as in getOredrList. If it is absent, a JSONException is thrown and
-                        // only printed.
+                        // handled below.
+                        dismissProgressDialog();
                         MakeToast.showToast(ReturnGoodsActivity.this, jsonObject.getJSONObject("body").getString("statusDesc"));
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    MakeToast.showToast(ReturnGoodsActivity.this, e.toString());
                 }
             }
         });
