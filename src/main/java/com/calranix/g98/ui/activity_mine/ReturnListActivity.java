@@ -57,8 +57,8 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
     private TextView tv_title;
     private ImageView iv_right;
     /**
-     * One-based number of the last page requested; page 1 replaces the list, higher pages append
-     * to it.
+     * One-based number of the last page requested, stepped back when a later page fails to load;
+     * page 1 replaces the list, higher pages append to it.
      */
     private int page=1;
 
@@ -73,6 +73,12 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         TCAgent.onPageStart(this, "退款售后");//统计页面
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -142,6 +148,8 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
         if(!MakeToast.isConnected(this)&&!MakeToast.isWifiConnected(this))
         {
             MakeToast.showToast(this,"请检查网络连接");
+            rollBackPage(page);
+            lv_return_list.onRefreshComplete();
         }else{
             dialog.show();
             // Page 1 replaces the list, so it is cleared before the request is sent; later pages
@@ -149,6 +157,9 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
             // is what it displays.
             if(page==1&&(list_returnList.size()>0)){
                 list_returnList.clear();
+                if(adapter!=null){
+                    adapter.notifyDataSetChanged();
+                }
             }
             // Logs the URL with page as a query parameter, while the real request sends page as a
             // POST parameter.
@@ -168,6 +179,8 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
                             includ.setVisibility(View.GONE);
                             lv_return_list.setVisibility(View.VISIBLE);
                             MakeToast.showToast(ReturnListActivity.this,"请求异常,请检查网络设置");
+                            rollBackPage(page);
+                            lv_return_list.onRefreshComplete();
                             dialog.dismiss();
 
                         }
@@ -253,6 +266,7 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
                                         includ.setVisibility(View.GONE);
                                         lv_return_list.setVisibility(View.VISIBLE);
                                         dialog.dismiss();
+                                        lv_return_list.onRefreshComplete();
                                         // Returns early after dismissing here, so the final
                                         // dismiss below is skipped on this path.
                                         return;
@@ -267,9 +281,15 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
                             }
                             // Runs after every path except the early return above, including after
                             // a JSONException.
+                            lv_return_list.onRefreshComplete();
                             dialog.dismiss();
                         }
                     });
+        }
+    }
+    private void rollBackPage(int failed) {
+        if (failed > 1 && page == failed) {
+            page = failed - 1;
         }
     }
     private void dialog1(String str) {
@@ -345,8 +365,8 @@ public class ReturnListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {//上拉加载更多的时候调用
-                // The counter is raised before the request, so page always holds the last page
-                // requested.
+                // The counter is raised before the request, so page holds the last page
+                // requested; it is stepped back if that request fails.
                 page++;
                 returnList(page);
             }
