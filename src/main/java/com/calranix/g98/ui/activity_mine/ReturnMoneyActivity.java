@@ -70,6 +70,12 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_return_money);
@@ -170,10 +176,11 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
                                 // orderNumber.
                                 messageBean.setOrderNumber(id);
                                 messageBean.setIsNeedBill(js.getString("needInvoice"));
-                                // Both posts send the order id as the tag, with the strings
-                                // "orderName" and "createTime" as the events.
-                                EventBus.getDefault().post("orderName", id);
-                                EventBus.getDefault().post("createTime", id);
+                                // The order id and the placed time are sent with the tags
+                                // "orderName" and "createTime".
+                                EventBus.getDefault().post(id, "orderName");
+                                EventBus.getDefault().post(js.getString("placedTime"), "createTime");
+                                list_goods.clear();
                                 for (int n = 0; n < array.length(); n++) {
                                     FromOrderBean orderBean = new FromOrderBean();
                                     String subOrdId = array.getJSONObject(n).getString("subOrdId");
@@ -208,6 +215,7 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MakeToast.showToast(ReturnMoneyActivity.this, "订单信息获取失败");
                         }
                     }
                 });
