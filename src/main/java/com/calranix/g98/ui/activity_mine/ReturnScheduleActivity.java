@@ -90,6 +90,12 @@ public class ReturnScheduleActivity extends BaseActivity implements View.OnClick
         TCAgent.onPageStart(this, ReturnScheduleActivity.class.getName());
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -415,6 +421,7 @@ public class ReturnScheduleActivity extends BaseActivity implements View.OnClick
                                 // The express list is nested as body.list[0]. Each entry is
                                 // appended to list_express, which onClick and showExpress read.
                                 JSONArray jsonArray = body.getJSONArray("list").getJSONArray(0);
+                                list_express.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     ExpressBean bean = new ExpressBean();
                                     bean.setLabel(jsonArray.getJSONObject(i).getString("label"));
