@@ -183,6 +183,9 @@ public class ShopBrandActivity extends BaseActivity implements TextView.OnEditor
             public void onTouchingLetterChanged(String s) {
                 // The letter is passed as its char code. -1 means no row has that letter, and the
                 // list is not moved.
+                if (sortAdapter == null) {
+                    return;
+                }
                 int position = sortAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     shopbrand_list.setSelection(position);
@@ -335,6 +338,7 @@ public class ShopBrandActivity extends BaseActivity implements TextView.OnEditor
                             // list is still sorted and shown. A JSONException skips the sort and
                             // the adapter update.
                             if (statusCode.equals("1")) {
+                                shopBrandArrayList.clear();
                                 JSONObject bodyObject = jsonObject.getJSONObject("body");
                                 JSONArray list = bodyObject.getJSONArray("floorList");
                                 for (int i = 0; i < list.length(); i++) {
@@ -466,7 +470,7 @@ public class ShopBrandActivity extends BaseActivity implements TextView.OnEditor
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        hash.put(finalZ, 2);    //此项点击选中
+                        Integer previous = hash.put(finalZ, 2);    //此项点击选中
                         shopbrand_small_layout.setVisibility(View.GONE);                                 // 隐藏
                         shopbrand_big_img.setVisibility(View.VISIBLE);                                   //显示
 
@@ -494,16 +498,15 @@ public class ShopBrandActivity extends BaseActivity implements TextView.OnEditor
                         // The selected floor name becomes the filter for this load and for later
                         // searches started from the keyboard.
                         floors = floorList.get(finalZ).getFloorName();
-                        // Responses only ever append to shopBrandArrayList. The adapter holds this
+                        // Each successful response refills shopBrandArrayList. The adapter holds this
                         // same list object, so it is cleared and the adapter notified before
-                        // reloading. Otherwise the new floor's brands would be added after the old
-                        // ones.
+                        // reloading, and the old floor's brands are not shown while it loads.
                         if (!shopBrandArrayList.isEmpty()) {
                             shopBrandArrayList.clear();
                             sortAdapter.notifyDataSetChanged();
                         }
                         LoadData(floors);
-                        if (hash.get(finalZ) == 1) {    //如果点击选中
+                        if (previous == 1) {    //如果点击选中
                             Clear(finalZ);          //取消选中
                             shop_brand_small_bg.setVisibility(View.GONE);
                         }
