@@ -115,9 +115,11 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_bind_phone:
-                // Reads the phone of the first parsed entry, so at least one entry must have been
-                // loaded before this button is tapped.
-                dialogShow1(shopBrandInformList.get(0).getPhone());
+                // Reads the phone of the first parsed entry; nothing happens until at least one
+                // entry has been loaded.
+                if (!shopBrandInformList.isEmpty()) {
+                    dialogShow1(shopBrandInformList.get(0).getPhone());
+                }
                 break;
             case R.id.mine_title_back:
                 finish();
@@ -289,7 +291,7 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
                                     shopBrandInform.setPhone(objectbrand.getString("phone"));
                                     shopBrandInform.setReName(objectbrand.getString("reName"));
                                     String pics = objectbrand.getString("reContent");
-                                    if (!pics.equals("") || pics.equals("(null) ")) {
+                                    if (!pics.equals("") && !pics.trim().equals("(null)")) {
                                         // reContent is a comma-separated list of image paths, e.g.
                                         // "a.jpg,b.jpg" becomes {"a.jpg", "b.jpg"}, one grid cell
                                         // each.

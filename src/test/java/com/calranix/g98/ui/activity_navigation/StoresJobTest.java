@@ -2,11 +2,13 @@ package com.calranix.g98.ui.activity_navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +20,7 @@ import com.amap.api.maps.MapView;
 import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
 import com.calranix.g98.ui.activity_tab.StoresNavigationActivity;
+import com.calranix.g98.utils.base.Contents;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Rule;
@@ -86,5 +89,18 @@ public class StoresJobTest {
         assertEquals("39.9087", address.getStringExtra("latitude"));
         StoresAddressActivity map = Robolectric.buildActivity(StoresAddressActivity.class, address).setup().get();
         assertNotNull(((MapView) map.findViewById(R.id.map)).getMap());
+    }
+
+    @Test
+    public void withNoNetworkTheLetterBarAndTheCallButtonDoNothing() {
+        Contents.BASE_URL = "http://127.0.0.1:1/";
+        ShopBrandActivity brands = Robolectric.buildActivity(ShopBrandActivity.class, new Intent().putExtra("storeId", "s1")).setup().get();
+        ShopInformationActivity info = Robolectric.buildActivity(ShopInformationActivity.class,
+                new Intent().putExtra("functionId", "f1").putExtra("storeType", "0")).setup().get();
+        MallServerRule.waitFor("the failed loads", () -> true);
+        View bar = brands.findViewById(R.id.brand_blacksidebar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() / 2f, 0));
+        info.findViewById(R.id.iv_bind_phone).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
