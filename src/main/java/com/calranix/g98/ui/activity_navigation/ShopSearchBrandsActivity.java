@@ -322,6 +322,8 @@ public class ShopSearchBrandsActivity extends BaseActivity implements View.OnCli
 
                     }
                 });
+            } else {
+                holder.ll_click.setOnClickListener(null);
             }
 
 
