@@ -35,13 +35,21 @@ public class StoresAddressActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
         TCAgent.onPageEnd(this, "门店地址");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         TCAgent.onPageStart(this, "门店地址");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
