@@ -108,6 +108,7 @@ public class AdvertInforWebActivity extends BaseActivity implements
             e.printStackTrace();
         }
         if (stu != null) {
+            String url = this.url;
             if (url.contains("?")) {
                 url = url + "&token=" + stu.getToken() + "&TAG="
                         + stu.getTGT() + "&cosmosPassportId="
@@ -175,12 +176,12 @@ public class AdvertInforWebActivity extends BaseActivity implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                commodityDetail = webView.getUrl();
+                commodityDetail = url;
                 Log.i("damai", "initView: " + webView.getUrl());
                 if (commodityDetail.contains("login?backurl=")) {
                     Log.i("damai", "initView1: " + webView.getUrl());
                     if (stu != null) {
-                        Account stu = null;
+                        stu = null;
                         try {
                             String string = MySerialize.serialize(stu);
                             MySerialize.saveObject("account", getApplicationContext(),
@@ -340,8 +341,8 @@ public class AdvertInforWebActivity extends BaseActivity implements
         String temp = url.substring(index + 1);
         String[] keyValue = temp.split("&");
         for (String str : keyValue) {
-            if (str.contains(name)) {
-                result = str.replace(name + "=", "");
+            if (str.startsWith(name + "=")) {
+                result = str.substring(name.length() + 1);
                 break;
             }
         }
@@ -446,6 +447,7 @@ public class AdvertInforWebActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         clearWebViewCache();
         if (webView != null) {
             webView.destroy();
