@@ -107,6 +107,7 @@ public class AdvertStoreWebActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
         if (stu != null) {
+            String url = this.url;
             if (url.contains("?")) {
                 url = url + "&token=" + stu.getToken()
                         + "&TAG=" + stu.getTGT() + "&cosmosPassportId=" + stu.getCosmosPassportId()
@@ -171,14 +172,14 @@ public class AdvertStoreWebActivity extends BaseActivity implements View.OnClick
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                commodityDetail = webView.getUrl();
+                commodityDetail = url;
                 Log.i("damai", "initView: " + webView.getUrl());
                 if (commodityDetail.contains("login?backurl=")) {
                     Log.i("damai", "initView1: " + webView.getUrl());
                     if (stu != null) {
-                        Account savestu = null;
+                        stu = null;
                         try {
-                            String serstuScore = MySerialize.serialize(savestu);
+                            String serstuScore = MySerialize.serialize(stu);
                             MySerialize.saveObject("account", getApplicationContext(), serstuScore);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -328,8 +329,8 @@ public class AdvertStoreWebActivity extends BaseActivity implements View.OnClick
         String temp = url.substring(index + 1);
         String[] keyValue = temp.split("&");
         for (String str : keyValue) {
-            if (str.contains(name)) {
-                result = str.replace(name + "=", "");
+            if (str.startsWith(name + "=")) {
+                result = str.substring(name.length() + 1);
                 break;
             }
         }
@@ -472,6 +473,7 @@ public class AdvertStoreWebActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         /**************销毁webview*******************/
         clearWebViewCache();
         if (webView != null) {
