@@ -121,6 +121,7 @@ public class AdvertWebActivity extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
         if (stu != null) {
+            String url;
             if (this.url.contains("?")){
                 url = this.url+"&token="+stu.getToken()+"&TAG="+stu.getTGT() + "&cosmosPassportId=" + stu.getCosmosPassportId() + "&system=android" + "&vnum=" + "3130"+"&time="+getRandom()+"&userName="+stu.getUsername()+"&memberid="+stu.getMemberid();
             }else {
@@ -177,13 +178,13 @@ public class AdvertWebActivity extends BaseActivity implements View.OnClickListe
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                commodityDetail = webView.getUrl();
+                commodityDetail = url;
                 Log.i("damai", "initView: " + webView.getUrl());
                 if (commodityDetail!=null) {
                     if (commodityDetail.contains("login?backurl=")) {
                         Log.i("damai", "initView1: " + webView.getUrl());
                         if (stu != null) {
-                            Account stu = null;
+                            stu = null;
                             try {
                                 String accounts = MySerialize.serialize(stu);
                                 MySerialize.saveObject("account", getApplicationContext(), accounts);
@@ -345,8 +346,8 @@ public class AdvertWebActivity extends BaseActivity implements View.OnClickListe
         String temp = url.substring(index + 1);
         String[] keyValue = temp.split("&");
         for (String str : keyValue) {
-            if (str.contains(name)) {
-                result = str.replace(name + "=", "");
+            if (str.startsWith(name + "=")) {
+                result = str.substring(name.length() + 1);
                 break;
             }
         }
@@ -461,6 +462,7 @@ public class AdvertWebActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         clearWebViewCache();
         if (webView != null) webView.destroy();
