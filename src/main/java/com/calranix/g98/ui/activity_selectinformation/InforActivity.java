@@ -204,7 +204,7 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
      * Loads one page of the store feed. The progress dialog opens now, and the parsed items are
      * appended to list_store when the response arrives.
      */
-    public void getStoreData(int i) {
+    public void getStoreData(final int i) {
         // Page 1 starts the feed again, so earlier pages are dropped here. Any other page number
         // appends to what is already loaded.
         if (list_store.size() > 0&&i==1) {
@@ -223,6 +223,9 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
                         // On a network error the refresh state and the progress dialog are closed.
                         // Items that were already loaded stay as they are.
                         MakeToast.showToast(InforActivity.this, "请求异常,请检查网络设置");
+                        if (i > 1 && i == storePage) {
+                            storePage--;
+                        }
                         lv_infor_list.onRefreshComplete();
                         dismissProgressDialog();
                     }
@@ -287,6 +290,7 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
                             }
                         } finally {
                             // Runs on every exit from onResponse, including a JSON parse failure,
@@ -302,7 +306,7 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
      * Same flow as getStoreData, but for the information feed: results go into list_infor and
      * inforAdapter.
      */
-    private void getInfor(int i) {
+    private void getInfor(final int i) {
         if (list_infor.size() > 0&&i==1) {
             list_infor.clear();
         }
@@ -317,6 +321,9 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void onError(Call call, Exception e) {
                         MakeToast.showToast(InforActivity.this, "请求异常,请检查网络设置");
+                        if (i > 1 && i == inforPage) {
+                            inforPage--;
+                        }
                         lv_infor_list.onRefreshComplete();
                         dismissProgressDialog();
                     }
@@ -365,6 +372,7 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
                             }
                         } finally {
                             lv_infor_list.onRefreshComplete();
@@ -405,7 +413,7 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
      * Same flow for the magazine feed: results go into list_timeDate and the grid adapter, and the
      * grid's refresh state is ended instead of the list's.
      */
-    public void getTimeData(int i) {
+    public void getTimeData(final int i) {
         if (list_timeDate.size() > 0&&i==1) {
             list_timeDate.clear();
         }
@@ -420,6 +428,9 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void onError(Call call, Exception e) {
                         MakeToast.showToast(InforActivity.this, "请求异常,请检查网络设置");
+                        if (i > 1 && i == timePage) {
+                            timePage--;
+                        }
                         gv_time.onRefreshComplete();
                         dismissProgressDialog();
                     }
@@ -484,6 +495,7 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
+        include_layout.setVisibility(View.GONE);
         switch (v.getId()) {
             case R.id.iv_infor_back:
                 finish();
@@ -492,6 +504,7 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
                 // type is set before the request because the pull listeners read it to decide
                 // which feed to reload or extend.
                 type="store";
+                storePage=1;
                 if (list_infor.size()>0){
                     list_infor.clear();
                 }
@@ -509,6 +522,7 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.ll_infor_time:
                 type="time";
+                timePage=1;
 
                 if (list_timeDate.size()>0){
                     list_timeDate.clear();
@@ -525,6 +539,7 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.ll_information:
                 type="infor";
+                inforPage=1;
                 if (list_store.size()>0){
                     list_store.clear();
                 }
@@ -569,8 +584,10 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
                 // The list view serves only the "infor" and "store" feeds. For "time" the list is
                 // hidden and no branch matches.
                 if (type.equals("infor")) {
+                    inforPage = 1;
                     getInfor(1);
                 } else if (type.equals("store")) {
+                    storePage = 1;
                     getStoreData(1);
                 }
             }
@@ -615,6 +632,7 @@ public class InforActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // Page 1 makes getTimeData clear list_timeDate before reloading.
+                timePage = 1;
                 getTimeData(1);
             }
 
