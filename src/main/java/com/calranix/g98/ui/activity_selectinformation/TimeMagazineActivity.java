@@ -92,7 +92,7 @@ public class TimeMagazineActivity  extends BaseActivity {
                 (new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        MakeToast.showToast(TimeMagazineActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
