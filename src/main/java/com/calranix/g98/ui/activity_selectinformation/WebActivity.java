@@ -109,15 +109,16 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
         if (stu != null) {
+            String fullUrl;
             if (url.contains("?")) {
-                url = url
+                fullUrl = url
                         + "&token=" + stu.getToken() + "&TAG=" + stu.getTGT()
                         + "&cosmosPassportId=" +  stu.getCosmosPassportId() +"&system=android&vnum=3130"
                         +"&time="+getRandom()
                         +"&userName="+stu.getUsername()
                         + "&memberid="+stu.getMemberid();
             } else {
-                url = url
+                fullUrl = url
                         + "?&token=" + stu.getToken() + "&TAG=" + stu.getTGT()
                         + "&cosmosPassportId=" +  stu.getCosmosPassportId() +"&system=android&vnum=3130"
                         +"&time="+getRandom()
@@ -125,7 +126,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                         + "&memberid="+stu.getMemberid();
 
             }
-            webView.loadUrl(url);
+            webView.loadUrl(fullUrl);
         }
     }
 
@@ -187,11 +188,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     view.loadUrl(url + "?" + CreateUrl.getBaseCommens_Test(mContext));
                 }
-                commodityDetail = webView.getUrl();
+                commodityDetail = url;
                 Log.i("damai", "initView: " + webView.getUrl());
                 if (commodityDetail.contains("login?backurl=")) {
                     if (stu != null){
-                        Account stu = null;
+                        stu = null;
                         try {
                             String nameupdate = MySerialize.serialize(stu);
                             MySerialize.saveObject("account",getApplicationContext(),nameupdate);
@@ -252,8 +253,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         String temp = url.substring(index + 1);
         String[] keyValue = temp.split("&");
         for (String str : keyValue) {
-            if (str.contains(name)) {
-                result = str.replace(name + "=", "");
+            if (str.startsWith(name + "=")) {
+                result = str.substring(name.length() + 1);
                 break;
             }
         }
@@ -340,6 +341,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         clearWebViewCache();
         if (webView != null) {
