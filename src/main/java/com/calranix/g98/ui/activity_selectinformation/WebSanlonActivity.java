@@ -78,7 +78,6 @@ public class WebSanlonActivity extends BaseActivity implements View.OnClickListe
         Log.d("damai", "title = " + title);
         initView();
         initEvent();
-        EventBus.getDefault().register(this);
         String id = getIntent().getStringExtra("id");
         OkHttpUtils
                 .post()
@@ -134,6 +133,7 @@ public class WebSanlonActivity extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
         if (stu != null) {
+            url = getIntent().getStringExtra("url");
             if (url.contains("?")) {
                 url = url + "&token=" + stu.getToken() + "&TAG=" + stu.getTGT() + "&cosmosPassportId=" + stu.getCosmosPassportId() + "&system=android&vnum=3130&time=" + getRandom();
             } else {
@@ -192,14 +192,14 @@ public class WebSanlonActivity extends BaseActivity implements View.OnClickListe
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                if (!TextUtils.isEmpty(webView.getUrl())) {
-                    sanlonDetail = webView.getUrl();
-                    Log.i("damai", "initView: " + webView.getUrl());
+                if (!TextUtils.isEmpty(url)) {
+                    sanlonDetail = url;
+                    Log.i("damai", "initView: " + url);
                     webView.stopLoading();
+                    view.loadUrl(url);
                     if (sanlonDetail.contains("login?backurl=")) {
                         if (stu != null) {
-                            Account stu = null;
+                            stu = null;
                             try {
                                 String str = MySerialize.serialize(stu);
                                 MySerialize.saveObject("account", getApplicationContext(), str);
@@ -283,8 +283,8 @@ public class WebSanlonActivity extends BaseActivity implements View.OnClickListe
         String temp = url.substring(index + 1);
         String[] keyValue = temp.split("&");
         for (String str : keyValue) {
-            if (str.contains(name)) {
-                result = str.replace(name + "=", "");
+            if (str.startsWith(name + "=")) {
+                result = str.substring(name.length() + 1);
                 break;
             }
         }
@@ -511,6 +511,7 @@ public class WebSanlonActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         clearWebViewCache();
         if (webView != null) {
