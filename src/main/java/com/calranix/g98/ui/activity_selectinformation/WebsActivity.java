@@ -99,16 +99,17 @@ public class WebsActivity extends BaseActivity implements View.OnClickListener {
     @Subscriber(tag = "success")
     public void finish(String event) {
         if (stu != null) {
+            String loginUrl;
             if (url.contains("?")) {
-                url = url + "&token=" + stu.getToken() + "&TAG=" + stu.getTGT() +
+                loginUrl = url + "&token=" + stu.getToken() + "&TAG=" + stu.getTGT() +
                         "&cosmosPassportId=" + stu.getCosmosPassportId() +
                         "&system=android&vnum=3130&time=" + getRandom();
             } else {
-                url = url + "?&token=" + stu.getToken() + "&TAG=" + stu.getTGT() +
+                loginUrl = url + "?&token=" + stu.getToken() + "&TAG=" + stu.getTGT() +
                         "&cosmosPassportId=" + stu.getCosmosPassportId() +
                         "&system=android&vnum=3130&time=" + getRandom();
             }
-            webView.loadUrl(url);
+            webView.loadUrl(loginUrl);
         }
     }
 
@@ -153,13 +154,13 @@ public class WebsActivity extends BaseActivity implements View.OnClickListener {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 view.loadUrl(url);
-                commodityDetail = webView.getUrl();
+                commodityDetail = url;
                 Log.i("damai", "initView: " + webView.getUrl());
                 if (commodityDetail.contains("login?backurl=")) {
                     if (stu != null) {
-                        Account e = null;
+                        stu = null;
                         try {
-                            String objects = MySerialize.serialize(e);
+                            String objects = MySerialize.serialize(stu);
                             MySerialize.saveObject("account", getApplicationContext(),
                                     objects);
                         } catch (IOException ef) {
@@ -179,7 +180,7 @@ public class WebsActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        webView.loadUrl(url);
+        webView.loadUrl(fullUrl != null ? fullUrl : url);
     }
 
     private void dialog(String name) {
@@ -211,8 +212,8 @@ public class WebsActivity extends BaseActivity implements View.OnClickListener {
         String temp = url.substring(index + 1);
         String[] keyList = temp.split("&");
         for (String str : keyList) {
-            if (str.contains(name)) {
-                result = str.replace(name + "=", "");
+            if (str.startsWith(name + "=")) {
+                result = str.substring(name.length() + 1);
                 break;
             }
         }
@@ -303,6 +304,7 @@ public class WebsActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         clearWebViewCache();
         if (webView != null) {
             webView.destroy();
