@@ -197,6 +197,7 @@ public class AddDeliveryAddressActivity extends BaseActivity implements View.OnC
 							dismissProgressDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dismissProgressDialog();
 						}
 					}
 				});
