@@ -239,6 +239,7 @@ public class ChangeDeliveryActivity extends BaseActivity implements View.OnClick
                             dismissProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
                         }
 
                     }
@@ -306,6 +307,8 @@ public class ChangeDeliveryActivity extends BaseActivity implements View.OnClick
                             dismissProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            MakeToast.showToast(ChangeDeliveryActivity.this, "收货地址更新失败");
                         }
 
                     }
