@@ -139,6 +139,7 @@ public class ChooseDeliveryTypeActivity extends BaseActivity implements View.OnC
 
 						ChooseDeliveryTypeActivity.this.finish();
 					} else {
+						setResult(Activity.RESULT_CANCELED);
 						MakeToast.showToast(ChooseDeliveryTypeActivity.this, "变更配送方式失败，请稍后再试");
 					}
 
@@ -356,7 +357,7 @@ public class ChooseDeliveryTypeActivity extends BaseActivity implements View.OnC
 		setResult(Activity.RESULT_OK, intent);
 		// Mode one is always mData index 0.
 		ChooseType(mData.get(0).getId(), "0", "");
-		choose_shop_list.setVisibility(View.VISIBLE);
+		choose_shop_list.setVisibility(View.GONE);
 	}
 
 	/**
