@@ -62,7 +62,7 @@ public class ClassiFicationItemActivity extends BaseActivity implements View.OnC
     private int jumpType;
     private String commons;
     private LinearLayout include;
-    private HashMap<Integer,SecondTypeAdapter>adpterList;
+    private HashMap<Integer,SecondTypeAdapter>adpterList = new HashMap<>();
     private LinearLayout ln_fake_listview;
     private FirstTypeBean firstTypeBean;
     private SecondTypeBean secondTypeBean;
@@ -86,6 +86,7 @@ public class ClassiFicationItemActivity extends BaseActivity implements View.OnC
     private String ScreenByConditions="weight";
     private String ScreenBySorting="desc";
     private int page=1;
+    private int loadGeneration=0;
     private String DESC="desc";
     @Override
     public void onPause()
@@ -294,7 +295,7 @@ public class ClassiFicationItemActivity extends BaseActivity implements View.OnC
             case R.id.clear_all :
                 // Resets every facet's selection, label and stored filter. The reload only happens
                 // when the drawer closes.
-                for(int j = 0; j < firstTypeList.size(); j++) {
+                for(int j = 0; j < adpterList.size(); j++) {
                     adpterList.get(j).initDate();
                     adpterList.get(j).notifyDataSetChanged();
                     textViewHashMap.get(j).setText("全部");
@@ -351,14 +352,16 @@ public class ClassiFicationItemActivity extends BaseActivity implements View.OnC
                 CreateUrl.pinString("page",String.valueOf(page));
         OKHttpCommon com1 = new OKHttpCommon(this,Contents.GreateURL(url));
         Log.e("listdebug", "Contents.GreateURL(str)"+Contents.GreateURL(url));
+        if(page == 1) loadGeneration++;
+        final int requestPage = page;
+        final int requestGeneration = loadGeneration;
         com1.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
             @Override
             public void loadComplete(Common com1) {
-                commons=com1.getBody();
-                // The body is parked in commons and parsed in the handler. The Handler was created
-                // with the activity, so the list and views are updated on the main thread. Each
-                // response overwrites commons.
-                handler.sendEmptyMessage(1);
+                // The body, its page and its list generation travel in the message and are parsed
+                // in the handler. The Handler was created with the activity, so the list and views
+                // are updated on the main thread.
+                handler.sendMessage(handler.obtainMessage(1, requestPage, requestGeneration, com1.getBody()));
             }
         });
     }
@@ -429,11 +432,13 @@ public class ClassiFicationItemActivity extends BaseActivity implements View.OnC
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1://查询商品列表
-                    // The handler reads the current page field, not the page the request was sent
-                    // with. A page of 1 starts a fresh list, and later pages append to the list
-                    // the adapter already holds, which is why notifyDataSetChanged is enough for
-                    // them further down.
-                    if(page==1)
+                    // The handler uses the page the request was sent with, and responses from an
+                    // earlier list generation are dropped. A page of 1 starts a fresh list, and
+                    // later pages append to the list the adapter already holds, which is why
+                    // notifyDataSetChanged is enough for them further down.
+                    if(msg.arg2 != loadGeneration) break;
+                    commons = (String) msg.obj;
+                    if(msg.arg1==1)
                     ficationCommodityList = new ArrayList<ClassiFicationCommodityBean>();
                     if (!commons.equals("")) {
                         try {
@@ -475,7 +480,7 @@ public class ClassiFicationItemActivity extends BaseActivity implements View.OnC
                             } else {
                                 include.setVisibility(View.GONE);
                             }
-                            if(page == 1) {
+                            if(msg.arg1 == 1) {
                                 ficationCommodityAdapter.setData(ficationCommodityList);
                             } else {
                                 ficationCommodityAdapter.notifyDataSetChanged();
@@ -541,10 +546,8 @@ public class ClassiFicationItemActivity extends BaseActivity implements View.OnC
                             servicetype.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // isShow is one flag shared by every facet row. A tap
-                                    // therefore acts on the last state set from any row, not on
-                                    // this row's own visibility.
-                                    if (isShow) {
+                                    // A tap acts on this row's own visibility.
+                                    if (grid_second_type.getVisibility() == View.VISIBLE) {
                                         isShow = false;
                                         grid_second_type.setVisibility(View.GONE);
                                         drawer_im.setImageResource(R.mipmap.arrow_right_black);

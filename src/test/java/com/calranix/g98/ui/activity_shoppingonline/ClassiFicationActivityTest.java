@@ -106,6 +106,11 @@ public class ClassiFicationActivityTest {
         View brandFacet = ((LinearLayout) items.findViewById(R.id.ln_fake_listview)).getChildAt(0);
         assertEquals("品牌", ((TextView) brandFacet.findViewById(R.id.screening_item_name)).getText().toString());
         GridView values = brandFacet.findViewById(R.id.grid_second_type);
+        // each facet row opens on its own tap, whatever another row shows
+        View kindFacet = ((LinearLayout) items.findViewById(R.id.ln_fake_listview)).getChildAt(1);
+        brandFacet.findViewById(R.id.servicetype).performClick();
+        kindFacet.findViewById(R.id.servicetype).performClick();
+        assertEquals(View.VISIBLE, kindFacet.findViewById(R.id.grid_second_type).getVisibility());
         shadowOf(values).populateItems();
         values.performItemClick(values.getChildAt(0), 0, 0);
         assertEquals("素雅", ((TextView) brandFacet.findViewById(R.id.screening_item_choose)).getText().toString());
