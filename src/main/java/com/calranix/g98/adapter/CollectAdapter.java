@@ -74,9 +74,8 @@ public class CollectAdapter extends BaseAdapter {
         final ViewHolder holder= (ViewHolder) convertView.getTag();
         String price = list.get(position).getPrice();
         String point = list.get(position).getPointPrice();
-        // The price string must parse as a float, or this throws. For example, "19.99" becomes a
-        // float slightly below 19.99, and the two-place rounding below turns it back into 19.99.
-        BigDecimal b1 = new BigDecimal(Float.valueOf(price));
+        // The price string must parse as a number, or this throws.
+        BigDecimal b1 = BigDecimal.valueOf(Double.valueOf(price));
         if(list.get(position).isCheck()){
             holder.rbtn_delete_check.setImageResource(R.mipmap.shoppingcart_chenked_);
         }else {
