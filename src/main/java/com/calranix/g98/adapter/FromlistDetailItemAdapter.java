@@ -60,9 +60,7 @@ public class FromlistDetailItemAdapter extends BaseAdapter{
         // value makes Float.valueOf throw.
         String point = list.get(position).getPointPrice();
         String price = list.get(position).getPrice();
-        // The float conversion happens before BigDecimal, so the float's binary value is what is
-        // rounded to two places.
-        BigDecimal b = new BigDecimal(Float.valueOf(price));
+        BigDecimal b = BigDecimal.valueOf(Double.valueOf(price));
         // These three cases exclude each other. When both values are zero, the price text from a
         // recycled row stays.
         if (Float.valueOf(price) > 0.0f && Float.valueOf(point) == 0.0f) {
