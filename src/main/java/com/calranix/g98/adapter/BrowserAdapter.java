@@ -55,9 +55,9 @@ public class BrowserAdapter extends BaseAdapter {
         if (price==null||price.equals("")){
             price="0";
         }
-        // A null or empty price counts as 0. The float is rounded half-down to two places for
+        // A null or empty price counts as 0. The price is rounded half-down to two places for
         // display, e.g. price "9.5" with pointPrice "200" gives "¥9.50+200积分".
-        BigDecimal b   =   new   BigDecimal(Float.valueOf(price));
+        BigDecimal b   =   BigDecimal.valueOf(Double.valueOf(price));
         // The three checks run in order and the last match wins. Points 0 gives money only, price
         // 0 then switches to points only (both 0 shows "0积分"), and both above 0 gives the combined
         // text.
