@@ -61,9 +61,9 @@ public class FromlistDetailItemAdapter extends BaseAdapter{
         String point = list.get(position).getPointPrice();
         String price = list.get(position).getPrice();
         BigDecimal b = BigDecimal.valueOf(Double.valueOf(price));
-        // These three cases exclude each other. When both values are zero, the price text from a
-        // recycled row stays.
-        if (Float.valueOf(price) > 0.0f && Float.valueOf(point) == 0.0f) {
+        // These three cases exclude each other. When both values are zero, the cash form "¥0.00"
+        // is shown.
+        if (Float.valueOf(point) == 0.0f) {
             viewHolder.tv_price.setText("¥" + b.setScale(2, BigDecimal.ROUND_HALF_DOWN));
         }
         if (Float.valueOf(point) > 0.0f && Float.valueOf(price) == 0.0f) {
