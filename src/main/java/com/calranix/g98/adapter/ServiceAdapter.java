@@ -180,6 +180,7 @@ public class ServiceAdapter extends BaseAdapter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MakeToast.showToast(context, "数据解析异常");
                         }
                     }
                 });
