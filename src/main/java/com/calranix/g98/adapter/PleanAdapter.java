@@ -200,6 +200,7 @@ public class PleanAdapter extends BaseAdapter {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    MakeToast.showToast(context, "数据解析异常");
                                 }
                             }
                         });
