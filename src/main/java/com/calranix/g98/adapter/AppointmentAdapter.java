@@ -209,9 +209,10 @@ public class AppointmentAdapter extends BaseAdapter {
                                         }
                                     }
                                 } catch (JSONException e) {
-                                    // Malformed responses are only logged; the row stays
-                                    // unchanged.
+                                    // Malformed responses leave the row unchanged and show a
+                                    // message.
                                     e.printStackTrace();
+                                    MakeToast.showToast(context, "数据解析异常");
                                 }
 
                             }
