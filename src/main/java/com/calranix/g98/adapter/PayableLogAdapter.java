@@ -233,8 +233,9 @@ public class PayableLogAdapter extends BaseAdapter
                         } catch (JSONException e)
                         {
                             // A response that is not valid JSON, or lacks the expected keys, is
-                            // only printed.
+                            // printed and shown as a message.
                             e.printStackTrace();
+                            MakeToast.showToast(context, "数据解析异常");
                         }
                     }
                 });
