@@ -446,10 +446,16 @@ public class TabBuyActivityOtherCategoryHelper
                     + CreateUrl.pinString("fq", "salesParentCategory:" + fq)
                     + CreateUrl.pinString("sort", ScreenByConditions + " " + ScreenBySorting)
                     + CreateUrl.pinString("page", String.valueOf(page) + CreateUrl.pinString("pageLimit", String.valueOf(PAGE_LIMIT)));
+            final ArrayList<ClassiFicationCommodityBean> requestList = ficationCommodityList;
             OKHttpCommon request = new OKHttpCommon(context, Contents.GreateURL(url));
             request.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
                 @Override
                 public void loadComplete(Common common) {
+                    // A response for a list that has since been replaced by a refresh or a new
+                    // sort is ignored.
+                    if (requestList != ficationCommodityList) {
+                        return;
+                    }
                     // Sort clicks call this without a pull gesture, so the refresh state is only
                     // closed when the list is actually refreshing.
                     if (classification_item_gridview.isRefreshing()) {
