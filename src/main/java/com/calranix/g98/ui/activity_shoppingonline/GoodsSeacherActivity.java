@@ -463,6 +463,7 @@ public class GoodsSeacherActivity extends BaseActivity implements TextView.OnEdi
             list.add(name);
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
@@ -479,6 +480,7 @@ public class GoodsSeacherActivity extends BaseActivity implements TextView.OnEdi
             id_list.add(bean);
             cursor.moveToNext();
         }
+        cursor.close();
         return id_list;
     }
 
