@@ -202,6 +202,7 @@ public class PointsMallSearchActivity extends BaseActivity implements View.OnCli
             id_list.add(dbBean);
             cursor.moveToNext();
         }
+        cursor.close();
         return id_list;
     }
 
@@ -213,6 +214,7 @@ public class PointsMallSearchActivity extends BaseActivity implements View.OnCli
             list.add(name);
             cursor.moveToNext();
         }
+        cursor.close();
         return list;
     }
 
