@@ -95,6 +95,12 @@ public class UpdataVisActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Repeats the version check when an event tagged "success" is posted on the default EventBus.
      */
