@@ -162,6 +162,12 @@ public class TabBuyActivity extends BaseActivity implements View.OnClickListener
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initHomeData() {
         getAccount();
         // 添加购物车获取数据
