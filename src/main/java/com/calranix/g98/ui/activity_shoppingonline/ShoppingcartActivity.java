@@ -85,6 +85,12 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private RelativeLayout shoppingcart_layout;
     private View perent;
     private TextView shoppingcart_emptylayout;
