@@ -1160,6 +1160,12 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Error dialog for a failed preview. Its OK closes the checkout, because there is no order to
      * show.
