@@ -274,6 +274,12 @@ public class CommodityEvaluationActivity extends BaseActivity {
         initEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
 
     private void initView() {
