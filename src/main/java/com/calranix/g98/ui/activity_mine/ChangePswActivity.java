@@ -155,7 +155,8 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
         MobileCode code = new MobileCode();
         code.askCode(phone, "6", this);
         code.setOnMobileCodeListener(this);
-        // Kept disabled until the request reports back; onError and CodeMessage enable it again.
+        // Kept disabled until the request reports back; a failed send, onError and CodeMessage
+        // enable it again.
         btn_getCode.setEnabled(false);
     }
 
@@ -242,6 +243,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
         try {
             JSONObject jsonObject = new JSONObject(code);
             if (jsonObject.getString("statusCode").equals("-100")) {
+                btn_getCode.setEnabled(true);
                 dialog(jsonObject.getString("statusDesc"));
             } else if (jsonObject.getString("statusCode").equals("1")) {
                 JSONObject jsonobject1 = jsonObject.getJSONObject("body").getJSONObject("object");
@@ -255,8 +257,12 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
                     time.start();
                     time.setChangeBtn(btn_getCode);
                     btn_getCode.setTextColor(0xff999999);
+                } else {
+                    btn_getCode.setEnabled(true);
+                    MakeToast.showToast(this, jsonobject1.getString("info"));
                 }
             } else {
+                btn_getCode.setEnabled(true);
                 MakeToast.showToast(this, jsonObject.getString("statusDesc"));
             }
         } catch (JSONException e) {
