@@ -126,8 +126,8 @@ public class NameChangeActivity extends BaseActivity implements View.OnClickList
                         if (code.equals("1")) {
                             String flag= jsonobject.getJSONObject("body").getJSONObject("object").getString("success");
                             if(flag.equals("1")){
-                                // Posts the untrimmed input under "name" before closing, while the
-                                // server received the trimmed form.
+                                // Posts under "name" the same trimmed value the server received,
+                                // before closing.
                                 EventBus.getDefault().post(nickname,"name");
                                 NameChangeActivity.this.finish();
                             }else {
@@ -177,7 +177,7 @@ public class NameChangeActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()){
             case R.id.btn_change:
                 // 姓名长度须在2~12个字符之间
-                String nickname = edt_name.getText().toString();
+                String nickname = edt_name.getText().toString().trim();
                 if (nickname.length() < 2 ) {
                     MyLoginDialog myLoginDialog = new MyLoginDialog();
                     myLoginDialog.showDialog(this,"您的姓名必须在2~12之间");
