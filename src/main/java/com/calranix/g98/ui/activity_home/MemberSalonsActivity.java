@@ -133,8 +133,8 @@ public class MemberSalonsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The counter is advanced before the request is sent. A first-page reload resets
-                // it to 1 in getMemberSalons.
+                // The counter is advanced before the request is sent and stepped back if it fails.
+                // A first-page reload resets it to 1 in getMemberSalons.
                 page++;
                 getMemberSalons(page, activeType);
                 new FinishRefresh().execute();
@@ -220,6 +220,9 @@ public class MemberSalonsActivity extends BaseActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (pages > 1 && page == pages) {
+                            page--;
+                        }
                         dismissProgressDialog();
                         MakeToast.showToast(MemberSalonsActivity.this, "请求异常,请检查网络设置");
                     }
