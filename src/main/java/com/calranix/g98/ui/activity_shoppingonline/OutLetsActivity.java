@@ -681,7 +681,7 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
                                 public void onClick(View v) {
                                     // Tapping a group header shows or hides its value grid and
                                     // switches the arrow icon.
-                                    if (isShow) {
+                                    if (grid_second_type.getVisibility() == View.VISIBLE) {
                                         isShow = false;
                                         drawer_im.setImageResource(R.mipmap.arrow_right_black);
                                         grid_second_type.setVisibility(View.GONE);
