@@ -498,7 +498,7 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
                             servicetype.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (isShow) {
+                                    if (grid_second_type.getVisibility() == View.VISIBLE) {
                                         isShow = false;
                                         grid_second_type.setVisibility(View.GONE);
                                         drawer_im.setImageResource(R.mipmap.arrow_right_black);
