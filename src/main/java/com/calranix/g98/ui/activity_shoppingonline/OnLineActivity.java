@@ -340,7 +340,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
                             servicetype.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (isShow) {
+                                    if (grid_second_type.getVisibility() == View.VISIBLE) {
                                         isShow = false;
                                         drawer_im.setImageResource(R.mipmap.arrow_right_black);
                                         grid_second_type.setVisibility(View.GONE);
