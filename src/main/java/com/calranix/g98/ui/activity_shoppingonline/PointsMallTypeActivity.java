@@ -540,7 +540,7 @@ public class PointsMallTypeActivity extends BaseActivity implements View.OnClick
                 servicetype.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (isShow) {
+                        if (grid_second_type.getVisibility() == View.VISIBLE) {
                             isShow = false;
                             drawer_im.setImageResource(R.mipmap.arrow_right_black);
                             grid_second_type.setVisibility(View.GONE);
