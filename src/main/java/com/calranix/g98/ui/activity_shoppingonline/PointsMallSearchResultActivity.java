@@ -571,9 +571,8 @@ public class PointsMallSearchResultActivity extends BaseActivity implements View
                 servicetype.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // isShow is one field shared by every row, so the expanded state
-                        // alternates across all rows, not per row.
-                        if (isShow) {
+                        // A tap acts on this row's own visibility.
+                        if (grid_second_type.getVisibility() == View.VISIBLE) {
                             isShow = false;
                             drawer_im.setImageResource(R.mipmap.arrow_right_black);
                             grid_second_type.setVisibility(View.GONE);
