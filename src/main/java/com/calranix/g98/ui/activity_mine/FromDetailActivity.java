@@ -377,12 +377,10 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 												if (TextUtils.isEmpty(pic) || pic.equals("null")) {
 													pic = "0";
 												}
-												// Parsing through Float means the BigDecimal holds
-												// the float's exact binary value, so HALF_DOWN
-												// seldom sees a true half. For example, "8.005"
-												// becomes 8.00500011... and shows as 8.01, while
-												// "12.5" shows as 12.50.
-												BigDecimal shippingFeeDec = new BigDecimal(Float.valueOf(pic));
+												// Parsing through Double keeps the cents. For
+												// example, "8.005" becomes 8.00499999... and shows
+												// as 8.00, while "12.5" shows as 12.50.
+												BigDecimal shippingFeeDec = new BigDecimal(Double.valueOf(pic));
 
 												// The shipping mode decides the logistics line. For
 												// express delivery it adds the fee, styled by
@@ -425,7 +423,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 												if (TextUtils.isEmpty(price) || price.equals("null")) {
 													price = "0";
 												}
-												BigDecimal favorableDec = new BigDecimal(Float.valueOf(price));
+												BigDecimal favorableDec = new BigDecimal(Double.valueOf(price));
 												tv_fromlist_favorable
 														.setText("¥" + favorableDec.setScale(2, BigDecimal.ROUND_HALF_DOWN));
 
@@ -443,7 +441,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 											if(TextUtils.isEmpty(taxation) || taxation.equals("null")){
 												taxation = "0";
 											}
-											BigDecimal taxationDec = new BigDecimal(Float.valueOf(taxation));
+											BigDecimal taxationDec = new BigDecimal(Double.valueOf(taxation));
 											tv_fromlist_taxation.setText("¥" + taxationDec.setScale(2, BigDecimal.ROUND_HALF_DOWN));
 										}else {
 											taxation_line.setVisibility(View.GONE);
@@ -593,7 +591,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 													if (TextUtils.isEmpty(pic) || pic.equals("null")) {
 														pic = "0";
 													}
-													BigDecimal shippingFeeDec = new BigDecimal(Float.valueOf(pic));
+													BigDecimal shippingFeeDec = new BigDecimal(Double.valueOf(pic));
 
 													String styleSend = array.getJSONObject(0).getString("shippingMode");
 													if (styleSend.equals("快递配送")) {
@@ -628,7 +626,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 													if (TextUtils.isEmpty(price) || price.equals("null")) {
 														price = "0";
 													}
-													BigDecimal favorableDec = new BigDecimal(Float.valueOf(price));
+													BigDecimal favorableDec = new BigDecimal(Double.valueOf(price));
 													tv_fromlist_favorable
 															.setText("¥" + favorableDec.setScale(2, BigDecimal.ROUND_HALF_DOWN));
 
