@@ -66,9 +66,8 @@ public class FromListItemAdapter extends BaseAdapter{
         if(TextUtils.isEmpty(str)){
             str = "0";
         }
-        // The price passes through float before BigDecimal, so the exact binary float value is
-        // what gets rounded; "12.5" shows as 12.50.
-        BigDecimal b = new BigDecimal(Float.valueOf(str));
+        // The price is read as a double into BigDecimal, so its cents stay; "12.5" shows as 12.50.
+        BigDecimal b = BigDecimal.valueOf(Double.valueOf(str));
         //显示积分
         String str1 = list.get(position).getPointPrice();
         if(TextUtils.isEmpty(str1)){
