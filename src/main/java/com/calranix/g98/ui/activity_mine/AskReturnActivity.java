@@ -180,7 +180,7 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
         // counter starts at the returnable count.
         num = Integer.valueOf(message.getNumber());
         canReturnNums = Integer.valueOf(message.getCanReturnNums());
-        BigDecimal b = new BigDecimal(Float.valueOf(message.getPrice()).floatValue());
+        BigDecimal b = BigDecimal.valueOf(Double.valueOf(message.getPrice()));
         // The price is rounded half-up to two decimals. For example, "12.5" shows as "¥12.50".
         tv_price.setText("¥" + b.setScale(2, BigDecimal.ROUND_HALF_UP));
         tv_size.setText(message.getSize());
