@@ -87,12 +87,12 @@ public class PayableLogAdapter extends BaseAdapter
 
         String amount = appointHistoryBeanList.get(position).getPayAmount();
         // An empty or null amount is shown as zero. Any other value must parse as a number, or
-        // Float.valueOf throws NumberFormatException.
+        // Double.valueOf throws NumberFormatException.
         if (TextUtils.isEmpty(amount)) amount = "0";
 
-        // The amount is parsed as a float and then shown with two decimals, rounding half down.
+        // The amount is parsed as a double and then shown with two decimals, rounding half down.
         // For example, "12.5" is shown as "12.50".
-        BigDecimal b = new BigDecimal(Float.valueOf(amount));
+        BigDecimal b = BigDecimal.valueOf(Double.valueOf(amount));
         // Entity type "1" shows a money fee. Any other value shows the order's points instead. A
         // null entity type throws here.
         if (appointHistoryBeanList.get(position).getEntityType().equals("1"))
