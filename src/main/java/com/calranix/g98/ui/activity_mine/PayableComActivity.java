@@ -132,7 +132,7 @@ public class PayableComActivity extends BaseActivity implements View.OnClickList
                     if (TextUtils.isEmpty(payAmount) || payAmount.equals("null")) {
                         payAmount = "0";
                     }
-                    BigDecimal bigDecimal = new BigDecimal(Float.valueOf(payAmount));
+                    BigDecimal bigDecimal = BigDecimal.valueOf(Double.valueOf(payAmount));
                     Intent intent1 = new Intent(this, OrderSubmittedSuccessfullyActivity.class);
                     intent1.putExtra("orderId", orderId);
                     intent1.putExtra("orderNumber", orderNumber);
