@@ -145,7 +145,7 @@ public class GraphicShareActivity extends BaseActivity implements View.OnClickLi
             goods_list_price.setVisibility(View.VISIBLE);
             goods_list_price.setText("原价" + oldPrice);
             //添加删除线
-            goods_list_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            goods_list_price.getPaint().setFlags(goods_list_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // A 300x300 pixel QR code; for an empty url this is null, and the ImageView stays empty.
