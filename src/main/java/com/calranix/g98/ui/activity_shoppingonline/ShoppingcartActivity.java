@@ -1704,7 +1704,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         shoppingcart_item_number.setText(mData.get(position).getList().get(i).getShoppingcartCommodityNumber());
-                        shoppingcart_commodity_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        shoppingcart_commodity_oldprice.getPaint().setFlags(shoppingcart_commodity_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         holder.shoppingcart_item_layout.addView(view);
 
