@@ -1096,7 +1096,7 @@ public class CommodityInformationActivity extends BaseActivity {
                     }
                     // The strike-through marks the list price as superseded. Setting it again on
                     // each pass has the same effect.
-                    commodity_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    commodity_oldprice.getPaint().setFlags(commodity_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 // The list is the one built for the selected SKU. An empty list throws
                 // IndexOutOfBoundsException at get(0), and the catch hides the whole promotion
