@@ -127,7 +127,7 @@ public class ClassiFicationItemFakeAdapter extends BaseAdapter {
         holder.classificationcommodity_name.setText(ficationCommodityList.get(postion0).getClassiFicationCommodityName());
         holder.classificationcommodity_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(postion0).getClassiFicationCommodityOldprice())));
         holder.classificationcommodity_oldprice.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(postion0).getClassiFicationCommodityPrice())));
-        holder.classificationcommodity_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.classificationcommodity_oldprice.getPaint().setFlags(holder.classificationcommodity_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Log.d("adapter", "ficationCommodityList.get(postion0).getClassiFicationCommodityOldprice() = " + ficationCommodityList.get(postion0).getClassiFicationCommodityOldprice());
         Log.d("adapter", "ficationCommodityList.get(postion0).getClassiFicationCommodityPrice() = " + ficationCommodityList.get(postion0).getClassiFicationCommodityPrice());
         // This compares the raw strings, so "10" and "10.00" count as different and the
@@ -180,7 +180,7 @@ public class ClassiFicationItemFakeAdapter extends BaseAdapter {
             holder.classificationcommodity_name_1.setText(ficationCommodityList.get(postion1).getClassiFicationCommodityName());
             holder.classificationcommodity_price_1.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(postion1).getClassiFicationCommodityOldprice())));
             holder.classificationcommodity_oldprice_1.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(postion1).getClassiFicationCommodityPrice())));
-            holder.classificationcommodity_oldprice_1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.classificationcommodity_oldprice_1.getPaint().setFlags(holder.classificationcommodity_oldprice_1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (ficationCommodityList.get(postion1).getClassiFicationCommodityOldprice().equals(ficationCommodityList.get(postion1).getClassiFicationCommodityPrice())) {
                 holder.classificationcommodity_oldprice_1.setVisibility(View.GONE);
             } else {
