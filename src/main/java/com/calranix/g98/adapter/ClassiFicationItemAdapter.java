@@ -95,9 +95,8 @@ public class ClassiFicationItemAdapter extends BaseAdapter {
         // non-numeric value throws.
         holder.classificationcommodity_price.setText("￥"+SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(posion).getClassiFicationCommodityOldprice())));
         holder.classificationcommodity_oldprice.setText("￥"+(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(posion).getClassiFicationCommodityPrice()))));
-        // setFlags replaces every paint flag with this value instead of adding to the existing
-        // ones.
-        holder.classificationcommodity_oldprice.getPaint().setFlags(16);
+        // Strike-through is added to the paint's existing flags, so anti-aliasing is kept.
+        holder.classificationcommodity_oldprice.getPaint().setFlags(holder.classificationcommodity_oldprice.getPaint().getFlags() | 16);
         // The two prices are compared as raw strings, not as numbers, so "10" and "10.00" count as
         // different and keep the second price visible.
         if (ficationCommodityList.get(posion).getClassiFicationCommodityOldprice().equals(ficationCommodityList.get(posion).getClassiFicationCommodityPrice())) {
