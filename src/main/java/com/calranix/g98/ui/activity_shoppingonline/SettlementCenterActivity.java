@@ -384,12 +384,12 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                             // payable block. This same pair is re-read by the loyalty TextWatcher
                             // callbacks.
                             SCORE = payable       .getInt("SCORE");
-                            RMB   = Float.valueOf(payable.getString("RMB"));
+                            RMB   = Double.valueOf(payable.getString("RMB"));
                             // This runs after the promotion block, so a zero or negative
                             // prmDiscount hides the discount row even when promotions made it
                             // visible above.
                             if (Double.valueOf(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(payable.getString("prmDiscount")))) > 0) {
-                                tv_sales_promotion.setText("-￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(payable.getString("prmDiscount"))));
+                                tv_sales_promotion.setText("-￥" + SaveTwoDecimal.KeepTwoDecimal(payable.getString("prmDiscount")));
                             } else {
                                 ll_sales_promotion.setVisibility(View.GONE);
                             }
@@ -611,10 +611,10 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                         if (Float.valueOf(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(mData.get(0).getOfferPrice()))) == 0.0) {
                                             settle_single_layout_price.setText(mData.get(0).getGoodsListprice() + "  积分");
                                         } else {
-                                            settle_single_layout_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(mData.get(0).getOfferPrice())) + " + " + String.valueOf(mData.get(0).getGoodsListprice()) + " 积分");
+                                            settle_single_layout_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(mData.get(0).getOfferPrice()) + " + " + String.valueOf(mData.get(0).getGoodsListprice()) + " 积分");
                                         }
                                     } else {
-                                        settle_single_layout_price.setText("￥"+SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(mData.get(0).getOfferPrice())));
+                                        settle_single_layout_price.setText("￥"+SaveTwoDecimal.KeepTwoDecimal(mData.get(0).getOfferPrice()));
                                     }
                                     settle_single_layout_number       .setText("x " + mData.get(0).getGoodsListnumber());
                                 } else if (mData.size() == 2) {
@@ -903,7 +903,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
 
                                                         JSONObject payable = object.getJSONObject("payable");
                                                         SCORE = payable.getInt("SCORE");
-                                                        RMB = Float.valueOf(payable.getString("RMB"));
+                                                        RMB = Double.valueOf(payable.getString("RMB"));
                                                         if (SCORE > 0) {
                                                             if (RMB == 0.0) {
                                                                 tv_settlement_text.setText("应付积分：");
@@ -949,7 +949,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
 
                                                     JSONObject payable = object.getJSONObject("payable");
                                                     SCORE = payable.getInt("SCORE");
-                                                    RMB = Float.valueOf(payable.getString("RMB"));
+                                                    RMB = Double.valueOf(payable.getString("RMB"));
                                                     if (SCORE > 0) {
                                                         if (RMB == 0.0) {
                                                             tv_settlement_text.setText("应付积分：");
@@ -976,7 +976,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                         // Without loyaltyUse the points input cannot be edited.
                         et_integral.setEnabled(false);
                     }
-                    // RMB is a boxed Float that stays null until a payable block has been parsed,
+                    // RMB is a boxed Double that stays null until a payable block has been parsed,
                     // and comparing it unboxes. A render that failed before that point ends up in
                     // this catch, as does a missing "tag" or "isvirtual" extra.
                     try {
@@ -1122,7 +1122,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
     /**
      * null until the first payable block is parsed.
      */
-    private Float RMB;
+    private Double RMB;
     /**
      * false until the first loyalty block is parsed.
      */
@@ -1740,7 +1740,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                         }
                         if (! data.getStringExtra("coupons").equals("")) {
                             CouponsCash          = Double.valueOf(data.getStringExtra("coupons"));
-                            tv_sett_coupons.setText("-￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(data.getStringExtra("coupons"))));
+                            tv_sett_coupons.setText("-￥" + SaveTwoDecimal.KeepTwoDecimal(data.getStringExtra("coupons")));
                         }else {
                             CouponsCash          = 0.00;
                             tv_sett_coupons.setText("");
