@@ -765,8 +765,8 @@ public class CommodityInformationActivity extends BaseActivity {
                     CommodityInformationBean bee = new CommodityInformationBean();
                     bee.setSku(sku.getString("sku"));
                     bee.setCommodityskuname(sku.getString("id"));
-                    // Float.valueOf turns "99" into 99.0, so the stored price text reads "99.0".
-                    bee.setCommodityidprice(Float.valueOf(sku.getString("offerPrice")) + "");
+                    // Double.valueOf turns "99" into 99.0, so the stored price text reads "99.0".
+                    bee.setCommodityidprice(Double.valueOf(sku.getString("offerPrice")) + "");
                     bee.setPrice("￥" + sku.getString("offerPrice"));
                     bee.setPicurl(sku.getString("picUrl"));
                     bee.setMarketable(sku.getBoolean("marketable"));
@@ -965,12 +965,12 @@ public class CommodityInformationActivity extends BaseActivity {
                     // promotions. Every other SKU only overwrites otherlabels, so the last
                     // non-selected SKU is the one kept.
                     if (GetSKU.equals(oay.getString("sku"))) {
-                        goodsPrice = "￥" + SaveTwoDecimal.KeepTwoDecimal((Float.valueOf(oay.getString("offerPrice"))));
+                        goodsPrice = "￥" + SaveTwoDecimal.KeepTwoDecimal((oay.getString("offerPrice")));
                         commodity_price.setText(goodsPrice);
                         bean.setSku(oay.getString("sku"));
                         bean.setCommodityskuname(oay.getString("id"));
                         bean.setCommodityidprice(oay.getString("offerPrice"));
-                        bean.setPrice("￥" + Float.valueOf(oay.getString("offerPrice")));
+                        bean.setPrice("￥" + Double.valueOf(oay.getString("offerPrice")));
                         bean.setInventory(oay.getString("inventory"));
                         bean.setMarketable(oay.getBoolean("marketable"));
                         Log.i("damai", "commodity.getString(\"inventory\") = " + commodity.getString("inventory"));
@@ -1032,7 +1032,7 @@ public class CommodityInformationActivity extends BaseActivity {
                         commodity_oldprice.setText("原价 " + goodsOldPrice);
 
                         // 如果价格相等，则不显示原价
-                        if (SaveTwoDecimal.KeepTwoDecimal((Float.valueOf(oay.getString("offerPrice")))).equals(SaveTwoDecimal.KeepTwoDecimal(oay.getString("listPrice")))) {
+                        if (SaveTwoDecimal.KeepTwoDecimal((oay.getString("offerPrice"))).equals(SaveTwoDecimal.KeepTwoDecimal(oay.getString("listPrice")))) {
                             commodity_oldprice.setVisibility(View.GONE);
                         }
 
