@@ -818,11 +818,11 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
                                     CommodityInformationBean bean2 = new CommodityInformationBean();
                                     bean2.setSku(Data.getString("sku"));
                                     bean2.setCommodityskuname(Data.getString("id"));
-                                    // Passing through Float changes the text form, e.g. "99"
+                                    // Passing through Double changes the text form, e.g. "99"
                                     // becomes "99.0". The ￥ price below uses the raw string, and
                                     // bean's own price in the second pass also uses the raw
                                     // offerPrice.
-                                    bean2.setCommodityidprice(Float.valueOf(Data.getString("offerPrice")) + "");
+                                    bean2.setCommodityidprice(Double.valueOf(Data.getString("offerPrice")) + "");
                                     bean2.setPartPointPrice(Data.getInt("partPointPrice"));
                                     bean2.setAllPointPrice(Data.getInt("allPointPrice"));
                                     bean2.setPrice("￥" + Data.getString("offerPrice"));
