@@ -457,14 +457,14 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                 // "...+100积分". With no part-point price it falls back to the unformatted full
                 // point price.
                 if(mData.get(j).getPartPointPrice()>0){
-                    price = "￥"+SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(mData.get(j).getCommodityidprice())) +"+"+mData.get(j).getPartPointPrice()+"积分";
+                    price = "￥"+SaveTwoDecimal.KeepTwoDecimal(mData.get(j).getCommodityidprice()) +"+"+mData.get(j).getPartPointPrice()+"积分";
                 }else{
                     price = mData.get(j).getAllPointPrice()+"积分";
                 }
             }
         }else{
             // Non-point tags ignore priceList and always show the cash price.
-            price = "￥"+SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(mData.get(j).getCommodityidprice()));
+            price = "￥"+SaveTwoDecimal.KeepTwoDecimal(mData.get(j).getCommodityidprice());
         }
         return price;
     }
