@@ -206,14 +206,14 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                 // "￥" + the two-decimal price + "+100积分" for a partial price of 100. Otherwise the
                 // text is the all-points price without two-decimal formatting.
                 if (mData.get(j).getPartPointPrice() > 0) {//部分现金
-                    str = "￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(mData.get(j).getCommodityidprice())) + "+" + mData.get(j).getPartPointPrice() + "积分";
+                    str = "￥" + SaveTwoDecimal.KeepTwoDecimal(mData.get(j).getCommodityidprice()) + "+" + mData.get(j).getPartPointPrice() + "积分";
                 } else {
                     str = mData.get(j).getAllPointPrice() + "积分";
                 }
 
             }
         } else {//购物中心
-            str = "￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(mData.get(j).getCommodityidprice()));
+            str = "￥" + SaveTwoDecimal.KeepTwoDecimal(mData.get(j).getCommodityidprice());
         }
         return str;
     }
