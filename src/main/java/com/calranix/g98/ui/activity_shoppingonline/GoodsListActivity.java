@@ -157,9 +157,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 // piont or price to equal "0" exactly, so "0.00" matches neither. When no branch
                 // matches, or a value fails to parse, the price text is left as it was.
                 if (Float.valueOf(price) > 0 && Integer.valueOf(piont) > 0) {
-                    vh.goodslist_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(price)) + "+" + piont + "积分");
+                    vh.goodslist_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(price) + "+" + piont + "积分");
                 } else if (Float.valueOf(price) > 0 && piont.equals("0")) {
-                    vh.goodslist_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(price)));
+                    vh.goodslist_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(price));
                 } else if (Float.valueOf(piont) > 0 && price.equals("0")) {
                     vh.goodslist_item_price.setText(piont + "积分");
                 }
