@@ -459,8 +459,8 @@ public class AddAdvViewOnline {
         holder.classificationcommodity_name_1.setText(bean0.getClassiFicationCommodityName());
         // The price field shows offerPrice and the struck-through field shows listPrice, because
         // getBean puts offerPrice into the Oldprice field and listPrice into the Price field.
-        holder.classificationcommodity_price_1.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(bean0.getClassiFicationCommodityOldprice())));
-        holder.classificationcommodity_oldprice_1.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(bean0.getClassiFicationCommodityPrice())));
+        holder.classificationcommodity_price_1.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(bean0.getClassiFicationCommodityOldprice()));
+        holder.classificationcommodity_oldprice_1.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(bean0.getClassiFicationCommodityPrice()));
         // Strike-through is added to the paint's existing flags, so anti-aliasing is kept.
         holder.classificationcommodity_oldprice_1.getPaint().setFlags(holder.classificationcommodity_oldprice_1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         // The prices are compared as raw strings, so "99" and "99.00" count as different and the
@@ -510,8 +510,8 @@ public class AddAdvViewOnline {
                     .into(holder.classificationcommodity_pic);
         }
         holder.classificationcommodity_name.setText(bean0.getClassiFicationCommodityName());
-        holder.classificationcommodity_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(bean0.getClassiFicationCommodityOldprice())));
-        holder.classificationcommodity_oldprice.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(bean0.getClassiFicationCommodityPrice())));
+        holder.classificationcommodity_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(bean0.getClassiFicationCommodityOldprice()));
+        holder.classificationcommodity_oldprice.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(bean0.getClassiFicationCommodityPrice()));
         holder.classificationcommodity_oldprice.getPaint().setFlags(holder.classificationcommodity_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         if (bean0.getClassiFicationCommodityOldprice().equals(bean0.getClassiFicationCommodityPrice())) {
             holder.classificationcommodity_oldprice.setVisibility(View.GONE);
