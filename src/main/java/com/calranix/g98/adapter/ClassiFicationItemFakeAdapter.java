@@ -125,8 +125,8 @@ public class ClassiFicationItemFakeAdapter extends BaseAdapter {
                     .into(holder.classificationcommodity_pic);
         }
         holder.classificationcommodity_name.setText(ficationCommodityList.get(postion0).getClassiFicationCommodityName());
-        holder.classificationcommodity_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(postion0).getClassiFicationCommodityOldprice())));
-        holder.classificationcommodity_oldprice.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(postion0).getClassiFicationCommodityPrice())));
+        holder.classificationcommodity_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(ficationCommodityList.get(postion0).getClassiFicationCommodityOldprice()));
+        holder.classificationcommodity_oldprice.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(ficationCommodityList.get(postion0).getClassiFicationCommodityPrice()));
         holder.classificationcommodity_oldprice.getPaint().setFlags(holder.classificationcommodity_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Log.d("adapter", "ficationCommodityList.get(postion0).getClassiFicationCommodityOldprice() = " + ficationCommodityList.get(postion0).getClassiFicationCommodityOldprice());
         Log.d("adapter", "ficationCommodityList.get(postion0).getClassiFicationCommodityPrice() = " + ficationCommodityList.get(postion0).getClassiFicationCommodityPrice());
@@ -178,8 +178,8 @@ public class ClassiFicationItemFakeAdapter extends BaseAdapter {
                         .into(holder.classificationcommodity_pic_1);
             }
             holder.classificationcommodity_name_1.setText(ficationCommodityList.get(postion1).getClassiFicationCommodityName());
-            holder.classificationcommodity_price_1.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(postion1).getClassiFicationCommodityOldprice())));
-            holder.classificationcommodity_oldprice_1.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(postion1).getClassiFicationCommodityPrice())));
+            holder.classificationcommodity_price_1.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(ficationCommodityList.get(postion1).getClassiFicationCommodityOldprice()));
+            holder.classificationcommodity_oldprice_1.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(ficationCommodityList.get(postion1).getClassiFicationCommodityPrice()));
             holder.classificationcommodity_oldprice_1.getPaint().setFlags(holder.classificationcommodity_oldprice_1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (ficationCommodityList.get(postion1).getClassiFicationCommodityOldprice().equals(ficationCommodityList.get(postion1).getClassiFicationCommodityPrice())) {
                 holder.classificationcommodity_oldprice_1.setVisibility(View.GONE);
