@@ -91,10 +91,10 @@ public class ClassiFicationItemAdapter extends BaseAdapter {
                     .into(holder.classificationcommodity_pic);
         }
         holder.classificationcommodity_name.setText(ficationCommodityList.get(posion).getClassiFicationCommodityName());
-        // Prices are strings parsed with Float.valueOf and formatted by KeepTwoDecimal; a null or
+        // Prices are strings formatted by KeepTwoDecimal; a null or
         // non-numeric value throws.
-        holder.classificationcommodity_price.setText("￥"+SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(posion).getClassiFicationCommodityOldprice())));
-        holder.classificationcommodity_oldprice.setText("￥"+(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(posion).getClassiFicationCommodityPrice()))));
+        holder.classificationcommodity_price.setText("￥"+SaveTwoDecimal.KeepTwoDecimal(ficationCommodityList.get(posion).getClassiFicationCommodityOldprice()));
+        holder.classificationcommodity_oldprice.setText("￥"+(SaveTwoDecimal.KeepTwoDecimal(ficationCommodityList.get(posion).getClassiFicationCommodityPrice())));
         // Strike-through is added to the paint's existing flags, so anti-aliasing is kept.
         holder.classificationcommodity_oldprice.getPaint().setFlags(holder.classificationcommodity_oldprice.getPaint().getFlags() | 16);
         // The two prices are compared as raw strings, not as numbers, so "10" and "10.00" count as
