@@ -116,9 +116,9 @@ public class OverseaGoodLitsAdapter extends BaseAdapter {
             String price = mData.get(position).getOfferPrice();//商品现金价格
             String piont = mData.get(position).getGoodsListprice();//商品积分价格
             if (Float.valueOf(price) > 0 && Integer.valueOf(piont) > 0){
-                holder.goodslist_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(price)) + "+" + piont + "积分");
+                holder.goodslist_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(price) + "+" + piont + "积分");
             } else if (Float.valueOf(price)>0 && piont.equals("0")){
-                holder.goodslist_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(price)));
+                holder.goodslist_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(price));
             } else if (Float.valueOf(piont)>0 && price.equals("0")){
                 holder.goodslist_item_price.setText(piont + "积分");
             }
