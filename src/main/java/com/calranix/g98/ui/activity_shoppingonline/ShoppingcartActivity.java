@@ -425,20 +425,20 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                             // cash (RMB rounds to zero) or a mix. It is passed to
                                             // settlement as priceList and keeps the value of the
                                             // last load that had a loyalty payable.
-                                            if (Float.valueOf(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(loyaltypayable.getString("RMB")))) == 0) {
+                                            if (Float.valueOf(SaveTwoDecimal.KeepTwoDecimal(loyaltypayable.getString("RMB"))) == 0) {
                                                 piontlist = "allPointPrice";
                                                 // The total reads as the rounded RMB amount, a plus
                                                 // sign, the SCORE value and the points label. For
                                                 // example, RMB 20 with SCORE 300 shows the rounded
                                                 // 20 followed by "+300  积分".
-                                                bean.setTotal(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(loyaltypayable.getString("RMB"))) + "+" + loyaltypayable.getString("SCORE") + "  积分");
+                                                bean.setTotal(SaveTwoDecimal.KeepTwoDecimal(loyaltypayable.getString("RMB")) + "+" + loyaltypayable.getString("SCORE") + "  积分");
                                             } else {
-                                                bean.setTotal(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(loyaltypayable.getString("RMB"))) + "+" + loyaltypayable.getString("SCORE") + "  积分");
+                                                bean.setTotal(SaveTwoDecimal.KeepTwoDecimal(loyaltypayable.getString("RMB")) + "+" + loyaltypayable.getString("SCORE") + "  积分");
                                                 piontlist = "partPointPrice";
                                             }
                                             bean.setSCORE(loyaltypayable.getString("SCORE"));
-                                            bean.setAlltotal(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(loyaltypayable.getString("total"))));
-                                            bean.setDiscount(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(loyaltypayable.getString("discount"))));
+                                            bean.setAlltotal(SaveTwoDecimal.KeepTwoDecimal(loyaltypayable.getString("total")));
+                                            bean.setDiscount(SaveTwoDecimal.KeepTwoDecimal(loyaltypayable.getString("discount")));
                                             bean.setList(sData0);
                                             bean.setLoyalty(loyaltypayable.getString("loyalty"));
                                             if (loyalty.getString("checked").equals("0")) {
@@ -449,9 +449,9 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                         }
 
                                         if (k == 2 && sData1 != null && hybrispayable != null) {
-                                            bean.setTotal(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(hybrispayable.getString("RMB"))));
-                                            bean.setAlltotal(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(hybrispayable.getString("total"))));
-                                            bean.setDiscount(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(hybrispayable.getString("discount"))));
+                                            bean.setTotal(SaveTwoDecimal.KeepTwoDecimal(hybrispayable.getString("RMB")));
+                                            bean.setAlltotal(SaveTwoDecimal.KeepTwoDecimal(hybrispayable.getString("total")));
+                                            bean.setDiscount(SaveTwoDecimal.KeepTwoDecimal(hybrispayable.getString("discount")));
                                             bean.setList(sData1);
                                             // checkoutUrl is kept for the store group's settle
                                             // button, which opens it in WebActivity instead of the
@@ -628,9 +628,9 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                         ShoppingcartBean bean = new ShoppingcartBean();
                                         bean.setShopName(test_shopname[k]);
                                         if (k == 0 && sData != null) {
-                                            bean.setTotal(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(payable.getString("RMB"))) + "");
-                                            bean.setAlltotal(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(payable.getString("total"))));
-                                            bean.setDiscount(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(payable.getString("discount"))));
+                                            bean.setTotal(SaveTwoDecimal.KeepTwoDecimal(payable.getString("RMB")) + "");
+                                            bean.setAlltotal(SaveTwoDecimal.KeepTwoDecimal(payable.getString("total")));
+                                            bean.setDiscount(SaveTwoDecimal.KeepTwoDecimal(payable.getString("discount")));
                                             bean.setList(sData);
                                             bean.setLoyalty(payable.getString("loyalty"));
                                             if (normal.getString("checked").equals("0")) {
@@ -642,11 +642,11 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
 
 
                                         if (k == 1 && sData0 != null) {
-                                            bean.setTotal(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(loyaltypayable.getString("RMB")))
+                                            bean.setTotal(SaveTwoDecimal.KeepTwoDecimal(loyaltypayable.getString("RMB"))
                                                     + "+" + Float.valueOf(loyaltypayable.getString("SCORE")) + "积分");
                                             bean.setSCORE(loyaltypayable.getString("SCORE"));
-                                            bean.setAlltotal(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(loyaltypayable.getString("total"))));
-                                            bean.setDiscount(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(loyaltypayable.getString("discount"))));
+                                            bean.setAlltotal(SaveTwoDecimal.KeepTwoDecimal(loyaltypayable.getString("total")));
+                                            bean.setDiscount(SaveTwoDecimal.KeepTwoDecimal(loyaltypayable.getString("discount")));
                                             bean.setList(sData0);
                                             bean.setLoyalty(loyaltypayable.getString("loyalty"));
                                             if (loyalty.getString("checked").equals("0")) {
@@ -668,7 +668,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                         ShoppingcartBean bean = new ShoppingcartBean();
                                         bean.setShopName(test_shopname[k]);
                                         if (k == 0 && sData != null) {
-                                            bean.setTotal(Float.valueOf(payable.getString("RMB")) + "");
+                                            bean.setTotal(Double.valueOf(payable.getString("RMB")) + "");
                                             bean.setAlltotal(payable.getString("total"));
                                             bean.setDiscount(payable.getString("discount"));
                                             bean.setList(sData);
@@ -682,7 +682,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
 
 
                                         if (k == 1 && sData0 != null) {
-                                            bean.setTotal(Float.valueOf(loyaltypayable.getString("RMB")) + "+" + Float.valueOf(loyaltypayable.getString("SCORE")) + "积分");
+                                            bean.setTotal(Double.valueOf(loyaltypayable.getString("RMB")) + "+" + Float.valueOf(loyaltypayable.getString("SCORE")) + "积分");
                                             bean.setSCORE(loyaltypayable.getString("SCORE"));
                                             bean.setAlltotal(loyaltypayable.getString("total"));
                                             bean.setDiscount(loyaltypayable.getString("discount"));
@@ -709,7 +709,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                         ShoppingcartBean bean = new ShoppingcartBean();
                                         bean.setShopName(test_shopname[k]);
                                         if (k == 0 && sData != null) {
-                                            bean.setTotal(Float.valueOf(payable.getString("RMB")) + "");
+                                            bean.setTotal(Double.valueOf(payable.getString("RMB")) + "");
                                             bean.setAlltotal(payable.getString("total"));
                                             bean.setDiscount(payable.getString("discount"));
                                             bean.setList(sData);
@@ -723,7 +723,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
 
 
                                         if (k == 1 && sData0 != null) {
-                                            bean.setTotal(Float.valueOf(loyaltypayable.getString("RMB")) + "+" + Float.valueOf(loyaltypayable.getString("SCORE")) + "积分");
+                                            bean.setTotal(Double.valueOf(loyaltypayable.getString("RMB")) + "+" + Float.valueOf(loyaltypayable.getString("SCORE")) + "积分");
                                             bean.setSCORE(loyaltypayable.getString("SCORE"));
                                             bean.setAlltotal(loyaltypayable.getString("total"));
                                             bean.setDiscount(loyaltypayable.getString("discount"));
@@ -751,7 +751,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                         ShoppingcartBean bean = new ShoppingcartBean();
                                         bean.setShopName(test_shopname[k]);
                                         if (k == 0 && sData != null) {
-                                            bean.setTotal(Float.valueOf(payable.getString("RMB")) + "");
+                                            bean.setTotal(Double.valueOf(payable.getString("RMB")) + "");
                                             bean.setAlltotal(payable.getString("total"));
                                             bean.setDiscount(payable.getString("discount"));
                                             bean.setList(sData);
@@ -765,7 +765,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
 
 
                                         if (k == 1 && sData0 != null) {
-                                            bean.setTotal(Float.valueOf(loyaltypayable.getString("RMB")) + "+" + Float.valueOf(loyaltypayable.getString("SCORE")) + "积分");
+                                            bean.setTotal(Double.valueOf(loyaltypayable.getString("RMB")) + "+" + Float.valueOf(loyaltypayable.getString("SCORE")) + "积分");
                                             bean.setSCORE(loyaltypayable.getString("SCORE"));
                                             bean.setAlltotal(loyaltypayable.getString("total"));
                                             bean.setDiscount(loyaltypayable.getString("discount"));
@@ -1592,7 +1592,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                             // part is shown together with the points; otherwise only the points
                             // are shown.
                             if (Float.valueOf(mData.get(position).getList().get(i).getRMB()) > 0) {
-                                shoppingcart_loyaltyPrice.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(mData.get(position).getList().get(i).getShoppingcartCommodityOldprice()))
+                                shoppingcart_loyaltyPrice.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(mData.get(position).getList().get(i).getShoppingcartCommodityOldprice())
                                         + "+" + mData.get(position).getList().get(i).getLoyaltyPrice() + "积分");
                             } else {
                                 shoppingcart_loyaltyPrice.setText(mData.get(position).getList().get(i).getLoyaltyPrice() + "积分");
@@ -1697,10 +1697,10 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                         String price = mData.get(position).getList().get(i).getShoppingcartCommodityOldprice();
                         String old_price = mData.get(position).getList().get(i).getShoppingcartCommodityPrice();
                         if (mData.get(position).getShopName().equals("积分商品")) {
-                            shoppingcart_commodity_oldprice.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(old_price)));
+                            shoppingcart_commodity_oldprice.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(old_price));
                         } else {
-                            shoppingcart_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(price)));
-                            shoppingcart_commodity_oldprice.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(old_price)));
+                            shoppingcart_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(price));
+                            shoppingcart_commodity_oldprice.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(old_price));
                         }
 
                         shoppingcart_item_number.setText(mData.get(position).getList().get(i).getShoppingcartCommodityNumber());
