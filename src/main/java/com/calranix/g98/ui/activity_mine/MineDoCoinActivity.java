@@ -70,6 +70,12 @@ public class MineDoCoinActivity extends BaseActivity implements View.OnClickList
         TCAgent.onPageStart(this, "积分");
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
