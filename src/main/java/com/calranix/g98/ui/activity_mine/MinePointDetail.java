@@ -132,7 +132,7 @@ public class MinePointDetail extends BaseActivity implements View.OnClickListene
      * 查询兑换记录
      * @param page
      */
-    private void DoList(int page) {
+    private void DoList(final int page) {
         if (list_exchange.size()>0 && page == 1){
             list_exchange.clear();
         }
@@ -148,6 +148,10 @@ public class MinePointDetail extends BaseActivity implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        // On the coupon tab the coupons of this page already came, so the counter stays.
+                        if (page > 1 && MinePointDetail.this.page == page && !list.equals("message")) {
+                            MinePointDetail.this.page--;
+                        }
                         dismissProgressDialog();
                         MakeToast.showToast(MinePointDetail.this, "请求异常,请检查网络设置");
                     }
@@ -250,6 +254,9 @@ public class MinePointDetail extends BaseActivity implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (page > 1 && MinePointDetail.this.page == page) {
+                            MinePointDetail.this.page--;
+                        }
                         dismissProgressDialog();
                         MakeToast.showToast(MinePointDetail.this, "请求异常,请检查网络设置");
                     }
@@ -428,8 +435,8 @@ public class MinePointDetail extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The counter advances before the request. An empty or failed page still moves the
-                // next pull-up one page further.
+                // The counter advances before the request and steps back if the request fails. An
+                // empty page still moves the next pull-up one page further.
                 page++;
                 Log.d("devlog","list = "+list+",page = " + page);
                 if (list.equals("message")){
