@@ -65,7 +65,7 @@ import org.simple.eventbus.Subscriber;
  * */
 public class OutLetsActivity extends BaseActivity implements View.OnClickListener, ClassiFicationItemFakeAdapter.onLeftItemClickListener, ClassiFicationItemFakeAdapter.onRightItemClickListener {
     private String commons;// 服务器返回的Gson字符串
-    private HashMap<Integer, SecondTypeAdapter> adpterList;
+    private HashMap<Integer, SecondTypeAdapter> adpterList = new HashMap<>();
     private PullToRefreshListView classification_item_gridview;
     private DrawerLayout classification_buy_drawerlayout_first;
     private ViewPager mViewPager;
@@ -378,7 +378,7 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
                 // Resets every group's selections, label and stored query. The list is not
                 // reloaded here; the change takes effect when the drawer closes and
                 // `AllFilterString` is rebuilt.
-                for (int j = 0; j < firstTypeList.size(); j++) {
+                for (int j = 0; j < adpterList.size(); j++) {
                     adpterList.get(j).initDate();
                     adpterList.get(j).notifyDataSetChanged();
                     textViewHashMap.get(j).setText("全部");
