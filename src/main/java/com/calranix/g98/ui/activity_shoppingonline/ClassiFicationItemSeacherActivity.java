@@ -63,7 +63,7 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
     private ClassiFicationItemAdapter ficationCommodityAdapter;
     private PullToRefreshGridView classification_item_gridview;//物品列表
     private ArrayList<ClassiFicationCommodityBean> ficationCommodityList;//商品
-    private ArrayList<FirstTypeBean> firstTypeList;//第一个类型（特征）
+    private ArrayList<FirstTypeBean> firstTypeList = new ArrayList<>();//第一个类型（特征）
     private ArrayList<SecondTypeBean> secondTypeList;//第二个类型（特征）
     private FirstTypeBean firstTypeBean;
     private SecondTypeBean secondTypeBean;
@@ -71,7 +71,7 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
     private LinearLayout ln_fake_listview;//模拟list_view
     private DrawerLayout classification_buy_drawerlayout_first;
     public HashMap<Integer, HashMap<Integer, Boolean>> firstTypeHas = new HashMap<>();
-    private HashMap<Integer, SecondTypeAdapter> adpterList;
+    private HashMap<Integer, SecondTypeAdapter> adpterList = new HashMap<>();
     private Boolean isShow = false;
     private String string = "";
     private Boolean isFirst = true;
@@ -321,7 +321,7 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
             // Clearing resets each facet's ticks, label and query but runs no search; the new
             // state applies when the drawer is closed.
             case R.id.clear_all:
-                for (int j = 0; j < firstTypeList.size(); j++) {
+                for (int j = 0; j < adpterList.size(); j++) {
                     adpterList.get(j).initDate();
                     adpterList.get(j).notifyDataSetChanged();
                     textViewHashMap.get(j).setText("全部");
