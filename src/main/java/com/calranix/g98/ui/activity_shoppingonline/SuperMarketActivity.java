@@ -78,7 +78,7 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<FirstTypeBean> firstTypeList;
     private SecondTypeBean secondTypeBean;//二级菜单
     private ArrayList<SecondTypeBean> secondTypeList;
-    private HashMap<Integer, SecondTypeAdapter> adpterList;//二级菜单适配器
+    private HashMap<Integer, SecondTypeAdapter> adpterList = new HashMap<>();//二级菜单适配器
     private LinearLayout ln_fake_listview;
     public HashMap<Integer, HashMap<Integer, Boolean>> firstTypeHas = new HashMap<>();
     private HashMap<Integer, TextView> textViewHashMap;
@@ -319,10 +319,9 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
                 classification_buy_drawerlayout_first.closeDrawer(Gravity.RIGHT);
                 break;
             case R.id.clear_all:
-                for (int j = 0; j < firstTypeList.size(); j++) {
-                    // adpterList and textViewHashMap exist only after the first load reply has
-                    // built the drawer rows. Clearing sets each group's filter to "". The new
-                    // filter is applied when the drawer closes.
+                for (int j = 0; j < adpterList.size(); j++) {
+                    // The loop walks the drawer rows the first load reply built. Clearing sets
+                    // each group's filter to "". The new filter is applied when the drawer closes.
                     adpterList.get(j).initDate();
                     adpterList.get(j).notifyDataSetChanged();
                     textViewHashMap.get(j).setText("全部");
