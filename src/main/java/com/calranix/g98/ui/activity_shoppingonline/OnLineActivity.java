@@ -83,7 +83,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
     Handler mHandler;
     Common common = null;
     private String commons;
-    private HashMap<Integer, SecondTypeAdapter> adpterList;
+    private HashMap<Integer, SecondTypeAdapter> adpterList = new HashMap<>();
     private HashMap<Integer, TextView> textViewHashMap;
     public  HashMap<Integer, HashMap<Integer, Boolean>> firstTypeHas = new HashMap<Integer, HashMap<Integer, Boolean>>();
     private Boolean isShow = false;
@@ -467,7 +467,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.clear_all:
                 // 清空所有按钮的状态
-                for (int j = 0; j < firstTypeList.size(); j++) {
+                for (int j = 0; j < adpterList.size(); j++) {
                     adpterList.get(j).initDate();
                     adpterList.get(j).notifyDataSetChanged();
                     textViewHashMap.get(j).setText("全部");
