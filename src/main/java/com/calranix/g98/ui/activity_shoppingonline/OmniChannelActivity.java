@@ -83,7 +83,7 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout ln_fake_listview;//装筛选的布局
     private ArrayList<FirstTypeBean> firstTypeList;//筛选的第一列表
     private ArrayList<SecondTypeBean> secondTypeList;
-    private HashMap<Integer,SecondTypeAdapter> adpterList;
+    private HashMap<Integer,SecondTypeAdapter> adpterList = new HashMap<>();
     private FirstTypeBean firstTypeBean;
     private SecondTypeBean secondTypeBean;
     Common common = null;
@@ -345,7 +345,7 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
             case R.id.clear_all:
                 // Resets every group's adapter, label and stored query. The search itself only
                 // changes when the drawer closes and onDrawerClosed rebuilds AllFilterString.
-                for (int i = 0; i < firstTypeList.size(); i++) {
+                for (int i = 0; i < adpterList.size(); i++) {
                     adpterList.get(i).initDate();
                     adpterList.get(i).notifyDataSetChanged();
                     textViewHashMap.get(i).setText("全部");
