@@ -97,7 +97,7 @@ public class BannerYoungAdapter extends PagerAdapter {
         // identity.
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.view_banner, null);
         ImageView imageView = (ImageView) rootView.findViewById(R.id.imageView);
-        if (banners.get(0).getAdvList().get(position).getAdvPic().contains("http://")) {
+        if (banners.get(0).getAdvList().get(position).getAdvPic().contains("http://") || banners.get(0).getAdvList().get(position).getAdvPic().contains("https://")) {
             Glide.with(mContext)
                     .load(banners.get(0).getAdvList().get(position).getAdvPic())
                     .placeholder(R.mipmap.default_head)

@@ -88,7 +88,7 @@ public class BrandAdapter extends BaseAdapter {
         rober.width = (int) (display.getWidth() * 0.3233333);
         rober.height = (int) (display.getWidth() * 0.33333333);
         holder.brand_grid_item_pic.setLayoutParams(rober);
-        if (brandList.get(position).getPic().contains("http://")) {
+        if (brandList.get(position).getPic().contains("http://") || brandList.get(position).getPic().contains("https://")) {
             Glide.with(context)
                     .load(brandList.get(position).getPic())
                     .error(R.mipmap.default_head)

@@ -68,7 +68,7 @@ public class BrandTypeAdapter extends RecyclerView.Adapter<BrandViewHolder> {
             // Bind the data to the views
             bean = list.get(position);
             if (entryType == 1) {
-                if (bean.getAdvPic().contains("http://")) {
+                if (bean.getAdvPic().contains("http://") || bean.getAdvPic().contains("https://")) {
                     // The application context ties the Glide request to the app's lifecycle rather
                     // than to the current screen's.
                     Glide.with(context.getApplicationContext()).load(bean.getAdvPic()).placeholder(R.mipmap.default_head_black).error(R.mipmap.default_head_black).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_brand_icon);
@@ -76,7 +76,7 @@ public class BrandTypeAdapter extends RecyclerView.Adapter<BrandViewHolder> {
                     Glide.with(context.getApplicationContext()).load(Contents.BASE_URL_IMAGE + bean.getAdvPic()).placeholder(R.mipmap.default_head_black).error(R.mipmap.default_head_black).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_brand_icon);
                 }
             }else {
-                if (bean.getAdvPic().contains("http://")) {
+                if (bean.getAdvPic().contains("http://") || bean.getAdvPic().contains("https://")) {
                     Glide.with(context.getApplicationContext()).load(bean.getAdvPic()).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_brand_icon);
                 } else {
                     Glide.with(context.getApplicationContext()).load(Contents.BASE_URL_IMAGE + bean.getAdvPic()).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_brand_icon);

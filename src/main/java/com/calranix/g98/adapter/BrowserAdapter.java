@@ -72,7 +72,7 @@ public class BrowserAdapter extends BaseAdapter {
         }
         holder.tv_commodity_title.setText(list.get(position).getTitle());
         holder.tv_commodity_size.setText(list.get(position).getAttribute());
-        if(list.get(position).getPicUrl().contains("http://")){
+        if(list.get(position).getPicUrl().contains("http://") || list.get(position).getPicUrl().contains("https://")){
             Glide.with(context).load(list.get(position).getPicUrl())
                     .placeholder(R.mipmap.default_head)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -64,7 +64,7 @@ public class ClassficationTypeAdpter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.tv_classification_item.setText(typeBeansList.get(position).getLabel());
-        if(typeBeansList.get(position).getImageUrl().contains("http://")){
+        if(typeBeansList.get(position).getImageUrl().contains("http://") || typeBeansList.get(position).getImageUrl().contains("https://")){
             Glide.with(context).load(typeBeansList.get(position).getImageUrl())
                     .error(R.mipmap.default_head)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -76,7 +76,7 @@ public class ClassiFicationItemAdapter extends BaseAdapter {
         } else {
             holder.classification_im_inty.setVisibility(View.VISIBLE);
         }
-        if(ficationCommodityList.get(posion).getClassiFicationCommodityPicUrl().contains("http://")){
+        if(ficationCommodityList.get(posion).getClassiFicationCommodityPicUrl().contains("http://") || ficationCommodityList.get(posion).getClassiFicationCommodityPicUrl().contains("https://")){
             Glide.with(context).load(ficationCommodityList.get(posion).getClassiFicationCommodityPicUrl())
                     .error(R.mipmap.default_head)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)

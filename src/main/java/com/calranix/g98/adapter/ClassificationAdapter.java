@@ -123,7 +123,7 @@ public class ClassificationAdapter extends BaseAdapter {
         if (bean.getAdvList().size() == 0) {
             holder.iv_advertisement.setImageResource(R.mipmap.default_head);
         } else {
-            if (bean.getAdvList().get(0).getAdvPic().contains("http://")) {
+            if (bean.getAdvList().get(0).getAdvPic().contains("http://") || bean.getAdvList().get(0).getAdvPic().contains("https://")) {
                 Glide.with(context)
                         .load(bean.getAdvList().get(0).getAdvPic())
                         .error(R.mipmap.default_head)

@@ -98,7 +98,7 @@ public class CollectAdapter extends BaseAdapter {
         holder.tv_commodity_title.setText(list.get(position).getTitle());
         holder.tv_commodity_size.setText(list.get(position).getAttribute());
 
-        if (list.get(position).getPicurl().contains("http://")) {
+        if (list.get(position).getPicurl().contains("http://") || list.get(position).getPicurl().contains("https://")) {
             Glide.with(context)
                     .load(list.get(position).getPicurl())
                     .placeholder(R.mipmap.default_head)

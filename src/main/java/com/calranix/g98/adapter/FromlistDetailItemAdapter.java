@@ -75,7 +75,7 @@ public class FromlistDetailItemAdapter extends BaseAdapter{
 
         viewHolder.tv_num.setText("X"+list.get(position).getNums());
         String image = list.get(position).getPicUrl();
-        if (image.contains("http://")) {
+        if (image.contains("http://") || image.contains("https://")) {
             Glide.with(context).load(list.get(position).getPicUrl()).placeholder(R.mipmap.default_head).crossFade().into(viewHolder.iv_about_goods);
         } else {
             Glide.with(context).load(Contents.BASE_URL_IMAGE+list.get(position).getPicUrl()).placeholder(R.mipmap.default_head).crossFade().into(viewHolder.iv_about_goods);

@@ -89,7 +89,7 @@ public class GradeAdapter extends BaseAdapter{
         }
 
         String backGroundPic = list.get(position).getPicUrl();
-        if (backGroundPic.contains("http://")) {
+        if (backGroundPic.contains("http://") || backGroundPic.contains("https://")) {
             Glide.with(context).load(list.get(position).getPicUrl())
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head).into(viewHolder.iv_grade_vieCard);
         } else {

@@ -157,7 +157,7 @@ public class InformationAdapter extends BaseAdapter {
                     }
                 });
                 holderInfor.tv_infor.setText(change(list.get(position).getTitle()));
-                if (list.get(position).getImageUrl().contains("http://")) {
+                if (list.get(position).getImageUrl().contains("http://") || list.get(position).getImageUrl().contains("https://")) {
                 // A NullPointerException during the image request is printed and swallowed, so the
                 // row keeps its title but gets no new image request.
                 try {
@@ -202,7 +202,7 @@ public class InformationAdapter extends BaseAdapter {
                                         .putExtra("showname", "1"));
                             }
                         });
-                        if (list.get(position).getMags().get(0).getImageUrl().contains("http://")) {
+                        if (list.get(position).getMags().get(0).getImageUrl().contains("http://") || list.get(position).getMags().get(0).getImageUrl().contains("https://")) {
                           Glide.with(context)
                                     .load(list.get(position).getMags().get(0).getImageUrl())
                                     .error(R.mipmap.default_head_black)
@@ -234,7 +234,7 @@ public class InformationAdapter extends BaseAdapter {
                         holderTime.tv_right_text.setText(change(list.get(position).getMags().get(0).getTitle()));
                         holderTime.tv_left_text.setText(change(list.get(position).getMags().get(1).getTitle()));
 
-                        if (list.get(position).getMags().get(0).getImageUrl().contains("http://")) {
+                        if (list.get(position).getMags().get(0).getImageUrl().contains("http://") || list.get(position).getMags().get(0).getImageUrl().contains("https://")) {
                             Glide.with(context)
                                     .load(list.get(position).getMags().get(0).getImageUrl())
                                     .error(R.mipmap.default_head_black)
@@ -251,7 +251,7 @@ public class InformationAdapter extends BaseAdapter {
                                     .into(holderTime.iv_left);
                         }
 
-                        if (list.get(position).getMags().get(1).getImageUrl().contains("http://")) {
+                        if (list.get(position).getMags().get(1).getImageUrl().contains("http://") || list.get(position).getMags().get(1).getImageUrl().contains("https://")) {
                             Glide.with(context)
                                     .load(list.get(position).getMags().get(1).getImageUrl())
                                     .error(R.mipmap.default_head_black)

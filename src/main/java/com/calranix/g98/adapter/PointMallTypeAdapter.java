@@ -55,7 +55,7 @@ public class PointMallTypeAdapter extends BaseAdapter {
 
         ViewHolder holder = (ViewHolder) convertView.getTag();
 
-        if(pointTypeBeanList.get(position).getImageUrl().contains("http://")){
+        if(pointTypeBeanList.get(position).getImageUrl().contains("http://") || pointTypeBeanList.get(position).getImageUrl().contains("https://")){
             Glide.with(mContext).load(pointTypeBeanList.get(position).getImageUrl()).into(holder.ivMain);
         }else{
             Glide.with(mContext).load(Contents.BASE_URL_IMAGE + pointTypeBeanList.get(position).getImageUrl()).into(holder.ivMain);

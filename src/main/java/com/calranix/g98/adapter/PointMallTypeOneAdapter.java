@@ -59,7 +59,7 @@ public class PointMallTypeOneAdapter extends BaseAdapter {
 
         ViewHolder holder = (ViewHolder) convertView.getTag();
 
-        if(pointTypeBeanList.get(position).getImageUrl().contains("http://")){
+        if(pointTypeBeanList.get(position).getImageUrl().contains("http://") || pointTypeBeanList.get(position).getImageUrl().contains("https://")){
             Glide.with(mContext).load(pointTypeBeanList.get(position).getImageUrl()).error(R.mipmap.default_head)
                     .crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_point);
         }else{

@@ -56,7 +56,7 @@ public class RecAdapter extends BaseAdapter{
 		holder.tv_recyle.setText(list.get(position).getEnjoyDesc().trim());
 		String pic=list.get(position).getIcon();
 			
-			if (pic.contains("http://")) {
+			if (pic.contains("http://") || pic.contains("https://")) {
 				// Loading through the application context keeps the request independent of the
 				// activity lifecycle.
 				Glide.with(context.getApplicationContext()).load(pic).placeholder(R.mipmap.default_head)

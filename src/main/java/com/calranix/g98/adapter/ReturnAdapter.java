@@ -94,7 +94,7 @@ public class ReturnAdapter extends BaseAdapter {
         else
             holder.btn_ask_return.setVisibility(View.GONE);
 
-        if (list.get(position).getPicUrl().contains("http://"))
+        if (list.get(position).getPicUrl().contains("http://") || list.get(position).getPicUrl().contains("https://"))
             Glide.with(context).load(list.get(position).getPicUrl())
                     .placeholder(R.mipmap.default_head).centerCrop().into(holder.iv_return_img);
         else

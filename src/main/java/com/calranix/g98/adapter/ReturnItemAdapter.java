@@ -79,7 +79,7 @@ public class ReturnItemAdapter extends BaseAdapter {
         holder.tv_commodity_name.setText(list.get(position).getTitle());
         holder.tv_commodity_size.setText(list.get(position).getAttribute());
         holder.tv_commodity_nums.setText("x"+list.get(position).getNums());
-        if (list.get(position).getPicUrl().contains("http://"))
+        if (list.get(position).getPicUrl().contains("http://") || list.get(position).getPicUrl().contains("https://"))
             Glide.with(context).load(list.get(position).getPicUrl()).placeholder(R.mipmap.default_head)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(holder.iv_browser_log);
         else

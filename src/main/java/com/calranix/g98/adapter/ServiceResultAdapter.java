@@ -72,7 +72,7 @@ public class ServiceResultAdapter extends BaseAdapter {
 
         holder = (ViewHolder) view.getTag();
 
-        if (pointMallGoodsBeanList.get(position).getPicUrl().contains("http://")) {
+        if (pointMallGoodsBeanList.get(position).getPicUrl().contains("http://") || pointMallGoodsBeanList.get(position).getPicUrl().contains("https://")) {
             Glide.with(mContext).load(pointMallGoodsBeanList.get(position).getPicUrl())
                     .error(R.mipmap.default_head).crossFade()
                     .into(holder.iv_icon);

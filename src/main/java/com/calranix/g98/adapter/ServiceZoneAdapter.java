@@ -78,7 +78,7 @@ public class ServiceZoneAdapter extends BaseAdapter {
             holder.iv_icon_bg.setVisibility(View.VISIBLE);
         }
 
-        if (pointMallGoodsBeanList.get(position).getPicUrl().contains("http://")) {
+        if (pointMallGoodsBeanList.get(position).getPicUrl().contains("http://") || pointMallGoodsBeanList.get(position).getPicUrl().contains("https://")) {
             Glide.with(mContext).load(pointMallGoodsBeanList.get(position).getPicUrl())
                     .placeholder(R.mipmap.commodity_exhibit_goods)
                     .error(R.mipmap.default_head).crossFade()
@@ -92,7 +92,7 @@ public class ServiceZoneAdapter extends BaseAdapter {
                     .into(holder.iv_icon);
         }
 
-        if (pointMallGoodsBeanList.get(position).getPicUrl().contains("http://")) {
+        if (pointMallGoodsBeanList.get(position).getPicUrl().contains("http://") || pointMallGoodsBeanList.get(position).getPicUrl().contains("https://")) {
             Glide.with(mContext).load(pointMallGoodsBeanList.get(position).getPicUrl())
                     .error(R.mipmap.default_head).crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -52,7 +52,7 @@ public class StoreAdapter extends BaseAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.item_gv_store_food, null);
         ViewHolder holder = new ViewHolder(view);
         holder.tv_store_name.setText(list.get(position).getFunName());
-        if (list.get(position).getImage().contains("http://")) {
+        if (list.get(position).getImage().contains("http://") || list.get(position).getImage().contains("https://")) {
             Glide.with(context.getApplicationContext()).load(list.get(position).getImage()).crossFade().error(R.mipmap.default_head_black).into(holder.iv_store_image);
         } else {
             Glide.with(context.getApplicationContext()).load(Contents.BASE_URL_IMAGE + list.get(position).getImage()).crossFade().error(R.mipmap.default_head_black).into(holder.iv_store_image);

@@ -68,7 +68,7 @@ public class StoreInforHomeAdapter extends BaseAdapter {
 
 
 
-        if (list.get(i).getImageUrl().contains("http://")){
+        if (list.get(i).getImageUrl().contains("http://") || list.get(i).getImageUrl().contains("https://")){
             Glide.with(context)
                     .load(list.get(i).getImageUrl())
                     .placeholder(R.mipmap.default_head_black)

@@ -448,7 +448,7 @@ public class AddAdvViewOnline {
         } else {
             holder.classification_im_inty_1.setVisibility(View.VISIBLE);
         }
-        if (bean0.getClassiFicationCommodityPicUrl().contains("http://")) {
+        if (bean0.getClassiFicationCommodityPicUrl().contains("http://") || bean0.getClassiFicationCommodityPicUrl().contains("https://")) {
             Glide.with(context).load(bean0.getClassiFicationCommodityPicUrl()).error(R.mipmap.default_head).diskCacheStrategy
                     (DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head).into( holder.classificationcommodity_pic_1);
         } else {
@@ -501,7 +501,7 @@ public class AddAdvViewOnline {
         } else {
             holder.classification_im_inty.setVisibility(View.VISIBLE);
         }
-        if (bean0.getClassiFicationCommodityPicUrl().contains("http://")) {
+        if (bean0.getClassiFicationCommodityPicUrl().contains("http://") || bean0.getClassiFicationCommodityPicUrl().contains("https://")) {
             Glide.with(context).load(bean0.getClassiFicationCommodityPicUrl()).error(R.mipmap.default_head).diskCacheStrategy
                     (DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head).into( holder.classificationcommodity_pic);
         } else {

@@ -162,7 +162,7 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
         // The creation time must have at least ten characters. Only the first ten are shown.
         tv_createTime.setText("下单时间："+message.getCreateTime().substring(0,10));
 
-        if (message.getImage().contains("http://")){
+        if (message.getImage().contains("http://") || message.getImage().contains("https://")){
             Glide.with(AskReturnActivity.this)
                     .load(message.getImage())
                     .crossFade()

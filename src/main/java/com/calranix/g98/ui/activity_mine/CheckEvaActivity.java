@@ -96,7 +96,7 @@ public class CheckEvaActivity extends BaseActivity {
         path = getIntent().getStringExtra("imagePath");
         // Without an imagePath extra, no goods image is loaded at all.
         if (path != null) {
-            if (path.contains("http://")) {
+            if (path.contains("http://") || path.contains("https://")) {
                 Glide.with(this).load(path).placeholder(R.mipmap.default_head).into(iv_eva_goods);
             }else {
                 Glide.with(this).load(Contents.BASE_URL_IMAGE+path).placeholder(R.mipmap.default_head).into(iv_eva_goods);
@@ -177,7 +177,7 @@ public class CheckEvaActivity extends BaseActivity {
                                     final String[] strings = pics.split(",");
                                     ll_eva_imsges.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < strings.length; i++) {
-                                        if (strings[i].contains("http://")){
+                                        if (strings[i].contains("http://") || strings[i].contains("https://")){
                                             Glide.with(CheckEvaActivity.this)
                                                     .load(strings[i])
                                                     .error(R.mipmap.default_head)

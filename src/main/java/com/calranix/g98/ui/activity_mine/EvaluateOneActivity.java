@@ -189,7 +189,7 @@ public class EvaluateOneActivity extends BaseActivity implements View.OnClickLis
         path = getIntent().getStringExtra("imagePath");
         itemID = getIntent().getStringExtra("itemId");
         pos = getIntent().getIntExtra("pos", 0);
-        if (path.contains("http://")) {
+        if (path.contains("http://") || path.contains("https://")) {
             Glide.with(this).load(path).placeholder(R.mipmap.default_head).into(iv_eva_Image);
         } else {
             Glide.with(this).load(Contents.BASE_URL_IMAGE + path).placeholder(R.mipmap.default_head).into(iv_eva_Image);

@@ -295,7 +295,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                                 phone = json.getString("mobile");
                             }
                             // 设置头像
-                            if (imagePath.contains("http://")) {
+                            if (imagePath.contains("http://") || imagePath.contains("https://")) {
                                 Glide.with(MyProfileActivity.this).load(imagePath).error(R.mipmap.default_head).crossFade().into(head);
                             } else {
                                 Glide.with(MyProfileActivity.this).load(Contents.BASE_URL_IMAGE + imagePath).error(R.mipmap.default_head).crossFade().into(head);

@@ -445,7 +445,7 @@ public class ShopBrandActivity extends BaseActivity implements TextView.OnEditor
                 ImageView shop_brand_small_img = (ImageView) view.findViewById(R.id.shop_brand_small_img);
                 final ImageView shop_brand_small_bg = (ImageView) view.findViewById(R.id.shop_brand_small_bg);
                 TextView shop_brand_small_tv = (TextView) view.findViewById(R.id.shop_brand_small_tv);
-                if (floorList.get(z).getImage().contains("http://")) {
+                if (floorList.get(z).getImage().contains("http://") || floorList.get(z).getImage().contains("https://")) {
                     Glide.with(this)
                             .load(floorList.get(z).getImage())
                             .error(R.mipmap.default_head)
@@ -480,7 +480,7 @@ public class ShopBrandActivity extends BaseActivity implements TextView.OnEditor
                         animation.setDuration(200);//设置动画持续时间
                         animation.setFillAfter(false);       //动画执行完是否停留在执行完的状态
                         shopbrand_big_img.startAnimation(animation);
-                        if (floorList.get(finalZ).getImage().contains("http://")) {
+                        if (floorList.get(finalZ).getImage().contains("http://") || floorList.get(finalZ).getImage().contains("https://")) {
                             Glide.with(ShopBrandActivity.this)
                                     .load(floorList.get(finalZ).getImage())
                                     .error(R.mipmap.default_head)

@@ -241,7 +241,7 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            if (mData[position].contains("http://")) {
+            if (mData[position].contains("http://") || mData[position].contains("https://")) {
                 Glide.with(context).load(mData[position]).error(R.mipmap.default_head).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_brand_icon);
             }else {
                 Glide.with(context).load(Contents.BASE_URL_IMAGE+mData[position]).error(R.mipmap.default_head).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_brand_icon);
@@ -305,12 +305,12 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
                                 // The header, name, time, address, intro and grid are always
                                 // filled from the first parsed entry, get(0), whichever inner
                                 // array is being read.
-                                if (shopBrandInformList.get(0).getDetailImg().contains("http://")) {
+                                if (shopBrandInformList.get(0).getDetailImg().contains("http://") || shopBrandInformList.get(0).getDetailImg().contains("https://")) {
                                     Glide.with(ShopInformationActivity.this).load(shopBrandInformList.get(0).getDetailImg()).error(R.mipmap.default_head).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(shopinformation_img);
                                 }else {
                                     Glide.with(ShopInformationActivity.this).load(Contents.BASE_URL_IMAGE+shopBrandInformList.get(0).getDetailImg()).error(R.mipmap.default_head).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(shopinformation_img);
                                 }
-                                if (shopBrandInformList.get(0).getIndexImg().contains("http://")){
+                                if (shopBrandInformList.get(0).getIndexImg().contains("http://") || shopBrandInformList.get(0).getIndexImg().contains("https://")){
                                     Glide.with(ShopInformationActivity.this).load(shopBrandInformList.get(0).getIndexImg()).error(R.mipmap.default_head).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv_indexImg);
                                 }else {
                                     Glide.with(ShopInformationActivity.this).load(Contents.BASE_URL_IMAGE+shopBrandInformList.get(0).getIndexImg()).error(R.mipmap.default_head).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv_indexImg);

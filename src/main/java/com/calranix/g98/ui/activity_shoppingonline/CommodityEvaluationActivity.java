@@ -577,7 +577,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
                     // Only counts of 1, 2 or 3 bind images, one per slot: im_evalu_one,
                     // im_evalu_two, im_evalu_three.
                     if (mData.get(position).getPics().length == 1) {
-                        if (mData.get(position).getPics()[0].contains("http://")) {
+                        if (mData.get(position).getPics()[0].contains("http://") || mData.get(position).getPics()[0].contains("https://")) {
                             Glide.with(context)
                                     .load(mData.get(position).getPics()[0])
                                     .error(R.mipmap.default_head)
@@ -593,7 +593,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
                                     .into(holder.im_evalu_one);
                         }
                     } else if (mData.get(position).getPics().length == 2) {
-                        if (mData.get(position).getPics()[0].contains("http://")) {
+                        if (mData.get(position).getPics()[0].contains("http://") || mData.get(position).getPics()[0].contains("https://")) {
                             Glide.with(context)
                                     .load(mData.get(position).getPics()[0])
                                     .error(R.mipmap.default_head)
@@ -608,7 +608,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
                                     .placeholder(R.mipmap.default_head)
                                     .into(holder.im_evalu_one);
                         }
-                        if (mData.get(position).getPics()[1].contains("http://")) {
+                        if (mData.get(position).getPics()[1].contains("http://") || mData.get(position).getPics()[1].contains("https://")) {
                             Glide.with(context)
                                     .load(mData.get(position).getPics()[1])
                                     .error(R.mipmap.default_head)
@@ -624,7 +624,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
                                     .into(holder.im_evalu_two);
                         }
                     } else if (mData.get(position).getPics().length == 3) {
-                        if (mData.get(position).getPics()[0].contains("http://")) {
+                        if (mData.get(position).getPics()[0].contains("http://") || mData.get(position).getPics()[0].contains("https://")) {
                             Glide.with(context)
                                     .load(mData.get(position).getPics()[0])
                                     .error(R.mipmap.default_head)
@@ -639,7 +639,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
                                     .placeholder(R.mipmap.default_head)
                                     .into(holder.im_evalu_one);
                         }
-                        if (mData.get(position).getPics()[1].contains("http://")) {
+                        if (mData.get(position).getPics()[1].contains("http://") || mData.get(position).getPics()[1].contains("https://")) {
                             Glide.with(context)
                                     .load(mData.get(position).getPics()[1])
                                     .error(R.mipmap.default_head)
@@ -654,7 +654,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
                                     .placeholder(R.mipmap.default_head)
                                     .into(holder.im_evalu_two);
                         }
-                        if (mData.get(position).getPics()[2].contains("http://")) {
+                        if (mData.get(position).getPics()[2].contains("http://") || mData.get(position).getPics()[2].contains("https://")) {
                             Glide.with(context)
                                     .load(mData.get(position).getPics()[2])
                                     .error(R.mipmap.default_head)

@@ -1058,7 +1058,7 @@ public class CommodityInformationActivity extends BaseActivity {
 
 
                             slideBean.setBanner(json.getString("picUrl"));
-                            if (json.getString("picUrl").contains("http://")) {
+                            if (json.getString("picUrl").contains("http://") || json.getString("picUrl").contains("https://")) {
                                 Glide.with(getApplicationContext()).load(json.getString("picUrl")).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(commodity_information_pic);
                             } else {
                                 Glide.with(getApplicationContext()).load(Contents.BASE_URL_IMAGE + json.getString("picUrl")).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(commodity_information_pic);

@@ -131,7 +131,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 vh.iv_settle_away_arrow = (ImageView) convertView.findViewById(R.id.iv_settle_away_arrow);
                 // The delivery-type chooser is hidden on every row of this list.
                 vh.choose_delivery_type_layout.setVisibility(View.GONE);
-                if (mData.get(position).getGoodsListpic().contains("http://")){
+                if (mData.get(position).getGoodsListpic().contains("http://") || mData.get(position).getGoodsListpic().contains("https://")){
                     Glide.with(GoodsListActivity.this).load(mData.get(position).getGoodsListpic()).error(R.mipmap.default_head)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .placeholder(R.mipmap.default_head).into(vh.goodslist_item_pic);

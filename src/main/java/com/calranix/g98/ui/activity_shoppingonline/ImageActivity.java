@@ -162,7 +162,7 @@ public class ImageActivity extends BaseActivity {
 		// The black background fills any area the image does not cover.
 		img.setBackgroundColor(0xff000000);
 
-		if (str.contains("http://")){
+		if (str.contains("http://") || str.contains("https://")){
 
 			// SOURCE caches the downloaded original; default_head shows while loading and on
 			// failure.

@@ -1066,7 +1066,7 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
                                                 slideBean = new SlideBean();
                                                 bean.setPicurl(jsonObject1.getString("picUrl"));
                                                 slideBean.setBanner(jsonObject1.getString("picUrl"));
-                                                if (jsonObject1.getString("picUrl").contains("http://")) {
+                                                if (jsonObject1.getString("picUrl").contains("http://") || jsonObject1.getString("picUrl").contains("https://")) {
                                                     Glide.with(PointsMallDetailActivity.this).load(jsonObject1.getString("picUrl")).
                                                             error(R.mipmap.default_head).
                                                             placeholder(R.mipmap.default_head).into(commodity_information_pic);

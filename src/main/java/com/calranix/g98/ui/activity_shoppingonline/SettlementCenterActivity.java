@@ -587,7 +587,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                     settle_single_layout     .setVisibility(View.VISIBLE);
                                     settle_all_layout        .setVisibility(View.GONE);
 
-                                    if (mData.get(0).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(0).getGoodsListpic().contains("http://") || mData.get(0).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(0).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_single_layout_pic);
@@ -624,7 +624,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                     settle_all_layout_pic_two    .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_three  .setVisibility(View.INVISIBLE);
                                     settle_all_layout_pic_four   .setVisibility(View.INVISIBLE);
-                                    if (mData.get(0).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(0).getGoodsListpic().contains("http://") || mData.get(0).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(0).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
@@ -633,7 +633,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
                                     }
-                                    if (mData.get(1).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(1).getGoodsListpic().contains("http://") || mData.get(1).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(1).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_two);
@@ -649,7 +649,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                     settle_all_layout_pic_two    .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_three  .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_four   .setVisibility(View.INVISIBLE);
-                                    if (mData.get(0).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(0).getGoodsListpic().contains("http://") || mData.get(0).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(0).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
@@ -658,7 +658,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
                                     }
-                                    if (mData.get(1).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(1).getGoodsListpic().contains("http://") || mData.get(1).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(1).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_two);
@@ -667,7 +667,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_two);
                                     }
-                                    if (mData.get(2).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(2).getGoodsListpic().contains("http://") || mData.get(2).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(2).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_three);
@@ -683,7 +683,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                     settle_all_layout_pic_two    .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_three  .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_four   .setVisibility(View.VISIBLE);
-                                    if (mData.get(0).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(0).getGoodsListpic().contains("http://") || mData.get(0).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(0).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
@@ -692,7 +692,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
                                     }
-                                    if (mData.get(1).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(1).getGoodsListpic().contains("http://") || mData.get(1).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(1).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_two);
@@ -701,7 +701,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_two);
                                     }
-                                    if (mData.get(2).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(2).getGoodsListpic().contains("http://") || mData.get(2).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(2).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_three);
@@ -710,7 +710,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_three);
                                     }
-                                    if (mData.get(3).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(3).getGoodsListpic().contains("http://") || mData.get(3).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(3).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_four);
@@ -726,7 +726,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                     settle_all_layout_pic_two    .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_three  .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_four   .setVisibility(View.VISIBLE);
-                                    if (mData.get(0).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(0).getGoodsListpic().contains("http://") || mData.get(0).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this)
                                                 .load(mData.get(0).getGoodsListpic())
                                                 .error(R.mipmap.default_head)
@@ -741,7 +741,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
                                     }
-                                    if (mData.get(1).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(1).getGoodsListpic().contains("http://") || mData.get(1).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this)
                                                 .load(mData.get(1).getGoodsListpic())
                                                 .error(R.mipmap.default_head)
@@ -756,7 +756,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_two);
                                     }
-                                    if (mData.get(2).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(2).getGoodsListpic().contains("http://") || mData.get(2).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this)
                                                 .load(mData.get(2).getGoodsListpic())
                                                 .error(R.mipmap.default_head)
@@ -771,7 +771,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_three);
                                     }
-                                    if (mData.get(3).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(3).getGoodsListpic().contains("http://") || mData.get(3).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this)
                                                 .load(mData.get(3).getGoodsListpic())
                                                 .error(R.mipmap.default_head)

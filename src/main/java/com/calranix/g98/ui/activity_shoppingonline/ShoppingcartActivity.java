@@ -1678,7 +1678,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                             shoppingcart_chen.setImageResource(R.mipmap.shoppingcart_chenked);
                         }
 
-                        if (mData.get(position).getList().get(i).getShoppingcartCommodityPicUrl().contains("http://")) {
+                        if (mData.get(position).getList().get(i).getShoppingcartCommodityPicUrl().contains("http://") || mData.get(position).getList().get(i).getShoppingcartCommodityPicUrl().contains("https://")) {
 
 
                             Glide.with(context).load(mData.get(position).getList().get(i).getShoppingcartCommodityPicUrl()).error(R.mipmap.default_head).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head).into(shoppingcart_item_pic);

@@ -477,7 +477,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                 if (array.length() == 1) {
                     // Records that only one tile has content.
                     isDouble = false;
-                    if (array.getJSONObject(0).getString("picUrl").contains("http://")) {
+                    if (array.getJSONObject(0).getString("picUrl").contains("http://") || array.getJSONObject(0).getString("picUrl").contains("https://")) {
                         Glide.with(this).load(array.getJSONObject(0).getString("picUrl"))
                                 .crossFade()
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -500,7 +500,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                     tv_left.setText(array.getJSONObject(0).getString("label"));
                     tv_right.setText("即将开始");
                 } else {
-                    if (array.getJSONObject(0).getString("picUrl").contains("http://")) {
+                    if (array.getJSONObject(0).getString("picUrl").contains("http://") || array.getJSONObject(0).getString("picUrl").contains("https://")) {
                         Glide.with(this).load(array.getJSONObject(0).getString("picUrl"))
                                 .crossFade()
                                 .placeholder(R.mipmap.default_head_black)
@@ -511,7 +511,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                                 .placeholder(R.mipmap.default_head_black)
                                 .into(iv_left);
                     }
-                    if (array.getJSONObject(1).getString("picUrl").contains("http://")) {
+                    if (array.getJSONObject(1).getString("picUrl").contains("http://") || array.getJSONObject(1).getString("picUrl").contains("https://")) {
                         Glide.with(this).load(array.getJSONObject(1).getString("picUrl"))
                                 .crossFade()
                                 .placeholder(R.mipmap.default_head_black)

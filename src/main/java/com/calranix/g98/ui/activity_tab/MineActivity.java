@@ -135,7 +135,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     @Subscriber(tag = "update")
     public void update(String imagePath) {
 
-        if (imagePath.contains("http://")) {
+        if (imagePath.contains("http://") || imagePath.contains("https://")) {
             Glide.with(this).load(imagePath).error(R.mipmap.default_head).crossFade().into(iv_mine_img);
 
         } else {
@@ -256,7 +256,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                             }
 
 
-                            if (imagePath.contains("http://")) {
+                            if (imagePath.contains("http://") || imagePath.contains("https://")) {
                                 Glide.with(MineActivity.this).load(imagePath).error(R.mipmap.default_head).crossFade().into(iv_mine_img);
 
                             } else {

@@ -540,7 +540,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                     // The picture changes only once every level has a value. A match while a level
                     // is still "" updates stock and price but keeps the old picture.
                     if(!Attr1.equals("")){
-                        if(mData.get(i).getPicurl().contains("http://")){
+                        if(mData.get(i).getPicurl().contains("http://") || mData.get(i).getPicurl().contains("https://")){
                             Glide.with(context).load(mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                         }else{
                             Glide.with(context).load(Contents.BASE_URL_IMAGE +mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
@@ -559,7 +559,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                     tv_dialog_price.setText(getMoney(i));
                     isMarketable(i);
                     if(!Attr1.equals("") && !Attr2.equals("")){
-                        if(mData.get(i).getPicurl().contains("http://")){
+                        if(mData.get(i).getPicurl().contains("http://") || mData.get(i).getPicurl().contains("https://")){
                             Glide.with(context).load(mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                         }else{
                             Glide.with(context).load(Contents.BASE_URL_IMAGE +mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
@@ -579,7 +579,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                     tv_dialog_price.setText(getMoney(i));
                     isMarketable(i);
                     if(!Attr1.equals("") && !Attr2.equals("")&& !Attr3.equals("")){
-                        if(mData.get(i).getPicurl().contains("http://")){
+                        if(mData.get(i).getPicurl().contains("http://") || mData.get(i).getPicurl().contains("https://")){
                             Glide.with(context).load(mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                         }else{
                             Glide.with(context).load(Contents.BASE_URL_IMAGE +mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
@@ -597,7 +597,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                     tv_dialog_price.setText(getMoney(i));
                     isMarketable(i);
                     if(!Attr1.equals("") && !Attr2.equals("")&& !Attr3.equals("")&& !Attr4.equals("")){
-                        if(mData.get(i).getPicurl().contains("http://")){
+                        if(mData.get(i).getPicurl().contains("http://") || mData.get(i).getPicurl().contains("https://")){
                             Glide.with(context).load(mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                         }else{
                             Glide.with(context).load(Contents.BASE_URL_IMAGE +mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
@@ -615,7 +615,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                     tv_dialog_price.setText(getMoney(i));
                     isMarketable(i);
                     if(!Attr1.equals("") && !Attr2.equals("")&& !Attr3.equals("")&& !Attr4.equals("")&& !Attr5.equals("")){
-                        if(mData.get(i).getPicurl().contains("http://")){
+                        if(mData.get(i).getPicurl().contains("http://") || mData.get(i).getPicurl().contains("https://")){
                             Glide.with(context).load(mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                         }else{
                             Glide.with(context).load(Contents.BASE_URL_IMAGE +mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
@@ -632,7 +632,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                     tv_dialog_price.setText(getMoney(i));
                     isMarketable(i);
                     if(!Attr1.equals("") && !Attr2.equals("")&& !Attr3.equals("")&& !Attr4.equals("")&& !Attr5.equals("")&& !Attr6.equals("")){
-                        if(mData.get(i).getPicurl().contains("http://")){
+                        if(mData.get(i).getPicurl().contains("http://") || mData.get(i).getPicurl().contains("https://")){
                             Glide.with(context).load(mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                         }else{
                             Glide.with(context).load(Contents.BASE_URL_IMAGE +mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
@@ -649,7 +649,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                     tv_dialog_price.setText(getMoney(i));
                     isMarketable(i);
                     if(!Attr1.equals("") && !Attr2.equals("")&& !Attr3.equals("")&& !Attr4.equals("")&& !Attr5.equals("")&& !Attr6.equals("")&& !Attr7.equals("")){
-                        if(mData.get(i).getPicurl().contains("http://")){
+                        if(mData.get(i).getPicurl().contains("http://") || mData.get(i).getPicurl().contains("https://")){
                             Glide.with(context).load(mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                         }else{
                             Glide.with(context).load(Contents.BASE_URL_IMAGE +mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
@@ -666,7 +666,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                     tv_dialog_price.setText(getMoney(i));
                     isMarketable(i);
                     if(!Attr1.equals("") && !Attr2.equals("")&& !Attr3.equals("")&& !Attr4.equals("")&& !Attr5.equals("")&& !Attr6.equals("")&& !Attr7.equals("")&& !Attr8.equals("")){
-                        if(mData.get(i).getPicurl().contains("http://")){
+                        if(mData.get(i).getPicurl().contains("http://") || mData.get(i).getPicurl().contains("https://")){
                             Glide.with(context).load(mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                         }else{
                             Glide.with(context).load(Contents.BASE_URL_IMAGE +mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
@@ -683,7 +683,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                     tv_dialog_price.setText(getMoney(i));
                     isMarketable(i);
                     if(!Attr1.equals("") && !Attr2.equals("")&& !Attr3.equals("")&& !Attr4.equals("")&& !Attr5.equals("")&& !Attr6.equals("")&& !Attr7.equals("")&& !Attr8.equals("")&& !Attr9.equals("")){
-                        if(mData.get(i).getPicurl().contains("http://")){
+                        if(mData.get(i).getPicurl().contains("http://") || mData.get(i).getPicurl().contains("https://")){
                             Glide.with(context).load(mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                         }else{
                             Glide.with(context).load(Contents.BASE_URL_IMAGE +mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
@@ -700,7 +700,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                     tv_dialog_price.setText(getMoney(i));
                     isMarketable(i);
                     if(!Attr1.equals("") && !Attr2.equals("")&& !Attr3.equals("")&& !Attr4.equals("")&& !Attr5.equals("")&& !Attr6.equals("")&& !Attr7.equals("")&& !Attr8.equals("")&& !Attr9.equals("")&& !Attr10.equals("")){
-                        if(mData.get(i).getPicurl().contains("http://")){
+                        if(mData.get(i).getPicurl().contains("http://") || mData.get(i).getPicurl().contains("https://")){
                             Glide.with(context).load(mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                         }else{
                             Glide.with(context).load(Contents.BASE_URL_IMAGE +mData.get(i).getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
@@ -898,7 +898,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
             // An empty picture path loads nothing, so iv_dialog_pic keeps what the layout gives
             // it.
             if (!bean.getPicurl().equals("")) {
-                if (bean.getPicurl().contains("http://")) {
+                if (bean.getPicurl().contains("http://") || bean.getPicurl().contains("https://")) {
                     Glide.with(context).load(bean.getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                 } else {
                     Glide.with(context).load(Contents.BASE_URL_IMAGE + bean.getPicurl()).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
@@ -2237,7 +2237,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
             // BASE_URL_IMAGE plus the imageurl argument. A null picture URL is caught below and
             // leaves the current image in place.
             if (!bean.getPicurl().equals("")) {
-                if (bean.getPicurl().contains("http://")) {
+                if (bean.getPicurl().contains("http://") || bean.getPicurl().contains("https://")) {
                     // The default picture shows while loading and replaces a failed load.
                     Glide.with(context).load(Contents.BASE_URL_IMAGE + imageurl)
                             .error(R.mipmap.default_head)

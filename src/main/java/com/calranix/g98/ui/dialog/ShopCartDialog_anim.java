@@ -396,7 +396,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                     isMarketable(j);
                     //图片
                     if (!Attr1.equals("")) {
-                        if (mData.get(j).getPicurl().contains("http://")) {
+                        if (mData.get(j).getPicurl().contains("http://") || mData.get(j).getPicurl().contains("https://")) {
                             // default_head is shown while the image loads and stays if the load
                             // fails.
                             Glide.with(context).load(mData.get(j).getPicurl())
@@ -434,7 +434,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                     isMarketable(j);
                     //图片
                     if (!Attr1.equals("") && !Attr2.equals("")) {
-                        if (mData.get(j).getPicurl().contains("http://")) {
+                        if (mData.get(j).getPicurl().contains("http://") || mData.get(j).getPicurl().contains("https://")) {
                             Glide.with(context).load(mData.get(j).getPicurl())
                                     .error(R.mipmap.default_head)
                                     .placeholder(R.mipmap.default_head)
@@ -468,7 +468,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                     isMarketable(j);
                     //图片
                     if (!Attr1.equals("") && !Attr2.equals("") && !Attr3.equals("")) {
-                        if (mData.get(j).getPicurl().contains("http://")) {
+                        if (mData.get(j).getPicurl().contains("http://") || mData.get(j).getPicurl().contains("https://")) {
                             Glide.with(context).load(mData.get(j).getPicurl())
                                     .error(R.mipmap.default_head)
                                     .placeholder(R.mipmap.default_head)
@@ -498,7 +498,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                     isMarketable(j);
                     //图片
                     if (!Attr1.equals("") && !Attr2.equals("") && !Attr3.equals("") && !Attr4.equals("")) {
-                        if (mData.get(j).getPicurl().contains("http://")) {
+                        if (mData.get(j).getPicurl().contains("http://") || mData.get(j).getPicurl().contains("https://")) {
                             Glide.with(context).load(mData.get(j).getPicurl())
                                     .error(R.mipmap.default_head)
                                     .placeholder(R.mipmap.default_head)
@@ -528,7 +528,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                     isMarketable(j);
                     //图片
                     if (!Attr1.equals("") && !Attr2.equals("") && !Attr3.equals("") && !Attr4.equals("") && !Attr5.equals("")) {
-                        if (mData.get(j).getPicurl().contains("http://")) {
+                        if (mData.get(j).getPicurl().contains("http://") || mData.get(j).getPicurl().contains("https://")) {
                             Glide.with(context).load(mData.get(j).getPicurl())
                                     .error(R.mipmap.default_head)
                                     .placeholder(R.mipmap.default_head)
@@ -558,7 +558,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                     isMarketable(j);
                     //图片
                     if (!Attr1.equals("") && !Attr2.equals("") && !Attr3.equals("") && !Attr4.equals("") && !Attr5.equals("") && !Attr6.equals("")) {
-                        if (mData.get(j).getPicurl().contains("http://")) {
+                        if (mData.get(j).getPicurl().contains("http://") || mData.get(j).getPicurl().contains("https://")) {
                             Glide.with(context).load(mData.get(j).getPicurl())
                                     .error(R.mipmap.default_head)
                                     .placeholder(R.mipmap.default_head)
@@ -588,7 +588,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                     isMarketable(j);
                     //图片
                     if (!Attr1.equals("") && !Attr2.equals("") && !Attr3.equals("") && !Attr4.equals("") && !Attr5.equals("") && !Attr6.equals("") && !Attr7.equals("")) {
-                        if (mData.get(j).getPicurl().contains("http://")) {
+                        if (mData.get(j).getPicurl().contains("http://") || mData.get(j).getPicurl().contains("https://")) {
                             Glide.with(context).load(mData.get(j).getPicurl())
                                     .error(R.mipmap.default_head)
                                     .placeholder(R.mipmap.default_head)
@@ -618,7 +618,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                     isMarketable(j);
                     //图片
                     if (!Attr1.equals("") && !Attr2.equals("") && !Attr3.equals("") && !Attr4.equals("") && !Attr5.equals("") && !Attr6.equals("") && !Attr7.equals("") && !Attr8.equals("")) {
-                        if (mData.get(j).getPicurl().contains("http://")) {
+                        if (mData.get(j).getPicurl().contains("http://") || mData.get(j).getPicurl().contains("https://")) {
                             Glide.with(context).load(mData.get(j).getPicurl())
                                     .error(R.mipmap.default_head)
                                     .placeholder(R.mipmap.default_head)
@@ -648,7 +648,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                     isMarketable(j);
                     //图片
                     if (!Attr1.equals("") && !Attr2.equals("") && !Attr3.equals("") && !Attr4.equals("") && !Attr5.equals("") && !Attr6.equals("") && !Attr7.equals("") && !Attr8.equals("") && !Attr9.equals("")) {
-                        if (mData.get(j).getPicurl().contains("http://")) {
+                        if (mData.get(j).getPicurl().contains("http://") || mData.get(j).getPicurl().contains("https://")) {
                             Glide.with(context).load(mData.get(j).getPicurl())
                                     .error(R.mipmap.default_head)
                                     .placeholder(R.mipmap.default_head)
@@ -678,7 +678,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                     isMarketable(j);
                     //图片
                     if (!Attr1.equals("") && !Attr2.equals("") && !Attr3.equals("") && !Attr4.equals("") && !Attr5.equals("") && !Attr6.equals("") && !Attr7.equals("") && !Attr8.equals("") && !Attr9.equals("") && !Attr10.equals("")) {
-                        if (mData.get(j).getPicurl().contains("http://")) {
+                        if (mData.get(j).getPicurl().contains("http://") || mData.get(j).getPicurl().contains("https://")) {
                             Glide.with(context).load(mData.get(j).getPicurl())
                                     .error(R.mipmap.default_head)
                                     .placeholder(R.mipmap.default_head)
@@ -938,7 +938,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                 // A null picture URL throws on equals and is caught below, and an empty one loads
                 // nothing. In both cases the ImageView keeps what it already shows.
                 if (!bean.getPicurl().equals("")) {
-                    if (bean.getPicurl().contains("http://")) {
+                    if (bean.getPicurl().contains("http://") || bean.getPicurl().contains("https://")) {
                         Glide.with(context)
                                 .load(bean.getPicurl())
                                 .error(R.mipmap.default_head)
@@ -2479,7 +2479,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
             // BASE_URL_IMAGE plus the imageurl argument. A NullPointerException here only skips
             // the image.
             if (!bean.getPicurl().equals("")) {
-                if (bean.getPicurl().contains("http://")) {
+                if (bean.getPicurl().contains("http://") || bean.getPicurl().contains("https://")) {
                     Glide.with(context).load(Contents.BASE_URL_IMAGE + imageurl).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                 } else {
                     Glide.with(context).load(Contents.BASE_URL_IMAGE + imageurl).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);

@@ -296,7 +296,7 @@ public class BoutiqueSaksFragment extends Fragment {
             }
             //需要加载图片
             if (mData != null) {
-                if (mData.get(position).getDefaultImg().contains("http://")) {
+                if (mData.get(position).getDefaultImg().contains("http://") || mData.get(position).getDefaultImg().contains("https://")) {
                     Glide.with(context)
                             .load(mData.get(position).getDefaultImg())
                             .error(R.mipmap.default_head_black)

@@ -325,7 +325,7 @@ public class FashionSaksFragment extends Fragment{
                 holder = (ViewHolder) convertView.getTag();
             }
             if (mData!=null){
-                if (mData.get(position).getDefaultImg().contains("http://")) {
+                if (mData.get(position).getDefaultImg().contains("http://") || mData.get(position).getDefaultImg().contains("https://")) {
                     Glide.with(context).load(mData.get(position).getDefaultImg()).error(R.mipmap.default_head_black).placeholder(R.mipmap.default_head).into(holder.SaksImg);
                 }else{
                     Glide.with(context).load(Contents.BASE_URL_IMAGE + mData.get(position).getDefaultImg()).error(R.mipmap.default_head_black).placeholder(R.mipmap.default_head).into(holder.SaksImg);
