@@ -107,6 +107,7 @@ public class PointsMallSearchResultActivity extends BaseActivity implements View
     private String commodityName;
 
     private int page = 1;
+    private int loadGeneration = 0;
 
     boolean timefrist = false;
     boolean pricefrist = false;
@@ -414,6 +415,10 @@ public class PointsMallSearchResultActivity extends BaseActivity implements View
             switch (msg.what) {
                 case 1:
 
+                    // A reply to an earlier request is dropped, so overlapping sorts or filters
+                    // can't replace the newer list with an older one.
+                    if (msg.arg2 != loadGeneration) break;
+                    commons = (String) msg.obj;
                     // Page 1 starts a fresh list, so results from an earlier sort or filter are
                     // dropped.
                     if (page == 1) {
@@ -525,12 +530,12 @@ public class PointsMallSearchResultActivity extends BaseActivity implements View
 
         Log.i("search_debug", "Contents.GreateURL(str):" + Contents.GreateURL(str));
 
+        final int requestGeneration = ++loadGeneration;
         okHttpCommon.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
             @Override
             public void loadComplete(Common common) {
-                // Only the body is kept. The handler reads it after the message is delivered.
-                commons = common.getBody();
-                handler.sendEmptyMessage(1);
+                // The body and its request's generation travel in the message to the handler.
+                handler.sendMessage(handler.obtainMessage(1, 0, requestGeneration, common.getBody()));
             }
         });
     }
