@@ -119,6 +119,7 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
      * Pages are 1-based. 1 replaces the list, and higher pages append to it.
      */
     private int page = 1;
+    private int loadGeneration = 0;
     /**
      * Holds the direction the time sort will switch away from on its next tap.
      */
@@ -537,14 +538,16 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
         }
         OKHttpCommon com = new OKHttpCommon(this, Contents.GreateURL(str));
         Log.i("zhangsan", "Contents.GreateURL(str):" + Contents.GreateURL(str));
+        if (page == 1) loadGeneration++;
+        final int requestPage = page;
+        final int requestGeneration = loadGeneration;
         com.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
             @Override
             public void loadComplete(Common com) {
-                // The response is kept in `commons` and parsed through `handler`. That handler was
-                // created on the main thread with the activity, so parsing and view updates run on
-                // the UI thread.
-                commons = com.getBody();
-                handler.sendEmptyMessage(1);
+                // The response, its page and its list generation travel in the message and are
+                // parsed through `handler`. That handler was created on the main thread with the
+                // activity, so parsing and view updates run on the UI thread.
+                handler.sendMessage(handler.obtainMessage(1, requestPage, requestGeneration, com.getBody()));
             }
         });
     }
@@ -564,10 +567,13 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Page 1 starts a new list. Later pages append to the same list, which is why
-                    // only page 1 passes it to the adapter with setData, and other pages just
-                    // notify.
-                    if (page == 1) {
+                    // Responses from an earlier list generation are dropped. The page the request
+                    // was sent with decides: page 1 starts a new list. Later pages append to the
+                    // same list, which is why only page 1 passes it to the adapter with setData,
+                    // and other pages just notify.
+                    if (msg.arg2 != loadGeneration) break;
+                    commons = (String) msg.obj;
+                    if (msg.arg1 == 1) {
                         ficationCommodityList = new ArrayList<ClassiFicationCommodityBean>();
                     }
                     // An empty body skips parsing. The list and the empty view keep their previous
@@ -614,7 +620,7 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 empty.setVisibility(View.GONE);
                             }
-                            if (page == 1) {
+                            if (msg.arg1 == 1) {
                                 ficationCommodityAdapter.setData(ficationCommodityList);
                             } else {
                                 ficationCommodityAdapter.notifyDataSetChanged();
