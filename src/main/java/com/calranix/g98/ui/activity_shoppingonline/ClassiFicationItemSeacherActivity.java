@@ -83,6 +83,7 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
     private TextView three_topbar_left, three_topbar_center;
     private TextView make_sure, clear_all;
     private int page = 1;
+    private int loadGeneration = 0;
     boolean timefrist = false;//时间次数
     boolean pricefrist = false;//价格次数
     boolean salesfrist = false;//销量次数
@@ -374,13 +375,17 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // msg.what 1 is posted by LoadData once a response body has been stored in commons; 2
-            // and 12 show the status text of the field common.
+            // msg.what 1 is posted by LoadData with the response body, its page and its list
+            // generation; 2 and 12 show the status text of the field common.
             switch (msg.what) {
                 case 1:
-                    // Page 1 starts a new list; later pages append to the list already handed to
-                    // the adapter, so only page 1 calls setData and the rest just redraw.
-                    if (page == 1)
+                    // Responses from an earlier list generation are dropped. The page the request
+                    // was sent with decides: page 1 starts a new list; later pages append to the
+                    // list already handed to the adapter, so only page 1 calls setData and the
+                    // rest just redraw.
+                    if (msg.arg2 != loadGeneration) break;
+                    commons = (String) msg.obj;
+                    if (msg.arg1 == 1)
                         ficationCommodityList = new ArrayList<>();
                     if (!commons.equals("")) {
                         try {
@@ -431,7 +436,7 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
                             } else {
                                 include.setVisibility(View.GONE);
                             }
-                            if (page == 1) {
+                            if (msg.arg1 == 1) {
                                 ficationCommodityAdapter.setData(ficationCommodityList);
                             } else {
                                 ficationCommodityAdapter.notifyDataSetChanged();
@@ -592,13 +597,14 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
 
         OKHttpCommon com = new OKHttpCommon(this, Contents.GreateURL(str));
         Log.e("ItemSearch", "Contents.GreateURL(str)" + Contents.GreateURL(str));
+        if (page == 1) loadGeneration++;
+        final int requestPage = page;
+        final int requestGeneration = loadGeneration;
         com.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
             @Override
             public void loadComplete(Common com) {
-                // The body is passed through the field commons, which the handler reads when it
-                // processes message 1.
-                commons = com.getBody();
-                handler.sendEmptyMessage(1);
+                // The body, its page and its list generation travel in message 1.
+                handler.sendMessage(handler.obtainMessage(1, requestPage, requestGeneration, com.getBody()));
             }
         });
     }
