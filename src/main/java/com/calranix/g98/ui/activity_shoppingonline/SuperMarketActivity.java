@@ -112,6 +112,7 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
     private String ScreenByConditions = "weight";
     private String ScreenBySorting = "desc";
     private int page = 1;
+    private int loadGeneration = 0;
     private AdvertisementsBeans slideBean;
     private ArrayList<AdvertisementsBeans> slideBeansList;
     private String DESC = "desc";
@@ -470,11 +471,13 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
                 + CreateUrl.pinString("page", String.valueOf(page));
         OKHttpCommon com1 = new OKHttpCommon(this, Contents.GreateURL(str));
         Log.i("devlog", "Contents.GreateURL(str):" + Contents.GreateURL(str));
+        if (page == 1) loadGeneration++;
+        final int requestPage = page;
+        final int requestGeneration = loadGeneration;
         com1.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
             @Override
             public void loadComplete(Common com) {
-                commons = com.getBody();
-                handler.sendEmptyMessage(1);
+                handler.sendMessage(handler.obtainMessage(1, requestPage, requestGeneration, com.getBody()));
             }
         });
     }
@@ -486,14 +489,15 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Message 1 comes from LoadData once the body is stored in commons. It reads the field
-            // page, not LoadData's parameter, so page must still hold the requested value when the
-            // reply is handled.
+            // Message 1 comes from LoadData with the body, the page the request was sent with and
+            // its list generation. Replies from an earlier list generation are dropped.
             switch (msg.what) {
                 case 1:
                     // Page 1 starts a fresh list. Later pages append to the list the adapter
                     // already holds, which is why only notifyDataSetChanged is needed below.
-                    if (page == 1) {
+                    if (msg.arg2 != loadGeneration) break;
+                    commons = (String) msg.obj;
+                    if (msg.arg1 == 1) {
                         ficationCommodityList = new ArrayList<>();
                     }
                     // An empty body skips parsing, but the drawer setup further down still runs on
@@ -538,7 +542,7 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 include.setVisibility(View.GONE);
                             }
-                            if(page == 1){
+                            if(msg.arg1 == 1){
                                 ficationCommodityAdapter.setData(ficationCommodityList);
                             }else{
                                 ficationCommodityAdapter.notifyDataSetChanged();
