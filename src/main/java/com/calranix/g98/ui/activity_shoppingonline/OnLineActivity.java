@@ -103,6 +103,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
     private String ScreenBySorting = "desc";
     private String channel = "1";
     private int page = 1;
+    private int loadGeneration = 0;
     private String pinWord;
     private String DESC = "desc";
 
@@ -228,7 +229,11 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
             switch (msg.what) {
                 case 1:
                     //  ---下方数据  根据commons
-                    if (page == 1) {
+                    // Replies from an earlier list generation are dropped; the page the request
+                    // was sent with decides whether the list starts afresh.
+                    if (msg.arg2 != loadGeneration) break;
+                    commons = (String) msg.obj;
+                    if (msg.arg1 == 1) {
                         ficationCommodityList = new ArrayList<ClassiFicationCommodityBean>();
                     }
                     // An empty body skips parsing but keeps the page-1 reset above, so the old
@@ -276,7 +281,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
                                 include.setVisibility(View.GONE);
                             }
 
-                            if (page == 1) {
+                            if (msg.arg1 == 1) {
                                 ficationCommodityAdapter.setData(ficationCommodityList);
                             } else {
                                 ficationCommodityAdapter.notifyDataSetChanged();
@@ -611,13 +616,16 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
         String str = CreateUrl.methodString("service", "searchCommodity") + CreateUrl.pinString("sort", checkName + " " + checkOrder) + filterString + pinWord +CreateUrl.pinString("page", "" + page) + CreateUrl.pinString("channel", channel);
         OKHttpCommon com = new OKHttpCommon(this, Contents.GreateURL(str));
         Log.i("jinhua", "Contents.GreateURL(str):" + Contents.GreateURL(str));
+        if (page == 1) loadGeneration++;
+        final int requestPage = page;
+        final int requestGeneration = loadGeneration;
         com.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
             @Override
             public void loadComplete(Common com) {
-                // The body is kept in a field and parsed in handler, so the list and drawer views
-                // are updated on the thread that created handler.
-                commons = com.getBody();
-                handler.sendEmptyMessage(1);
+                // The body, its page and its list generation travel in the message and are parsed
+                // in handler, so the list and drawer views are updated on the thread that created
+                // handler.
+                handler.sendMessage(handler.obtainMessage(1, requestPage, requestGeneration, com.getBody()));
             }
         });
     }
