@@ -496,14 +496,16 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
         }
         OKHttpCommon loader =new OKHttpCommon(OmniChannelActivity.this,Contents.GreateURL(str));
         Log.i("jinhua","Contents.GreateURL(str):"+Contents.GreateURL(str));
+        if (page == 1) loadGeneration++;
+        final int requestPage = page;
+        final int requestGeneration = loadGeneration;
 
         loader.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
             @Override
             public void loadComplete(Common common) {
-                // The raw body is kept in a field and parsed on the main thread by handler,
-                // message 1.
-                commons = common.getBody();
-                handler.sendEmptyMessage(1);
+                // The raw body, its page and its list generation travel in message 1 and are
+                // parsed on the main thread by handler.
+                handler.sendMessage(handler.obtainMessage(1, requestPage, requestGeneration, common.getBody()));
             }
         });
     }
@@ -535,8 +537,12 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Page 1 starts a new list; later pages append to the current one.
-                    if (page == 1) {
+                    // Replies from an earlier list generation are dropped. Page 1 (the page the
+                    // request was sent with) starts a new list; later pages append to the current
+                    // one.
+                    if (msg.arg2 != loadGeneration) break;
+                    commons = (String) msg.obj;
+                    if (msg.arg1 == 1) {
                         ficationCommodityList = new ArrayList<>();
                     }
                     // An empty body skips parsing and leaves the list as it is.
@@ -585,7 +591,7 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
                             }
                             // Page 1 hands the new list to the adapter; later pages only notify it
                             // of the appended items.
-                            if (page == 1) {
+                            if (msg.arg1 == 1) {
                                 ficationCommodityAdapter.setData(ficationCommodityList);
                             } else {
                                 ficationCommodityAdapter.notifyDataSetChanged();
@@ -820,6 +826,7 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
     private String ScreenByConditions = "weight";
     private String ScreenBySorting = "desc";
     private int page = 1;
+    private int loadGeneration = 0;
     private String DESC = "desc";
     private Account stu;
     boolean frist = false;
