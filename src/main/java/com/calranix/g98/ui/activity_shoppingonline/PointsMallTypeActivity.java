@@ -66,6 +66,7 @@ public class PointsMallTypeActivity extends BaseActivity implements View.OnClick
     private String AllFilterString = "";
     private HashMap<Integer, String> filterStringHas= new HashMap<Integer, String>();
     private int page = 1;
+    private int loadGeneration = 0;
     boolean timefrist = false;
     boolean pricefrist = false;
     boolean salesfrist = false;
@@ -318,8 +319,12 @@ public class PointsMallTypeActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Page 1 starts a new list; later pages append to the list created then.
-                    if (page == 1) {
+                    // Replies from an earlier list generation are dropped. Page 1 (the page the
+                    // request was sent with) starts a new list; later pages append to the list
+                    // created then.
+                    if (msg.arg2 != loadGeneration) break;
+                    commons = (String) msg.obj;
+                    if (msg.arg1 == 1) {
                         pointMallGoodsBeanList = new ArrayList<PointMallGoodsBean>();
                     }
                     // An empty body is skipped without touching the list view or the adapter.
@@ -356,7 +361,7 @@ public class PointsMallTypeActivity extends BaseActivity implements View.OnClick
                             // Only page 1 hands the list to the adapter. Later pages add to that
                             // same list object and just notify, so appended rows show only while
                             // the adapter keeps that list rather than a copy.
-                            if (page==1){
+                            if (msg.arg1==1){
                                 serviceZoneAdapter.setData(pointMallGoodsBeanList);
                             }else{
                                 serviceZoneAdapter.notifyDataSetChanged();
@@ -501,14 +506,16 @@ public class PointsMallTypeActivity extends BaseActivity implements View.OnClick
         String str= CreateUrl.methodString("service", "searchCommodity") + CreateUrl.pinString("sort", checkName + " " + checkOrder) + filterString + pinWord + CreateUrl.pinString("channel", channel) + CreateUrl.pinString("startPrice", getIntent().getStringExtra("startPrice")) + CreateUrl.pinString("endPrice", endPrice)+ CreateUrl.pinString("page", String.valueOf(page));
         OKHttpCommon com1 = new OKHttpCommon(this, Contents.GreateURL(str));
         Log.i("jinhua", "Contents.GreateURL(str):"+ Contents.GreateURL(str));
+        if (page == 1) loadGeneration++;
+        final int requestPage = page;
+        final int requestGeneration = loadGeneration;
         com1.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
             @Override
             public void loadComplete(Common com) {
-                // The body is kept in a field and handed over by message, so parsing and view
-                // changes run on the handler's thread. That is the main thread here, because the
-                // handler is created at field initialisation.
-                commons = com.getBody();
-                handler.sendEmptyMessage(1);
+                // The body, its page and its list generation are handed over by message, so
+                // parsing and view changes run on the handler's thread. That is the main thread
+                // here, because the handler is created at field initialisation.
+                handler.sendMessage(handler.obtainMessage(1, requestPage, requestGeneration, com.getBody()));
             }
         });
     }
