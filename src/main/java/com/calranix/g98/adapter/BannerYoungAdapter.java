@@ -44,8 +44,8 @@ public class BannerYoungAdapter extends PagerAdapter {
     }
 
     /**
-     * Keeps the list by reference. Pages already built keep their old image after this call,
-     * because getItemPosition returns the inherited result.
+     * Keeps the list by reference. Pages already built are rebuilt after this call,
+     * because getItemPosition returns POSITION_NONE.
      */
     public void setData(ArrayList<ShopIndexBean> list) {
         banners = list;
@@ -79,12 +79,12 @@ public class BannerYoungAdapter extends PagerAdapter {
     }
 
     /**
-     * The inherited result leaves existing pages in place on notifyDataSetChanged. Only pages
-     * built afterwards read the new list.
+     * POSITION_NONE makes existing pages be rebuilt on notifyDataSetChanged, so every page
+     * reads the new list.
      */
     @Override
     public int getItemPosition(Object object) {
-        return super.getItemPosition(object);
+        return POSITION_NONE;
     }
 
     /**
@@ -97,7 +97,7 @@ public class BannerYoungAdapter extends PagerAdapter {
         // identity.
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.view_banner, null);
         ImageView imageView = (ImageView) rootView.findViewById(R.id.imageView);
-        if (banners.get(0).getAdvList().get(position).getAdvPic().contains("http://")) {
+        if (banners.get(0).getAdvList().get(position).getAdvPic().contains("http://") || banners.get(0).getAdvList().get(position).getAdvPic().contains("https://")) {
             Glide.with(mContext)
                     .load(banners.get(0).getAdvList().get(position).getAdvPic())
                     .placeholder(R.mipmap.default_head)

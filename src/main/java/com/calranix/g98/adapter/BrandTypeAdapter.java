@@ -24,6 +24,7 @@ public class BrandTypeAdapter extends RecyclerView.Adapter<BrandViewHolder> {
     private AdvertisementsBeans bean;
     ArrayList<AdvertisementsBeans> list;
     View view;
+    private static final Object FOOTER_TAG = new Object();
 
 
     // 声明自定义的监听接口
@@ -60,10 +61,14 @@ public class BrandTypeAdapter extends RecyclerView.Adapter<BrandViewHolder> {
         // Positions from list.size() upward are the extra slot counted in getItemCount; they get
         // the footer instead of a brand image.
         if (position < list.size()) {
+            View footer = holder.itemView.findViewWithTag(FOOTER_TAG);
+            if (footer != null) {
+                ((ViewGroup) holder.itemView).removeView(footer);
+            }
             // Bind the data to the views
             bean = list.get(position);
             if (entryType == 1) {
-                if (bean.getAdvPic().contains("http://")) {
+                if (bean.getAdvPic().contains("http://") || bean.getAdvPic().contains("https://")) {
                     // The application context ties the Glide request to the app's lifecycle rather
                     // than to the current screen's.
                     Glide.with(context.getApplicationContext()).load(bean.getAdvPic()).placeholder(R.mipmap.default_head_black).error(R.mipmap.default_head_black).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_brand_icon);
@@ -71,17 +76,20 @@ public class BrandTypeAdapter extends RecyclerView.Adapter<BrandViewHolder> {
                     Glide.with(context.getApplicationContext()).load(Contents.BASE_URL_IMAGE + bean.getAdvPic()).placeholder(R.mipmap.default_head_black).error(R.mipmap.default_head_black).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_brand_icon);
                 }
             }else {
-                if (bean.getAdvPic().contains("http://")) {
+                if (bean.getAdvPic().contains("http://") || bean.getAdvPic().contains("https://")) {
                     Glide.with(context.getApplicationContext()).load(bean.getAdvPic()).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_brand_icon);
                 } else {
                     Glide.with(context.getApplicationContext()).load(Contents.BASE_URL_IMAGE + bean.getAdvPic()).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_brand_icon);
                 }
             }
         } else {
-            // The footer is inflated into the view field, which holds the item view made by the
-            // latest onCreateViewHolder call.
-            View view1 = LayoutInflater.from(context).inflate(R.layout.footer_brand_view, (ViewGroup) view, false);
-            ((ViewGroup)view).addView(view1);
+            // The footer is inflated into the bound holder's item view, once per item view.
+            ViewGroup itemView = (ViewGroup) holder.itemView;
+            if (itemView.findViewWithTag(FOOTER_TAG) == null) {
+                View view1 = LayoutInflater.from(context).inflate(R.layout.footer_brand_view, itemView, false);
+                view1.setTag(FOOTER_TAG);
+                itemView.addView(view1);
+            }
         }
     }
 

@@ -76,7 +76,7 @@ public class ClassiFicationItemAdapter extends BaseAdapter {
         } else {
             holder.classification_im_inty.setVisibility(View.VISIBLE);
         }
-        if(ficationCommodityList.get(posion).getClassiFicationCommodityPicUrl().contains("http://")){
+        if(ficationCommodityList.get(posion).getClassiFicationCommodityPicUrl().contains("http://") || ficationCommodityList.get(posion).getClassiFicationCommodityPicUrl().contains("https://")){
             Glide.with(context).load(ficationCommodityList.get(posion).getClassiFicationCommodityPicUrl())
                     .error(R.mipmap.default_head)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -91,13 +91,12 @@ public class ClassiFicationItemAdapter extends BaseAdapter {
                     .into(holder.classificationcommodity_pic);
         }
         holder.classificationcommodity_name.setText(ficationCommodityList.get(posion).getClassiFicationCommodityName());
-        // Prices are strings parsed with Float.valueOf and formatted by KeepTwoDecimal; a null or
+        // Prices are strings formatted by KeepTwoDecimal; a null or
         // non-numeric value throws.
-        holder.classificationcommodity_price.setText("￥"+SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(posion).getClassiFicationCommodityOldprice())));
-        holder.classificationcommodity_oldprice.setText("￥"+(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(ficationCommodityList.get(posion).getClassiFicationCommodityPrice()))));
-        // setFlags replaces every paint flag with this value instead of adding to the existing
-        // ones.
-        holder.classificationcommodity_oldprice.getPaint().setFlags(16);
+        holder.classificationcommodity_price.setText("￥"+SaveTwoDecimal.KeepTwoDecimal(ficationCommodityList.get(posion).getClassiFicationCommodityOldprice()));
+        holder.classificationcommodity_oldprice.setText("￥"+(SaveTwoDecimal.KeepTwoDecimal(ficationCommodityList.get(posion).getClassiFicationCommodityPrice())));
+        // Strike-through is added to the paint's existing flags, so anti-aliasing is kept.
+        holder.classificationcommodity_oldprice.getPaint().setFlags(holder.classificationcommodity_oldprice.getPaint().getFlags() | 16);
         // The two prices are compared as raw strings, not as numbers, so "10" and "10.00" count as
         // different and keep the second price visible.
         if (ficationCommodityList.get(posion).getClassiFicationCommodityOldprice().equals(ficationCommodityList.get(posion).getClassiFicationCommodityPrice())) {

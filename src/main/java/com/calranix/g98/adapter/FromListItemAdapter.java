@@ -66,21 +66,20 @@ public class FromListItemAdapter extends BaseAdapter{
         if(TextUtils.isEmpty(str)){
             str = "0";
         }
-        // The price passes through float before BigDecimal, so the exact binary float value is
-        // what gets rounded; "12.5" shows as 12.50.
-        BigDecimal b = new BigDecimal(Float.valueOf(str));
+        // The price is read as a double into BigDecimal, so its cents stay; "12.5" shows as 12.50.
+        BigDecimal b = BigDecimal.valueOf(Double.valueOf(str));
         //显示积分
         String str1 = list.get(position).getPointPrice();
         if(TextUtils.isEmpty(str1)){
             str1 = "0";
         }
 
-        // These three cases exclude each other: points only, cash only, or both. When neither
-        // value is above zero, none matches and a recycled row keeps its previous text.
+        // These three cases exclude each other: points only, cash only, or both. When both
+        // values are zero, the cash case matches and shows ¥0.00.
         if(Float.valueOf(str) == 0.0f && Float.valueOf(str1) > 0.0f){
             viewHolder.tv_commodity_price.setText(str1 + "积分     x" + list.get(position).getNums());
         }
-        if(Float.valueOf(str1) == 0.0f && Float.valueOf(str) > 0.0f){
+        if(Float.valueOf(str1) == 0.0f && Float.valueOf(str) >= 0.0f){
             viewHolder.tv_commodity_price.setText("¥" + b.setScale(2, BigDecimal.ROUND_HALF_DOWN) + "     x" + list.get(position).getNums());
         }
         if(Float.valueOf(str1) > 0.0f && Float.valueOf(str) > 0.0f){
@@ -90,7 +89,7 @@ public class FromListItemAdapter extends BaseAdapter{
         viewHolder.tv_commodity_name.setText(list.get(position).getTitle());
         viewHolder.tv_commodity_size.setText(list.get(position).getAttribute());
         String image = list.get(position).getPicUrl();
-        if (image.contains("http://")) {
+        if (image.contains("http://") || image.contains("https://")) {
             Glide.with(context).load(list.get(position).getPicUrl()).error(R.mipmap.default_head)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.iv_browser_log);
         } else {

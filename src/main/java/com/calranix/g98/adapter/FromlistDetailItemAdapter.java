@@ -60,12 +60,10 @@ public class FromlistDetailItemAdapter extends BaseAdapter{
         // value makes Float.valueOf throw.
         String point = list.get(position).getPointPrice();
         String price = list.get(position).getPrice();
-        // The float conversion happens before BigDecimal, so the float's binary value is what is
-        // rounded to two places.
-        BigDecimal b = new BigDecimal(Float.valueOf(price));
-        // These three cases exclude each other. When both values are zero, the price text from a
-        // recycled row stays.
-        if (Float.valueOf(price) > 0.0f && Float.valueOf(point) == 0.0f) {
+        BigDecimal b = BigDecimal.valueOf(Double.valueOf(price));
+        // These three cases exclude each other. When both values are zero, the cash form "¥0.00"
+        // is shown.
+        if (Float.valueOf(point) == 0.0f) {
             viewHolder.tv_price.setText("¥" + b.setScale(2, BigDecimal.ROUND_HALF_DOWN));
         }
         if (Float.valueOf(point) > 0.0f && Float.valueOf(price) == 0.0f) {
@@ -77,7 +75,7 @@ public class FromlistDetailItemAdapter extends BaseAdapter{
 
         viewHolder.tv_num.setText("X"+list.get(position).getNums());
         String image = list.get(position).getPicUrl();
-        if (image.contains("http://")) {
+        if (image.contains("http://") || image.contains("https://")) {
             Glide.with(context).load(list.get(position).getPicUrl()).placeholder(R.mipmap.default_head).crossFade().into(viewHolder.iv_about_goods);
         } else {
             Glide.with(context).load(Contents.BASE_URL_IMAGE+list.get(position).getPicUrl()).placeholder(R.mipmap.default_head).crossFade().into(viewHolder.iv_about_goods);

@@ -94,7 +94,7 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
     private int maxImgCount = 3;
     private boolean isCheck = false;
     /**
-     * The ordered quantity, which caps the counter.
+     * The ordered quantity.
      */
     private int num = 0;
     private int canReturnNums = 0;
@@ -162,7 +162,7 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
         // The creation time must have at least ten characters. Only the first ten are shown.
         tv_createTime.setText("下单时间："+message.getCreateTime().substring(0,10));
 
-        if (message.getImage().contains("http://")){
+        if (message.getImage().contains("http://") || message.getImage().contains("https://")){
             Glide.with(AskReturnActivity.this)
                     .load(message.getImage())
                     .crossFade()
@@ -180,7 +180,7 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
         // counter starts at the returnable count.
         num = Integer.valueOf(message.getNumber());
         canReturnNums = Integer.valueOf(message.getCanReturnNums());
-        BigDecimal b = new BigDecimal(Float.valueOf(message.getPrice()).floatValue());
+        BigDecimal b = BigDecimal.valueOf(Double.valueOf(message.getPrice()));
         // The price is rounded half-up to two decimals. For example, "12.5" shows as "¥12.50".
         tv_price.setText("¥" + b.setScale(2, BigDecimal.ROUND_HALF_UP));
         tv_size.setText(message.getSize());
@@ -247,9 +247,9 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
                 // The counter text is the only place the chosen quantity is kept, and it is read
                 // back on every tap.
                 int n_add = Integer.valueOf(tv_number.getText().toString());
-                // Increments stop at the ordered quantity, and the toast reports the current value
+                // Increments stop at the returnable quantity, and the toast reports the current value
                 // as the maximum.
-                if (n_add<num){
+                if (n_add<canReturnNums){
                    n_add++;
                     tv_number.setText(String.valueOf(n_add));
                 }else{
@@ -467,13 +467,17 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
                                             } else if (js.getString("statusCode").equals("-100")) {
                                                 // Status "-100" triggers the dialog that wipes the
                                                 // saved account and opens login.
+                                                dismissProgressDialog();
                                                 dialog(js.getString("statusDesc"));
                                             }else{
                                             //statusDesc
+                                            dismissProgressDialog();
                                             MakeToast.showToast(AskReturnActivity.this, js.getString("statusDesc"));
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            dismissProgressDialog();
+                                            MakeToast.showToast(AskReturnActivity.this, "数据解析异常");
                                         }
                                     }
                                 });
@@ -808,15 +812,22 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
                                                 }
                                                 if (!path.equals("")){
                                                     askReturn(path);
+                                                }else{
+                                                    dismissProgressDialog();
+                                                    MakeToast.showToast(AskReturnActivity.this, "图片上传失败");
                                                 }
                                             } else if (js.getString("statusCode").equals("-100")) {
+                                                dismissProgressDialog();
                                                 dialog(js.getString("statusDesc"));
                                             }else{
                                                 //statusDesc
+                                                dismissProgressDialog();
                                                 MakeToast.showToast(AskReturnActivity.this, js.getString("statusDesc"));
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            dismissProgressDialog();
+                                            MakeToast.showToast(AskReturnActivity.this, "数据解析异常");
                                         }
                                     }
                                 });

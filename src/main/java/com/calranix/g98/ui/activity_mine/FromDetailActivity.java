@@ -80,6 +80,12 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_from_detail);
@@ -212,6 +218,8 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 									dismissProgressDialog();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									dismissProgressDialog();
+									MakeToast.showToast(FromDetailActivity.this,"系统繁忙，请稍后再试");
 								}
 							}
 						});
@@ -261,6 +269,8 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 									dismissProgressDialog();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									dismissProgressDialog();
+									MakeToast.showToast(FromDetailActivity.this,"系统繁忙，请稍后再试");
 								}
 							}
 						});
@@ -373,12 +383,10 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 												if (TextUtils.isEmpty(pic) || pic.equals("null")) {
 													pic = "0";
 												}
-												// Parsing through Float means the BigDecimal holds
-												// the float's exact binary value, so HALF_DOWN
-												// seldom sees a true half. For example, "8.005"
-												// becomes 8.00500011... and shows as 8.01, while
-												// "12.5" shows as 12.50.
-												BigDecimal shippingFeeDec = new BigDecimal(Float.valueOf(pic));
+												// Parsing through Double keeps the cents. For
+												// example, "8.005" becomes 8.00499999... and shows
+												// as 8.00, while "12.5" shows as 12.50.
+												BigDecimal shippingFeeDec = new BigDecimal(Double.valueOf(pic));
 
 												// The shipping mode decides the logistics line. For
 												// express delivery it adds the fee, styled by
@@ -405,7 +413,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 												if (TextUtils.isEmpty(pric) || pric.equals("null")) {
 													pric = "0";
 												}
-												BigDecimal amountDec = new BigDecimal(Float.valueOf(pric));
+												BigDecimal amountDec = new BigDecimal(Double.valueOf(pric));
 												tv_fromlist_money.setText("应付金额：¥" + amountDec.setScale(2, BigDecimal.ROUND_HALF_DOWN));
 
 												// Compared as text because getString renders a JSON
@@ -421,7 +429,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 												if (TextUtils.isEmpty(price) || price.equals("null")) {
 													price = "0";
 												}
-												BigDecimal favorableDec = new BigDecimal(Float.valueOf(price));
+												BigDecimal favorableDec = new BigDecimal(Double.valueOf(price));
 												tv_fromlist_favorable
 														.setText("¥" + favorableDec.setScale(2, BigDecimal.ROUND_HALF_DOWN));
 
@@ -439,7 +447,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 											if(TextUtils.isEmpty(taxation) || taxation.equals("null")){
 												taxation = "0";
 											}
-											BigDecimal taxationDec = new BigDecimal(Float.valueOf(taxation));
+											BigDecimal taxationDec = new BigDecimal(Double.valueOf(taxation));
 											tv_fromlist_taxation.setText("¥" + taxationDec.setScale(2, BigDecimal.ROUND_HALF_DOWN));
 										}else {
 											taxation_line.setVisibility(View.GONE);
@@ -451,6 +459,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 										// item lists.
 										JSONArray jsonArray = jsonObject.getJSONObject("body").getJSONArray("list")
 												.getJSONArray(1);
+										list_package = new ArrayList<>();
 										for (int i = 0; i < jsonArray.length(); i++) {
 											bean = new PackageBean();
 											bean.setPackageId(jsonArray.getJSONObject(i).getString("packageId"));
@@ -540,6 +549,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 								if (statusCode.equals("1")) {
 									// Same two-array layout as the myOrderInfo response: header at
 									// index 0 and packages at index 1.
+									list_package = new ArrayList<>();
 									JSONArray array = jsonObject.getJSONObject("body").getJSONArray("list")
 											.getJSONArray(0);
 									if (array.length() > 0) {
@@ -587,7 +597,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 													if (TextUtils.isEmpty(pic) || pic.equals("null")) {
 														pic = "0";
 													}
-													BigDecimal shippingFeeDec = new BigDecimal(Float.valueOf(pic));
+													BigDecimal shippingFeeDec = new BigDecimal(Double.valueOf(pic));
 
 													String styleSend = array.getJSONObject(0).getString("shippingMode");
 													if (styleSend.equals("快递配送")) {
@@ -608,7 +618,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 													if (TextUtils.isEmpty(pric) || pric.equals("null")) {
 														pric = "0";
 													}
-													BigDecimal amountDec = new BigDecimal(Float.valueOf(pric));
+													BigDecimal amountDec = new BigDecimal(Double.valueOf(pric));
 													tv_fromlist_money.setText("应付金额：¥" + amountDec.setScale(2, BigDecimal.ROUND_HALF_DOWN));
 
 													if (array.getJSONObject(0).getString("needInvoice").equals("true")) {
@@ -622,7 +632,7 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 													if (TextUtils.isEmpty(price) || price.equals("null")) {
 														price = "0";
 													}
-													BigDecimal favorableDec = new BigDecimal(Float.valueOf(price));
+													BigDecimal favorableDec = new BigDecimal(Double.valueOf(price));
 													tv_fromlist_favorable
 															.setText("¥" + favorableDec.setScale(2, BigDecimal.ROUND_HALF_DOWN));
 

@@ -183,6 +183,9 @@ public class ShopBrandActivity extends BaseActivity implements TextView.OnEditor
             public void onTouchingLetterChanged(String s) {
                 // The letter is passed as its char code. -1 means no row has that letter, and the
                 // list is not moved.
+                if (sortAdapter == null) {
+                    return;
+                }
                 int position = sortAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     shopbrand_list.setSelection(position);
@@ -335,6 +338,7 @@ public class ShopBrandActivity extends BaseActivity implements TextView.OnEditor
                             // list is still sorted and shown. A JSONException skips the sort and
                             // the adapter update.
                             if (statusCode.equals("1")) {
+                                shopBrandArrayList.clear();
                                 JSONObject bodyObject = jsonObject.getJSONObject("body");
                                 JSONArray list = bodyObject.getJSONArray("floorList");
                                 for (int i = 0; i < list.length(); i++) {
@@ -441,7 +445,7 @@ public class ShopBrandActivity extends BaseActivity implements TextView.OnEditor
                 ImageView shop_brand_small_img = (ImageView) view.findViewById(R.id.shop_brand_small_img);
                 final ImageView shop_brand_small_bg = (ImageView) view.findViewById(R.id.shop_brand_small_bg);
                 TextView shop_brand_small_tv = (TextView) view.findViewById(R.id.shop_brand_small_tv);
-                if (floorList.get(z).getImage().contains("http://")) {
+                if (floorList.get(z).getImage().contains("http://") || floorList.get(z).getImage().contains("https://")) {
                     Glide.with(this)
                             .load(floorList.get(z).getImage())
                             .error(R.mipmap.default_head)
@@ -466,7 +470,7 @@ public class ShopBrandActivity extends BaseActivity implements TextView.OnEditor
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        hash.put(finalZ, 2);    //此项点击选中
+                        Integer previous = hash.put(finalZ, 2);    //此项点击选中
                         shopbrand_small_layout.setVisibility(View.GONE);                                 // 隐藏
                         shopbrand_big_img.setVisibility(View.VISIBLE);                                   //显示
 
@@ -476,7 +480,7 @@ public class ShopBrandActivity extends BaseActivity implements TextView.OnEditor
                         animation.setDuration(200);//设置动画持续时间
                         animation.setFillAfter(false);       //动画执行完是否停留在执行完的状态
                         shopbrand_big_img.startAnimation(animation);
-                        if (floorList.get(finalZ).getImage().contains("http://")) {
+                        if (floorList.get(finalZ).getImage().contains("http://") || floorList.get(finalZ).getImage().contains("https://")) {
                             Glide.with(ShopBrandActivity.this)
                                     .load(floorList.get(finalZ).getImage())
                                     .error(R.mipmap.default_head)
@@ -494,16 +498,15 @@ public class ShopBrandActivity extends BaseActivity implements TextView.OnEditor
                         // The selected floor name becomes the filter for this load and for later
                         // searches started from the keyboard.
                         floors = floorList.get(finalZ).getFloorName();
-                        // Responses only ever append to shopBrandArrayList. The adapter holds this
+                        // Each successful response refills shopBrandArrayList. The adapter holds this
                         // same list object, so it is cleared and the adapter notified before
-                        // reloading. Otherwise the new floor's brands would be added after the old
-                        // ones.
+                        // reloading, and the old floor's brands are not shown while it loads.
                         if (!shopBrandArrayList.isEmpty()) {
                             shopBrandArrayList.clear();
                             sortAdapter.notifyDataSetChanged();
                         }
                         LoadData(floors);
-                        if (hash.get(finalZ) == 1) {    //如果点击选中
+                        if (previous == 1) {    //如果点击选中
                             Clear(finalZ);          //取消选中
                             shop_brand_small_bg.setVisibility(View.GONE);
                         }

@@ -115,9 +115,11 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_bind_phone:
-                // Reads the phone of the first parsed entry, so at least one entry must have been
-                // loaded before this button is tapped.
-                dialogShow1(shopBrandInformList.get(0).getPhone());
+                // Reads the phone of the first parsed entry; nothing happens until at least one
+                // entry has been loaded.
+                if (!shopBrandInformList.isEmpty()) {
+                    dialogShow1(shopBrandInformList.get(0).getPhone());
+                }
                 break;
             case R.id.mine_title_back:
                 finish();
@@ -239,7 +241,7 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            if (mData[position].contains("http://")) {
+            if (mData[position].contains("http://") || mData[position].contains("https://")) {
                 Glide.with(context).load(mData[position]).error(R.mipmap.default_head).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_brand_icon);
             }else {
                 Glide.with(context).load(Contents.BASE_URL_IMAGE+mData[position]).error(R.mipmap.default_head).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iv_brand_icon);
@@ -289,7 +291,7 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
                                     shopBrandInform.setPhone(objectbrand.getString("phone"));
                                     shopBrandInform.setReName(objectbrand.getString("reName"));
                                     String pics = objectbrand.getString("reContent");
-                                    if (!pics.equals("") || pics.equals("(null) ")) {
+                                    if (!pics.equals("") && !pics.trim().equals("(null)")) {
                                         // reContent is a comma-separated list of image paths, e.g.
                                         // "a.jpg,b.jpg" becomes {"a.jpg", "b.jpg"}, one grid cell
                                         // each.
@@ -303,12 +305,12 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
                                 // The header, name, time, address, intro and grid are always
                                 // filled from the first parsed entry, get(0), whichever inner
                                 // array is being read.
-                                if (shopBrandInformList.get(0).getDetailImg().contains("http://")) {
+                                if (shopBrandInformList.get(0).getDetailImg().contains("http://") || shopBrandInformList.get(0).getDetailImg().contains("https://")) {
                                     Glide.with(ShopInformationActivity.this).load(shopBrandInformList.get(0).getDetailImg()).error(R.mipmap.default_head).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(shopinformation_img);
                                 }else {
                                     Glide.with(ShopInformationActivity.this).load(Contents.BASE_URL_IMAGE+shopBrandInformList.get(0).getDetailImg()).error(R.mipmap.default_head).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(shopinformation_img);
                                 }
-                                if (shopBrandInformList.get(0).getIndexImg().contains("http://")){
+                                if (shopBrandInformList.get(0).getIndexImg().contains("http://") || shopBrandInformList.get(0).getIndexImg().contains("https://")){
                                     Glide.with(ShopInformationActivity.this).load(shopBrandInformList.get(0).getIndexImg()).error(R.mipmap.default_head).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv_indexImg);
                                 }else {
                                     Glide.with(ShopInformationActivity.this).load(Contents.BASE_URL_IMAGE+shopBrandInformList.get(0).getIndexImg()).error(R.mipmap.default_head).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv_indexImg);

@@ -63,7 +63,7 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
     private ClassiFicationItemAdapter ficationCommodityAdapter;
     private PullToRefreshGridView classification_item_gridview;//物品列表
     private ArrayList<ClassiFicationCommodityBean> ficationCommodityList;//商品
-    private ArrayList<FirstTypeBean> firstTypeList;//第一个类型（特征）
+    private ArrayList<FirstTypeBean> firstTypeList = new ArrayList<>();//第一个类型（特征）
     private ArrayList<SecondTypeBean> secondTypeList;//第二个类型（特征）
     private FirstTypeBean firstTypeBean;
     private SecondTypeBean secondTypeBean;
@@ -71,7 +71,7 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
     private LinearLayout ln_fake_listview;//模拟list_view
     private DrawerLayout classification_buy_drawerlayout_first;
     public HashMap<Integer, HashMap<Integer, Boolean>> firstTypeHas = new HashMap<>();
-    private HashMap<Integer, SecondTypeAdapter> adpterList;
+    private HashMap<Integer, SecondTypeAdapter> adpterList = new HashMap<>();
     private Boolean isShow = false;
     private String string = "";
     private Boolean isFirst = true;
@@ -83,6 +83,7 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
     private TextView three_topbar_left, three_topbar_center;
     private TextView make_sure, clear_all;
     private int page = 1;
+    private int loadGeneration = 0;
     boolean timefrist = false;//时间次数
     boolean pricefrist = false;//价格次数
     boolean salesfrist = false;//销量次数
@@ -321,7 +322,7 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
             // Clearing resets each facet's ticks, label and query but runs no search; the new
             // state applies when the drawer is closed.
             case R.id.clear_all:
-                for (int j = 0; j < firstTypeList.size(); j++) {
+                for (int j = 0; j < adpterList.size(); j++) {
                     adpterList.get(j).initDate();
                     adpterList.get(j).notifyDataSetChanged();
                     textViewHashMap.get(j).setText("全部");
@@ -374,13 +375,17 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // msg.what 1 is posted by LoadData once a response body has been stored in commons; 2
-            // and 12 show the status text of the field common.
+            // msg.what 1 is posted by LoadData with the response body, its page and its list
+            // generation; 2 and 12 show the status text of the field common.
             switch (msg.what) {
                 case 1:
-                    // Page 1 starts a new list; later pages append to the list already handed to
-                    // the adapter, so only page 1 calls setData and the rest just redraw.
-                    if (page == 1)
+                    // Responses from an earlier list generation are dropped. The page the request
+                    // was sent with decides: page 1 starts a new list; later pages append to the
+                    // list already handed to the adapter, so only page 1 calls setData and the
+                    // rest just redraw.
+                    if (msg.arg2 != loadGeneration) break;
+                    commons = (String) msg.obj;
+                    if (msg.arg1 == 1)
                         ficationCommodityList = new ArrayList<>();
                     if (!commons.equals("")) {
                         try {
@@ -431,7 +436,7 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
                             } else {
                                 include.setVisibility(View.GONE);
                             }
-                            if (page == 1) {
+                            if (msg.arg1 == 1) {
                                 ficationCommodityAdapter.setData(ficationCommodityList);
                             } else {
                                 ficationCommodityAdapter.notifyDataSetChanged();
@@ -498,7 +503,7 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
                             servicetype.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (isShow) {
+                                    if (grid_second_type.getVisibility() == View.VISIBLE) {
                                         isShow = false;
                                         grid_second_type.setVisibility(View.GONE);
                                         drawer_im.setImageResource(R.mipmap.arrow_right_black);
@@ -592,13 +597,14 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
 
         OKHttpCommon com = new OKHttpCommon(this, Contents.GreateURL(str));
         Log.e("ItemSearch", "Contents.GreateURL(str)" + Contents.GreateURL(str));
+        if (page == 1) loadGeneration++;
+        final int requestPage = page;
+        final int requestGeneration = loadGeneration;
         com.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
             @Override
             public void loadComplete(Common com) {
-                // The body is passed through the field commons, which the handler reads when it
-                // processes message 1.
-                commons = com.getBody();
-                handler.sendEmptyMessage(1);
+                // The body, its page and its list generation travel in message 1.
+                handler.sendMessage(handler.obtainMessage(1, requestPage, requestGeneration, com.getBody()));
             }
         });
     }

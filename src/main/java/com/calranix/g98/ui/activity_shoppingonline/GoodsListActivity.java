@@ -131,7 +131,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 vh.iv_settle_away_arrow = (ImageView) convertView.findViewById(R.id.iv_settle_away_arrow);
                 // The delivery-type chooser is hidden on every row of this list.
                 vh.choose_delivery_type_layout.setVisibility(View.GONE);
-                if (mData.get(position).getGoodsListpic().contains("http://")){
+                if (mData.get(position).getGoodsListpic().contains("http://") || mData.get(position).getGoodsListpic().contains("https://")){
                     Glide.with(GoodsListActivity.this).load(mData.get(position).getGoodsListpic()).error(R.mipmap.default_head)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .placeholder(R.mipmap.default_head).into(vh.goodslist_item_pic);
@@ -157,9 +157,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 // piont or price to equal "0" exactly, so "0.00" matches neither. When no branch
                 // matches, or a value fails to parse, the price text is left as it was.
                 if (Float.valueOf(price) > 0 && Integer.valueOf(piont) > 0) {
-                    vh.goodslist_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(price)) + "+" + piont + "积分");
+                    vh.goodslist_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(price) + "+" + piont + "积分");
                 } else if (Float.valueOf(price) > 0 && piont.equals("0")) {
-                    vh.goodslist_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(price)));
+                    vh.goodslist_item_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(price));
                 } else if (Float.valueOf(piont) > 0 && price.equals("0")) {
                     vh.goodslist_item_price.setText(piont + "积分");
                 }

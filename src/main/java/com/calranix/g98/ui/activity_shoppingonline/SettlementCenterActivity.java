@@ -384,12 +384,12 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                             // payable block. This same pair is re-read by the loyalty TextWatcher
                             // callbacks.
                             SCORE = payable       .getInt("SCORE");
-                            RMB   = Float.valueOf(payable.getString("RMB"));
+                            RMB   = Double.valueOf(payable.getString("RMB"));
                             // This runs after the promotion block, so a zero or negative
                             // prmDiscount hides the discount row even when promotions made it
                             // visible above.
                             if (Double.valueOf(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(payable.getString("prmDiscount")))) > 0) {
-                                tv_sales_promotion.setText("-￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(payable.getString("prmDiscount"))));
+                                tv_sales_promotion.setText("-￥" + SaveTwoDecimal.KeepTwoDecimal(payable.getString("prmDiscount")));
                             } else {
                                 ll_sales_promotion.setVisibility(View.GONE);
                             }
@@ -587,7 +587,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                     settle_single_layout     .setVisibility(View.VISIBLE);
                                     settle_all_layout        .setVisibility(View.GONE);
 
-                                    if (mData.get(0).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(0).getGoodsListpic().contains("http://") || mData.get(0).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(0).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_single_layout_pic);
@@ -611,10 +611,10 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                         if (Float.valueOf(SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(mData.get(0).getOfferPrice()))) == 0.0) {
                                             settle_single_layout_price.setText(mData.get(0).getGoodsListprice() + "  积分");
                                         } else {
-                                            settle_single_layout_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(mData.get(0).getOfferPrice())) + " + " + String.valueOf(mData.get(0).getGoodsListprice()) + " 积分");
+                                            settle_single_layout_price.setText("￥" + SaveTwoDecimal.KeepTwoDecimal(mData.get(0).getOfferPrice()) + " + " + String.valueOf(mData.get(0).getGoodsListprice()) + " 积分");
                                         }
                                     } else {
-                                        settle_single_layout_price.setText("￥"+SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(mData.get(0).getOfferPrice())));
+                                        settle_single_layout_price.setText("￥"+SaveTwoDecimal.KeepTwoDecimal(mData.get(0).getOfferPrice()));
                                     }
                                     settle_single_layout_number       .setText("x " + mData.get(0).getGoodsListnumber());
                                 } else if (mData.size() == 2) {
@@ -624,7 +624,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                     settle_all_layout_pic_two    .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_three  .setVisibility(View.INVISIBLE);
                                     settle_all_layout_pic_four   .setVisibility(View.INVISIBLE);
-                                    if (mData.get(0).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(0).getGoodsListpic().contains("http://") || mData.get(0).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(0).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
@@ -633,7 +633,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
                                     }
-                                    if (mData.get(1).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(1).getGoodsListpic().contains("http://") || mData.get(1).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(1).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_two);
@@ -649,7 +649,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                     settle_all_layout_pic_two    .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_three  .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_four   .setVisibility(View.INVISIBLE);
-                                    if (mData.get(0).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(0).getGoodsListpic().contains("http://") || mData.get(0).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(0).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
@@ -658,7 +658,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
                                     }
-                                    if (mData.get(1).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(1).getGoodsListpic().contains("http://") || mData.get(1).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(1).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_two);
@@ -667,7 +667,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_two);
                                     }
-                                    if (mData.get(2).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(2).getGoodsListpic().contains("http://") || mData.get(2).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(2).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_three);
@@ -683,7 +683,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                     settle_all_layout_pic_two    .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_three  .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_four   .setVisibility(View.VISIBLE);
-                                    if (mData.get(0).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(0).getGoodsListpic().contains("http://") || mData.get(0).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(0).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
@@ -692,7 +692,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
                                     }
-                                    if (mData.get(1).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(1).getGoodsListpic().contains("http://") || mData.get(1).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(1).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_two);
@@ -701,7 +701,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_two);
                                     }
-                                    if (mData.get(2).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(2).getGoodsListpic().contains("http://") || mData.get(2).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(2).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_three);
@@ -710,7 +710,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_three);
                                     }
-                                    if (mData.get(3).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(3).getGoodsListpic().contains("http://") || mData.get(3).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this).load(mData.get(3).getGoodsListpic()).error(R.mipmap.default_head)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_four);
@@ -726,7 +726,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                     settle_all_layout_pic_two    .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_three  .setVisibility(View.VISIBLE);
                                     settle_all_layout_pic_four   .setVisibility(View.VISIBLE);
-                                    if (mData.get(0).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(0).getGoodsListpic().contains("http://") || mData.get(0).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this)
                                                 .load(mData.get(0).getGoodsListpic())
                                                 .error(R.mipmap.default_head)
@@ -741,7 +741,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_one);
                                     }
-                                    if (mData.get(1).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(1).getGoodsListpic().contains("http://") || mData.get(1).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this)
                                                 .load(mData.get(1).getGoodsListpic())
                                                 .error(R.mipmap.default_head)
@@ -756,7 +756,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_two);
                                     }
-                                    if (mData.get(2).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(2).getGoodsListpic().contains("http://") || mData.get(2).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this)
                                                 .load(mData.get(2).getGoodsListpic())
                                                 .error(R.mipmap.default_head)
@@ -771,7 +771,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                                 .placeholder(R.mipmap.default_head)
                                                 .into(settle_all_layout_pic_three);
                                     }
-                                    if (mData.get(3).getGoodsListpic().contains("http://")) {
+                                    if (mData.get(3).getGoodsListpic().contains("http://") || mData.get(3).getGoodsListpic().contains("https://")) {
                                         Glide.with(SettlementCenterActivity.this)
                                                 .load(mData.get(3).getGoodsListpic())
                                                 .error(R.mipmap.default_head)
@@ -903,7 +903,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
 
                                                         JSONObject payable = object.getJSONObject("payable");
                                                         SCORE = payable.getInt("SCORE");
-                                                        RMB = Float.valueOf(payable.getString("RMB"));
+                                                        RMB = Double.valueOf(payable.getString("RMB"));
                                                         if (SCORE > 0) {
                                                             if (RMB == 0.0) {
                                                                 tv_settlement_text.setText("应付积分：");
@@ -949,7 +949,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
 
                                                     JSONObject payable = object.getJSONObject("payable");
                                                     SCORE = payable.getInt("SCORE");
-                                                    RMB = Float.valueOf(payable.getString("RMB"));
+                                                    RMB = Double.valueOf(payable.getString("RMB"));
                                                     if (SCORE > 0) {
                                                         if (RMB == 0.0) {
                                                             tv_settlement_text.setText("应付积分：");
@@ -976,7 +976,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                         // Without loyaltyUse the points input cannot be edited.
                         et_integral.setEnabled(false);
                     }
-                    // RMB is a boxed Float that stays null until a payable block has been parsed,
+                    // RMB is a boxed Double that stays null until a payable block has been parsed,
                     // and comparing it unboxes. A render that failed before that point ends up in
                     // this catch, as does a missing "tag" or "isvirtual" extra.
                     try {
@@ -1122,7 +1122,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
     /**
      * null until the first payable block is parsed.
      */
-    private Float RMB;
+    private Double RMB;
     /**
      * false until the first loyalty block is parsed.
      */
@@ -1158,6 +1158,12 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
         initEvent();
         // Registering makes finish(String) receive "success" events.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -1734,7 +1740,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                         }
                         if (! data.getStringExtra("coupons").equals("")) {
                             CouponsCash          = Double.valueOf(data.getStringExtra("coupons"));
-                            tv_sett_coupons.setText("-￥" + SaveTwoDecimal.KeepTwoDecimal(Float.valueOf(data.getStringExtra("coupons"))));
+                            tv_sett_coupons.setText("-￥" + SaveTwoDecimal.KeepTwoDecimal(data.getStringExtra("coupons")));
                         }else {
                             CouponsCash          = 0.00;
                             tv_sett_coupons.setText("");

@@ -78,7 +78,7 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<FirstTypeBean> firstTypeList;
     private SecondTypeBean secondTypeBean;//二级菜单
     private ArrayList<SecondTypeBean> secondTypeList;
-    private HashMap<Integer, SecondTypeAdapter> adpterList;//二级菜单适配器
+    private HashMap<Integer, SecondTypeAdapter> adpterList = new HashMap<>();//二级菜单适配器
     private LinearLayout ln_fake_listview;
     public HashMap<Integer, HashMap<Integer, Boolean>> firstTypeHas = new HashMap<>();
     private HashMap<Integer, TextView> textViewHashMap;
@@ -112,6 +112,7 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
     private String ScreenByConditions = "weight";
     private String ScreenBySorting = "desc";
     private int page = 1;
+    private int loadGeneration = 0;
     private AdvertisementsBeans slideBean;
     private ArrayList<AdvertisementsBeans> slideBeansList;
     private String DESC = "desc";
@@ -319,10 +320,9 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
                 classification_buy_drawerlayout_first.closeDrawer(Gravity.RIGHT);
                 break;
             case R.id.clear_all:
-                for (int j = 0; j < firstTypeList.size(); j++) {
-                    // adpterList and textViewHashMap exist only after the first load reply has
-                    // built the drawer rows. Clearing sets each group's filter to "". The new
-                    // filter is applied when the drawer closes.
+                for (int j = 0; j < adpterList.size(); j++) {
+                    // The loop walks the drawer rows the first load reply built. Clearing sets
+                    // each group's filter to "". The new filter is applied when the drawer closes.
                     adpterList.get(j).initDate();
                     adpterList.get(j).notifyDataSetChanged();
                     textViewHashMap.get(j).setText("全部");
@@ -471,11 +471,13 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
                 + CreateUrl.pinString("page", String.valueOf(page));
         OKHttpCommon com1 = new OKHttpCommon(this, Contents.GreateURL(str));
         Log.i("devlog", "Contents.GreateURL(str):" + Contents.GreateURL(str));
+        if (page == 1) loadGeneration++;
+        final int requestPage = page;
+        final int requestGeneration = loadGeneration;
         com1.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
             @Override
             public void loadComplete(Common com) {
-                commons = com.getBody();
-                handler.sendEmptyMessage(1);
+                handler.sendMessage(handler.obtainMessage(1, requestPage, requestGeneration, com.getBody()));
             }
         });
     }
@@ -487,14 +489,15 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Message 1 comes from LoadData once the body is stored in commons. It reads the field
-            // page, not LoadData's parameter, so page must still hold the requested value when the
-            // reply is handled.
+            // Message 1 comes from LoadData with the body, the page the request was sent with and
+            // its list generation. Replies from an earlier list generation are dropped.
             switch (msg.what) {
                 case 1:
                     // Page 1 starts a fresh list. Later pages append to the list the adapter
                     // already holds, which is why only notifyDataSetChanged is needed below.
-                    if (page == 1) {
+                    if (msg.arg2 != loadGeneration) break;
+                    commons = (String) msg.obj;
+                    if (msg.arg1 == 1) {
                         ficationCommodityList = new ArrayList<>();
                     }
                     // An empty body skips parsing, but the drawer setup further down still runs on
@@ -539,7 +542,7 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 include.setVisibility(View.GONE);
                             }
-                            if(page == 1){
+                            if(msg.arg1 == 1){
                                 ficationCommodityAdapter.setData(ficationCommodityList);
                             }else{
                                 ficationCommodityAdapter.notifyDataSetChanged();
@@ -603,7 +606,7 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
                             servicetype.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if (isShow) {
+                                    if (grid_second_type.getVisibility() == View.VISIBLE) {
                                         isShow = false;
                                         drawer_im.setImageResource(R.mipmap.arrow_right_black);
                                         grid_second_type.setVisibility(View.GONE);

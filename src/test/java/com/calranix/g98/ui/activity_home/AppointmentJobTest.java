@@ -115,6 +115,33 @@ public class AppointmentJobTest {
     }
 
     @Test
+    public void parkingFormFollowsAnotherLogin() {
+        MallServerRule.logIn("13900139003", "111111");
+        AppointmentParkActivity park = Robolectric.buildActivity(AppointmentParkActivity.class).setup().get();
+        EditText name = park.findViewById(R.id.edt_appointment_name);
+        MallServerRule.waitFor("the name and store", () -> name.length() > 0 && text(park.getWindow().getDecorView(), R.id.tv_store).length() > 0);
+        assertEquals("王芳", name.getText().toString());
+        // another member logs in while the form stays open: the form reloads for that member
+        MallServerRule.logIn("13800138001", "abc123");
+        assertEquals("张伟", name.getText().toString());
+        park.findViewById(R.id.rl_appointment_park).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(5, ((ListView) picker.findViewById(R.id.lv_popWindow)).getAdapter().getCount());
+    }
+
+    @Test
+    public void loungeWithFreeSlotsOffPutsEveryPersonOnPoints() {
+        MallServerRule.logIn("13800138001", "abc123");
+        AppointmentPleanActivity plean = Robolectric.buildActivity(AppointmentPleanActivity.class).setup().get();
+        View screen = plean.getWindow().getDecorView();
+        MallServerRule.waitFor("the free count", () -> text(screen, R.id.tv_appointment_count).contains("免费预约1人"));
+        plean.findViewById(R.id.rbtn_user_free).performClick();
+        ((EditText) plean.findViewById(R.id.tv_count)).setText("3");
+        assertEquals("0", text(screen, R.id.edt_user_free));
+        assertEquals("3", text(screen, R.id.edt_user_integral));
+    }
+
+    @Test
     public void cardsAdmitByGradeAndHour() {
         atHour(12);
         MallServerRule.logIn("13800138001", "abc123");

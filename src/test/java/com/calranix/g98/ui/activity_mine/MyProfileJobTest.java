@@ -1,6 +1,8 @@
 package com.calranix.g98.ui.activity_mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J04: the profile shows the member's data; nickname, hobbies and avatar are changed on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,9 @@ public class MyProfileJobTest {
         assertEquals("138****8001", ((TextView) profile.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals("美食,旅行", hobbies.getText().toString());
 
+        // a permission request that was interrupted answers with no results: no picker, no crash
+        profile.onRequestPermissionsResult(107, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
+        assertNull(shadowOf(profile).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         profile.findViewById(R.id.profile_mine_img).performClick();
         Intent picker = shadowOf(profile).getNextStartedActivity();
@@ -76,6 +82,7 @@ public class MyProfileJobTest {
         MyHobbyActivity choose = Robolectric.buildActivity(MyHobbyActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         MallServerRule.waitFor("the hobbies", () -> choose.findViewById(R.id.dialog_item_gridview) != null);
+        MallServerRule.logIn("13800138001", "abc123"); // a login while the screen is open reloads the hobbies
         CustomListView list = choose.findViewById(R.id.dialog_item_gridview);
         list.getChildAt(0).performClick(); // 美食 was chosen: now it is not
         choose.findViewById(R.id.btn_hobby).performClick();
@@ -87,5 +94,15 @@ public class MyProfileJobTest {
         assertEquals("旅行", ((TextView) again.findViewById(R.id.tv_hobby)).getText().toString());
         again.findViewById(R.id.profile_nickname_layout).performClick();
         assertEquals("/upload/1001.jpg", shadowOf(again).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
+    public void aMemberWithoutNicknameIsNotSavedWithThePlaceholder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeNickNameActivity.class)
+                .putExtra("name", "张伟").putExtra("path", "/img/avatar.png").putExtra("nickname", "");
+        ChangeNickNameActivity change = Robolectric.buildActivity(ChangeNickNameActivity.class, intent).setup().get();
+        change.findViewById(R.id.btn_change).performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
     }
 }
