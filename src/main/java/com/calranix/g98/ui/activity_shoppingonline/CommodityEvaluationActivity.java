@@ -62,8 +62,8 @@ public class CommodityEvaluationActivity extends BaseActivity {
     private ImageView topbar_left;
     private Handler mhandler;
     /**
-     * The last response body. Each request callback stores it here just before posting the message
-     * that parses it.
+     * The response body being parsed. Each request callback passes its body in the message, and
+     * handleMessage stores it here before parsing it.
      */
     private String commons;
     private RadioButton com_evaluation_all;
@@ -86,12 +86,13 @@ public class CommodityEvaluationActivity extends BaseActivity {
      */
     private ArrayList<CommodityEvaluationBean> mData = new ArrayList<CommodityEvaluationBean>();
     /**
-     * Runs on the main thread and parses the response last stored in commons. Message 1 appends a
+     * Runs on the main thread and parses the response body carried in msg.obj. Message 1 appends a
      * page, 2 handles a like, and 3 refreshes rows in place. An empty body does nothing.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            commons = (String) msg.obj;
             switch (msg.what) {
                 case 1: //全部评论
 
@@ -106,12 +107,16 @@ public class CommodityEvaluationActivity extends BaseActivity {
                             // The label shows the server's total count, not the number of rows
                             // loaded so far.
                             com_evaluation_number.setText("全部评价(" + object.getString("totalRecords") + ")");
+                            if (page <= 1) {
+                                mData.clear();
+                                lamp.clear();
+                            }
                             // A total of zero shows empty_layout instead of the list, even though
                             // the count label above has already been updated.
                             if (object.getInt("totalRecords")>0) {
                                 // list is an array of arrays. Every inner object becomes one bean,
-                                // appended to mData in order, so each page adds to what is already
-                                // shown.
+                                // appended to mData in order, so each later page adds to what is
+                                // already shown.
                                 for (int i = 0; i < list.length(); i++) {
                                     JSONArray jar = list.getJSONArray(i);
                                     for (int j = 0; j < jar.length(); j++) {
@@ -214,6 +219,11 @@ public class CommodityEvaluationActivity extends BaseActivity {
                             // The total count label is refreshed here as well, before the rows are
                             // rebuilt.
                             com_evaluation_number.setText("全部评价(" + object.getString("totalRecords") + ")");
+                            if (page <= 1) {
+                                mData.clear();
+                                lamp.clear();
+                            }
+                            int pos = Math.min((page - 1) * 10, mData.size());
                             for (int i = 0; i < list.length(); i++) {
                                 JSONArray jar = list.getJSONArray(i);
                                 for (int j = 0; j < jar.length(); j++) {
@@ -235,7 +245,12 @@ public class CommodityEvaluationActivity extends BaseActivity {
                                         Log.i("TAG", "PICS = " + picitems+"=="+picitems.length);
                                         bean.setPics(picitems);
                                     }
-                                    mData.set(j,bean);
+                                    if (pos < mData.size()) {
+                                        mData.set(pos, bean);
+                                    } else {
+                                        mData.add(bean);
+                                    }
+                                    pos++;
                                 }
                                 adapter.notifyDataSetChanged();
                             }
@@ -344,7 +359,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
                         @Override
                         public void loadComplete(Common com) {
                             commons = com.getBody();
-                            handler.sendEmptyMessage(1);
+                            handler.obtainMessage(1, com.getBody()).sendToTarget();
                         }
                     });
                 }else{
@@ -358,7 +373,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
                         @Override
                         public void loadComplete(Common com) {
                             commons = com.getBody();
-                            handler.sendEmptyMessage(1);
+                            handler.obtainMessage(1, com.getBody()).sendToTarget();
                         }
                     });
                 }
@@ -386,7 +401,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
             @Override
             public void loadComplete(Common com) {
                 commons = com.getBody();
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, com.getBody()).sendToTarget();
             }
         });
     }
@@ -440,11 +455,12 @@ public class CommodityEvaluationActivity extends BaseActivity {
     }
     /**
      * Event-bus handler for the "success" tag. It overloads finish with a String parameter, so it
-     * does not close the activity. It reloads all comments at the current page and appends them
-     * through message 1.
+     * does not close the activity. It reloads page 1 of all comments, which message 1 shows in
+     * place of the rows already loaded.
      */
     @Subscriber(tag = "success")
     public void finish(String string){
+        page = 1;
         String url = CreateUrl.methodString("service", "cdtComment")
                 + CreateUrl.pinString("commodityId", getIntent().getStringExtra("commodityId"))
                 + CreateUrl.pinString("isHave", "0")
@@ -455,14 +471,14 @@ public class CommodityEvaluationActivity extends BaseActivity {
             @Override
             public void loadComplete(Common com) {
                 commons = com.getBody();
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, com.getBody()).sendToTarget();
             }
         });
     }
 
     /**
      * isHave 1 requests only comments with pictures and 0 requests all comments, with 10 per page.
-     * The reply is posted as message 3, which writes into existing rows instead of appending.
+     * The reply is posted as message 3, which replaces the rows of that page instead of appending.
      */
     private void LoadData(int isHave){
         String url = CreateUrl.methodString("service", "cdtComment")
@@ -475,7 +491,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
             @Override
             public void loadComplete(Common com) {
                 commons = com.getBody();
-                handler.sendEmptyMessage(3);
+                handler.obtainMessage(3, com.getBody()).sendToTarget();
             }
         });
     }
@@ -694,7 +710,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
                         @Override
                         public void loadComplete(Common com) {
                                 commons=com.getBody();
-                            handler.sendEmptyMessage(2);
+                            handler.obtainMessage(2, com.getBody()).sendToTarget();
                         }
                     });
 
@@ -758,6 +774,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
     }
     public void EvaluationAll(View v){
         isHavePic=false;
+        page = 1;
         com_evaluation_all.setTextColor(getResources().getColor(R.color.white));
         com_evaluation_have_pic.setTextColor(getResources().getColor(R.color.tab_black));
         // mData and lamp are cleared together so cached row views are not reused for different
@@ -774,12 +791,13 @@ public class CommodityEvaluationActivity extends BaseActivity {
             @Override
             public void loadComplete(Common com) {
                 commons = com.getBody();
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, com.getBody()).sendToTarget();
             }
         });
     }
     public void EvaluationHavePic(View v){
         isHavePic=true;
+        page = 1;
         com_evaluation_all.setTextColor(getResources().getColor(R.color.tab_black));
         com_evaluation_have_pic.setTextColor(getResources().getColor(R.color.white));
         // mData and lamp are cleared together before loading page 1 of comments with pictures
@@ -796,7 +814,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
             @Override
             public void loadComplete(Common com) {
                 commons = com.getBody();
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, com.getBody()).sendToTarget();
             }
         });
     }

@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranix.g98.MallServerRule;
@@ -20,6 +22,7 @@ import com.calranix.g98.helpers.CommodityInfomationHelper;
 import com.calranix.g98.helpers.GraphicShareActivity;
 import com.calranix.g98.ui.activity_login.LoginActivity;
 import com.custom.vg.list.CustomListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.Map;
@@ -115,6 +118,19 @@ public class CommodityInformationActivityTest {
         Map<?, ?> share = (Map<?, ?>) poster.getSerializableExtra(CommodityInfomationHelper.SHARE_INFO);
         assertEquals("真丝印花连衣裙", share.get("title"));
         assertTrue(share.get("url").toString().endsWith("commodityId=c1001&sku=1001003"));
+    }
+
+    @Test
+    public void loggingInWhileTheReviewsAreOpenShowsEachReviewOnce() {
+        CommodityInformationActivity detail = open("c1001", "1001001");
+        detail.CommodityEvaluation(null);
+        CommodityEvaluationActivity reviews = Robolectric.buildActivity(CommodityEvaluationActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) reviews.findViewById(R.id.commodityin_listview)).getRefreshableView();
+        MallServerRule.waitFor("the reviews", () -> list.getAdapter() != null);
+        MallServerRule.logIn("13800138001", "abc123");
+        MallServerRule.waitFor("the reviews' reload", () -> true);
+        assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
