@@ -146,14 +146,14 @@ final class MemberOperations {
                     amount += Json.d(store.sku(goods, Json.s(line, "sku")), "offerPrice") * Json.i(line, "quantity");
                 }
             }
-            JsonArray list = new JsonArray();
+            List<JsonObject> list = new ArrayList<>();
             for (JsonElement c : Json.a(r.user, "coupons")) {
                 JsonObject row = coupon(store, c.getAsJsonObject());
                 if ("0".equals(Json.s(row, "cpnCodeStatus")) && applies(row, channel) && amount >= Json.d(row, "limitAmout")) {
                     list.add(row);
                 }
             }
-            return Json.obj("list", list);
+            return Json.obj("list", PageOperations.page(list, r));
         });
 
         // Home's shake (摇一摇): once a day a member gets one of the coupons that are valid now, picked at random

@@ -247,12 +247,13 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
 	private Handler handler = new Handler() {
 		@SuppressWarnings("deprecation")
 		public void handleMessage(Message msg) {
+			String commons = (String) msg.obj;
 
 			switch (msg.what) {
 
 			case 1:// 兑换优惠券后刷新列表数据
-				// commons is shared by every request. Each response stores its body and then posts
-				// a message, so each case parses whatever body arrived last.
+				// Each response posts its own body with its message, and each case parses that
+				// body.
 				if (!commons.equals("")) {
 					try {
 						JSONObject jsonObecomment = new JSONObject(commons);
@@ -260,6 +261,7 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
 						if (jsonOb.getString("success").equals("1")) {
 							MakeToast.showToast(CouponsActivity.this, "兑换成功");
 							// 刷新可使用优惠券列表
+							page = 1;
 							String url = CreateUrl.methodString("service", "ordCoupon")
 									+ CreateUrl.pinString("cpnType", "1")
 									+ CreateUrl.pinString("ordItemIds", getIntent().getStringExtra("orderId"))
@@ -269,8 +271,7 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
 							common.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
 								@Override
 								public void loadComplete(Common comm) {
-									commons = comm.getBody();
-									handler.sendEmptyMessage(2);
+									handler.obtainMessage(2, comm.getBody()).sendToTarget();
 								}
 							});
 
@@ -446,16 +447,17 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
 								p.setStartTime(j.getString("startTime"));
 								p.setEndTime(j.getString("endTime"));
 								p.setUnit(j.getString("unit"));
-								// This refreshes rows in place by index and keeps each row's
-								// checked flag. It relies on mData already holding at least as
-								// many entries as the returned list, and the new page's items
-								// overwrite positions starting at 0.
-								if (mData.get(i).getIschenked()) {
-									p.setIschenked(true);
+								// Rows already loaded for this page are refreshed in place and
+								// keep their checked flag. Rows beyond the loaded list are
+								// appended.
+								int idx = (page - 1) * 10 + i;
+								if (idx < mData.size()) {
+									p.setIschenked(mData.get(idx).getIschenked());
+									mData.set(idx, p);
 								} else {
-									p.setIschenked(false);
+									p.setIschenked(getIntent().getStringExtra("CouponsCode").equals(j.getString("cpnCode")));
+									mData.add(p);
 								}
-								mData.set(i, p);
 							}
 						} else {
 							if (page == 1) {
@@ -611,8 +613,7 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
 		common.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
 			@Override
 			public void loadComplete(Common comm) {
-				commons = comm.getBody();
-				handler.sendEmptyMessage(2);
+				handler.obtainMessage(2, comm.getBody()).sendToTarget();
 			}
 		});
 
@@ -648,9 +649,9 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
 		common.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
 			@Override
 			public void loadComplete(Common comm) {
-				// Paged loads go to case 3, which updates loaded rows in place, not to case 2.
-				commons = comm.getBody();
-				handler.sendEmptyMessage(3);
+				// Paged loads go to case 3, which updates loaded rows in place and appends new
+				// ones, not to case 2.
+				handler.obtainMessage(3, comm.getBody()).sendToTarget();
 			}
 		});
 
@@ -706,8 +707,7 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
 				common.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
 					@Override
 					public void loadComplete(Common comm) {
-						commons = comm.getBody();
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, comm.getBody()).sendToTarget();
 					}
 				});
 			} else {
