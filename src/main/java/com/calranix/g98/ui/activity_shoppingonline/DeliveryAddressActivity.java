@@ -214,6 +214,7 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
                             dismissProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
                         }
                     }
                 });
