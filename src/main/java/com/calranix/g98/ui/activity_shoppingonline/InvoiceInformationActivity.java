@@ -111,9 +111,9 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
 	 * @param v
 	 */
 	public void CompanyInvoice(View v) {
-		// Only an exactly empty field is refused here; a name of spaces passes, while
-		// SaveCompanyName trims first.
-		if (!companyname.getText().toString().toString().equals("")) {
+		// An empty or blank field is refused here; like SaveCompanyName, the name is trimmed
+		// first.
+		if (!companyname.getText().toString().trim().equals("")) {
 			Clear();
 			companyinvoice.setImageResource(R.mipmap.shoppingcart_chenked);
 			Intent intent = new Intent().setClass(InvoiceInformationActivity.this, SettlementCenterActivity.class);
