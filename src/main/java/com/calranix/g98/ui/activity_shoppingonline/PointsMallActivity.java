@@ -125,6 +125,14 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_points_mall);
@@ -260,9 +268,11 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                         // pointMallGoodsList rather than replacing it. Without the clear, every
                         // refresh would append a second copy of the goods. The point balance is
                         // not reloaded on refresh.
-                        if (slideBeansList.size() != 0) {
+                        if (slideBeansList != null && slideBeansList.size() != 0) {
                             slideBeansList.clear();
-                            bannerAdapter.notifyDataSetChanged();
+                            if (bannerAdapter != null) {
+                                bannerAdapter.notifyDataSetChanged();
+                            }
                         }
 
                         if (pointMallGoodsList.size() != 0) {
@@ -292,6 +302,9 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                     intent = new Intent(PointsMallActivity.this, CommodityInformationActivity.class);
                 }
 
+                if (intent == null) {
+                    return;
+                }
                 intent.putExtra("commodityId", pointMallGoodsList.get(position).getCommodityId());
                 intent.putExtra("goods_name", pointMallGoodsList.get(position).getTitle());
                 intent.putExtra("sku", pointMallGoodsList.get(position).getSku());
@@ -611,7 +624,7 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                                 JSONObject bodyObject = new JSONObject(jsonObject.getString("body"));
                                 JSONArray advertisementsArray = new JSONArray(bodyObject.getString("advertisements"));
                                 Log.i("damai", "onResponse: "+advertisementsArray.length());
-                                slideBeansList = new ArrayList<AdvertisementsBeans>();
+                                ArrayList<AdvertisementsBeans> fourAdvList = new ArrayList<AdvertisementsBeans>();
 
                                 if (advertisementsArray.length() > 0) {
                                     for (int i = 0; i < advertisementsArray.length(); i++) {
@@ -654,12 +667,12 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                                                         .getString("jumpParameter"));
                                                 break;
                                         }
-                                        slideBeansList.add(slideBean);
+                                        fourAdvList.add(slideBean);
                                     }
                                 }
                                 // A new adapter is attached on every successful response, so a
                                 // refresh replaces the grid contents instead of adding to them.
-                                pointMallAdAdapter = new PointMallAdAdapter(PointsMallActivity.this, slideBeansList);
+                                pointMallAdAdapter = new PointMallAdAdapter(PointsMallActivity.this, fourAdvList);
                                 gv_ad.setAdapter(pointMallAdAdapter);
                             } else if (jsonObject.getString("statusCode").equals("-100")) {
                                 dialog(jsonObject.getString("statusDesc"));
@@ -746,6 +759,8 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                             scroll_point_home.onRefreshComplete();
                             dismissProgressDialog();
                         } catch (JSONException e) {
+                            scroll_point_home.onRefreshComplete();
+                            dismissProgressDialog();
                             e.printStackTrace();
                         }
                     }
