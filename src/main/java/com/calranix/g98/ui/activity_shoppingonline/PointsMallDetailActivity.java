@@ -108,7 +108,8 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
             layout_addcart;
     /**
      * Static so the static IsTopMenuShow and IsButtomMenuShow can read them. They refer to the
-     * views of whichever instance last ran initView, and are null until one has.
+     * views of whichever instance last ran initView or onResume, and are null until one has and
+     * again once that instance is destroyed.
      */
     private static LinearLayout ll_menu_top_layout, ll_menu_layout, com_attrs_layout;
     private NoScrollensureView ensure_gridview;
@@ -186,7 +187,7 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
         EventBus.getDefault().register(this);
         // onResume runs right after onCreate and loads the count again.
         LoadCartNumber();
-        GetSKU = getIntent().getStringExtra("sku");
+        GetSKU = sku != null ? sku : "";
     }
 
     @Subscriber(tag = "ReturnHome")
@@ -228,10 +229,8 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
         okHttpCommon.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
             @Override
             public void loadComplete(Common common) {
-                // Kept in the shared commons field, which messages 5, 10 and 11 all read; the
-                // handler parses whatever was stored last.
-                commons = common.getBody();
-                handler.sendEmptyMessage(5);
+                // Sent with the message, so each handler case parses the body of its own reply.
+                handler.obtainMessage(5, common.getBody()).sendToTarget();
             }
         });
     }
@@ -246,8 +245,7 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
         okHttpCommon.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
             @Override
             public void loadComplete(Common common) {
-                commons = common.getBody();
-                handler.sendEmptyMessage(10);
+                handler.obtainMessage(10, common.getBody()).sendToTarget();
             }
         });
     }
@@ -302,8 +300,7 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
                     okHttpCommon.setLoadDataComplete(new OKHttpCommon.isLoadDataListener() {
                         @Override
                         public void loadComplete(Common common) {
-                            commons = common.getBody();
-                            handler.sendEmptyMessage(11);
+                            handler.obtainMessage(11, common.getBody()).sendToTarget();
                         }
                     });
                 } else {
@@ -606,6 +603,9 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+        ll_menu_top_layout = findViewById(R.id.ll_menu_top_layout);
+        ll_menu_layout = findViewById(R.id.ll_menu_layout);
+        com_attrs_layout = findViewById(R.id.com_attrs_layout);
         LoadCartNumber();
         TCAgent.onPageStart(this, PointsMallDetailActivity.class.getName());
     }
@@ -625,6 +625,7 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            commons = (String) msg.obj;
             switch (msg.what) {
                 case 5:
                     if (!commons.equals("")) {
@@ -1466,7 +1467,8 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
 
 
     /**
-     * Reads the static view, so it reports the menu of the most recently initialised instance.
+     * Reads the static view, so it reports the menu of the most recently initialised or resumed
+     * instance.
      */
     public static Boolean IsTopMenuShow() {
         return ll_menu_top_layout.getVisibility() == View.VISIBLE ? true : false;
@@ -1519,7 +1521,7 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
     public void showShare(View view) {
         // Shares only after a successful load has set ShareUrl, and only for the mData entry whose
         // sku equals GetSKU. Its picture path is prefixed with BASE_URL.
-        if (!ShareUrl.equals("")) {
+        if (ShareUrl != null && !ShareUrl.equals("")) {
             for (int i = 0; i < mData.size(); i++) {
                 if (GetSKU.equals(mData.get(i).getSku()))
                     showShare(String.valueOf(commodity_name.getText()).trim(), ShareUrl,
@@ -1687,6 +1689,11 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (ll_menu_layout == findViewById(R.id.ll_menu_layout)) {
+            ll_menu_top_layout = null;
+            ll_menu_layout = null;
+            com_attrs_layout = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 }
