@@ -254,6 +254,17 @@ public class PointsMallDetailCouponActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (parentView != null && parentView.findViewById(R.id.ll_menu_top_layout) == ll_menu_top_layout) {
+            ll_menu_top_layout = null;
+        }
+        if (parentView != null && parentView.findViewById(R.id.ll_menu_layout) == ll_menu_layout) {
+            ll_menu_layout = null;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Pairs with onPageStart in onResume. The same page name string lets the time between the
