@@ -160,7 +160,8 @@ public class PointsMallTypeOneActivity extends BaseActivity implements View.OnCl
                                         JSONArray array = listArray.getJSONArray(i);
                                         for (int j = 0; j < array.length(); j++) {
                                             // Any missing key throws JSONException, which stops
-                                            // parsing here; the catch only prints the trace.
+                                            // parsing here; the catch prints the trace, dismisses
+                                            // the dialog and shows the items added so far.
                                             JSONObject advertisementsObject = array.getJSONObject(j);
 
                                             pointTypeBean = new PointTypeBean();
@@ -172,10 +173,9 @@ public class PointsMallTypeOneActivity extends BaseActivity implements View.OnCl
                                             pointTypeBean.setParentDataId(advertisementsObject.getString("parentDataId"));
                                             pointTypeBean.setLabel(advertisementsObject.getString("label"));
 
-                                            // Inserts at index j, not at the end, so each inner
-                                            // array lands at the front, ahead of earlier ones. For
-                                            // example, inner arrays [A,B] then [C] give [C,A,B].
-                                            pointTypeBeanList.add(j, pointTypeBean);
+                                            // Appends at the end, so items keep server order. For
+                                            // example, inner arrays [A,B] then [C] give [A,B,C].
+                                            pointTypeBeanList.add(pointTypeBean);
                                         }
                                     }
                                     pointMallTypeOneAdapter.notifyDataSetChanged();
@@ -188,6 +188,8 @@ public class PointsMallTypeOneActivity extends BaseActivity implements View.OnCl
                             dismissProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            pointMallTypeOneAdapter.notifyDataSetChanged();
                         }
                     }
                 });
