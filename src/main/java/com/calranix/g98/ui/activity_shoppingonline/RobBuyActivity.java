@@ -72,6 +72,13 @@ public class RobBuyActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rob_buy);
@@ -191,12 +198,12 @@ public class RobBuyActivity extends BaseActivity implements View.OnClickListener
                         int scroll_1 = yy * itemWidth;
                         // A yy above 8 matches no case, so no snap happens.
                         switch (yy) {
-                            // Both yy 0 and 1 go to 216, the lowest target used anywhere here.
+                            // Both yy 0 and 1 go to itemWidth, the target of the first cell.
                             case 0:
-                                scroll_1(216, "1");
+                                scroll_1(itemWidth, "1");
                                 break;
                             case 1:
-                                scroll_1(216, "1");
+                                scroll_1(itemWidth, "1");
                                 break;
                             case 2:
                                 scroll_1(scroll_1, "2");
@@ -214,12 +221,12 @@ public class RobBuyActivity extends BaseActivity implements View.OnClickListener
                                 scroll_1(scroll_1, "6");
                                 break;
                             // Case 7 has no break and runs on into case 8, so its final target is
-                            // 1512.
+                            // 7 * itemWidth.
                             case 7:
                                 Log.e("damai","偶数");
                                 scroll_1(scroll_1, "7");
                             case 8:
-                                scroll_1(1512, "7");
+                                scroll_1(7 * itemWidth, "7");
                                 break;
                         }
                     } else {                 //奇数
@@ -249,11 +256,11 @@ public class RobBuyActivity extends BaseActivity implements View.OnClickListener
                             case 6:
                                 scroll_1(scroll_2, "7");
                                 break;
-                            // yy 7 would round up to 8 cells; it is held at 1512 instead, the same
+                            // yy 7 would round up to 8 cells; it is held at 7 cells instead, the same
                             // target as ll_time_7.
                             case 7:
                                 Log.e("damai","奇数");
-                                scroll_1(1512, "7");
+                                scroll_1(7 * itemWidth, "7");
                                 break;
                         }
                     }
@@ -261,12 +268,12 @@ public class RobBuyActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        // Posted rather than run at once, so the initial scroll to 216 is issued after onCreate
-        // returns.
+        // Posted rather than run at once, so the initial scroll to itemWidth is issued after
+        // onCreate returns.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                scroll_1(216, "7");
+                scroll_1(itemWidth, "7");
             }
         }, 1);
 
@@ -291,28 +298,27 @@ public class RobBuyActivity extends BaseActivity implements View.OnClickListener
             case R.id.left_btn:
                 finish();
                 break;
-            // The fixed targets are k × 216, which equal k × itemWidth only on a 1080-px-wide
-            // screen.
+            // The targets are k × itemWidth, which centres cell k on any screen width.
             case R.id.ll_time_1:
-                scroll_1(216, "1");
+                scroll_1(itemWidth, "1");
                 break;
             case R.id.ll_time_2:
-                scroll_1(432, "2");
+                scroll_1(2 * itemWidth, "2");
                 break;
             case R.id.ll_time_3:
-                scroll_1(648, "3");
+                scroll_1(3 * itemWidth, "3");
                 break;
             case R.id.ll_time_4:
-                scroll_1(864, "4");
+                scroll_1(4 * itemWidth, "4");
                 break;
             case R.id.ll_time_5:
-                scroll_1(1080, "5");
+                scroll_1(5 * itemWidth, "5");
                 break;
             case R.id.ll_time_6:
-                scroll_1(1296, "6");
+                scroll_1(6 * itemWidth, "6");
                 break;
             case R.id.ll_time_7:
-                scroll_1(1512, "7");
+                scroll_1(7 * itemWidth, "7");
                 break;
         }
     }
