@@ -418,6 +418,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                             }
 
                             //商品列表
+                            OrderId         = "";
                             mData           = new ArrayList<>();//订单里的list
                             // Points orders carry a flat items array rather than shops.
                             if (getIntent().getStringExtra("tag").equals("point")) {
@@ -992,9 +993,9 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                 } else {
                                     settle_InvoiceInformation_layout.setVisibility(View.GONE);
                                     if (loyaltyUse || loyaltys > 0) {
-                                        ll_point.setVisibility(View.GONE);
-                                    } else {
                                         ll_point.setVisibility(View.VISIBLE);
+                                    } else {
+                                        ll_point.setVisibility(View.GONE);
                                     }
                                     choose_delivery_type_layout         .setVisibility(View.GONE);
                                 }
@@ -1675,7 +1676,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 dialogShow();
-                break;
+                return true;
             default:
                 break;
         }
