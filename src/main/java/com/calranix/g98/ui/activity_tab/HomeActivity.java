@@ -64,6 +64,7 @@ import com.tallera.utils.okhttp.callback.StringCallback;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -346,12 +347,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         editor.putString("home",response);
                         editor.apply();
                     }
-                    // Stops the pull-to-refresh spinner for every response that parses as JSON,
-                    // cached or not.
+                    // Stops the pull-to-refresh spinner for every response, cached or not; the
+                    // catch below stops it for one that does not parse.
                     scroll_home.onRefreshComplete();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    scroll_home.onRefreshComplete();
                 }
             }
         });
@@ -369,6 +371,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             JSONArray shopJsonArray = bodyJsonObject.getJSONArray("list");
             // Replaced, not cleared, so the banner timer's copy is swapped in one assignment.
             shopIndexList = new ArrayList<>();
+            boolean hasAdv = false;
             for (int i = 0; i < shopJsonArray.length(); i++) {
                 JSONObject listJsonObject = shopJsonArray.getJSONObject(i);
                 JSONArray advJsonArray = listJsonObject.getJSONArray("advertisements");
@@ -423,12 +426,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 shopIndexBean.setLable(listJsonObject.getString("label"));
                 shopIndexBean.setAdvList(advertisementsList);
                 shopIndexList.add(shopIndexBean);
+                hasAdv |= advertisementsList.size() > 0;
             }
             // Builds a new adapter and shows page 0 again; bannerCount keeps its value, so the
             // next timer tick jumps to that index.
             testSlideBeans();
             // 列表为空且尚未加载过数据时 advertisementsList 为 null
-            if (advertisementsList != null && advertisementsList.size() > 0) {
+            if (hasAdv) {
                 bannerAdapter.setData(shopIndexList);
                 AddAdvViewHome.creatView(HomeActivity.this, shopIndexList, ln_the_one,1);
             }
@@ -723,6 +727,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_title,massage;
     private Button btn_ok,btn_canal;
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Bound to the main thread, so progress from the download thread reaches the views only
      * through sendEmptyMessage.
@@ -736,7 +751,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             tv_title.setVisibility(View.VISIBLE);
             tv_title.setText("正在更新...");
             Log.d("homeLog", "msg.what =" + msg.what);
-            massage.setText(SaveTwoDecimal.KeepTwoDecimal(String.valueOf(-Double.valueOf(msg.what) / Double.valueOf(Integer.MAX_VALUE) * 100))+"%");
+            massage.setText(SaveTwoDecimal.KeepTwoDecimal(String.valueOf(Double.valueOf(msg.what)))+"%");
         }
 
     };
@@ -754,14 +769,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             try {
                 URL url = new URL(arg0[0]);
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     int max = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
 
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     int numRead = 0;
                     double count = 0;
                     double dataprogressBar = 0;
@@ -792,12 +810,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             fos.write(buf, 0, numRead);
                         }// end while
                     }
-                    conn.disconnect();
-                    fos.close();
-                    is.close();
-                    builder.dismiss();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    builder.dismiss();
                 }
             } catch (MalformedURLException ex) {
                 ex.printStackTrace();
@@ -870,6 +891,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 }
