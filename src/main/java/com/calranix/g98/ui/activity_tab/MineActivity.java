@@ -841,9 +841,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     Log.i(TAG, logs);
                     if (AppContext.isNetworkConnected(getApplicationContext())) {
-                        // The delayed message carries the alias string handed back by JPush, not
-                        // the packed "user,level" string built in setAlias.
-                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+                        // The delayed message repacks the alias and the level from the returned
+                        // tag into the "user,level" string that setAlias builds.
+                        String level = (tags != null && !tags.isEmpty()) ? tags.iterator().next().replaceFirst("^level", "") : "";
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias + "," + level), 1000 * 60);
                     } else {
                         Log.i(TAG, "No network");
                     }
