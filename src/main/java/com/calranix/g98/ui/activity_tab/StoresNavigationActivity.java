@@ -107,8 +107,10 @@ public class StoresNavigationActivity extends FragmentActivity {
 			public void onPageSelected(int arg0) {
 				switch (arg0) {
 				case 0:
+					if (Navigation_radioGroup.getCheckedRadioButtonId() != R.id.Navigation_radioButtonOne) {
 					MobclickAgent.onEvent(StoresNavigationActivity.this,"clk_store_tab1");
 					TCAgent.onEvent(StoresNavigationActivity.this, "clk_store_tab1", "clk_store_tab1");
+					}
 					Clear();
 					Navigation_radioGroup
 							.check(R.id.Navigation_radioButtonOne);
@@ -116,8 +118,10 @@ public class StoresNavigationActivity extends FragmentActivity {
 							.getColor(R.color.main_color));
 					break;
 				case 1:
+					if (Navigation_radioGroup.getCheckedRadioButtonId() != R.id.Navigation_radioButtonTwo) {
 					MobclickAgent.onEvent(StoresNavigationActivity.this,"clk_store_tab2");
 					TCAgent.onEvent(StoresNavigationActivity.this, "clk_store_tab2", "clk_store_tab2");
+					}
 					Clear();
 					Navigation_radioGroup
 							.check(R.id.Navigation_radioButtonTwo);
@@ -125,8 +129,10 @@ public class StoresNavigationActivity extends FragmentActivity {
 							.getColor(R.color.main_color));
 					break;
 				case 2:
+					if (Navigation_radioGroup.getCheckedRadioButtonId() != R.id.Navigation_radioButtonThree) {
 					MobclickAgent.onEvent(StoresNavigationActivity.this,"clk_store_tab3");
 					TCAgent.onEvent(StoresNavigationActivity.this, "clk_store_tab3", "clk_store_tab3");
+					}
 					Clear();
 					Navigation_radioGroup
 							.check(R.id.Navigation_radioButtonThree);
@@ -144,24 +150,30 @@ public class StoresNavigationActivity extends FragmentActivity {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						switch (checkedId) {
 						case R.id.Navigation_radioButtonOne:
+							if (Navigation_viewPager.getCurrentItem() != 0) {
 							MobclickAgent.onEvent(StoresNavigationActivity.this,"clk_store_tab1");
 							TCAgent.onEvent(StoresNavigationActivity.this, "clk_store_tab1", "clk_store_tab1");
+							}
 							Clear();
 							Navigation_viewPager.setCurrentItem(0, true);
 							Navigation_radioButtonOne.setTextColor(getResources().getColor(
 									R.color.main_color));
 							break;
 						case R.id.Navigation_radioButtonTwo:
+							if (Navigation_viewPager.getCurrentItem() != 1) {
 							MobclickAgent.onEvent(StoresNavigationActivity.this,"clk_store_tab2");
 							TCAgent.onEvent(StoresNavigationActivity.this, "clk_store_tab2", "clk_store_tab2");
+							}
 							Clear();
 							Navigation_viewPager.setCurrentItem(1, true);
 							Navigation_radioButtonTwo.setTextColor(getResources()
 									.getColor(R.color.main_color));
 							break;
 						case R.id.Navigation_radioButtonThree:
+							if (Navigation_viewPager.getCurrentItem() != 2) {
 							MobclickAgent.onEvent(StoresNavigationActivity.this,"clk_store_tab3");
 							TCAgent.onEvent(StoresNavigationActivity.this, "clk_store_tab3", "clk_store_tab3");
+							}
 							Clear();
 							Navigation_viewPager.setCurrentItem(2, true);
 							Navigation_radioButtonThree.setTextColor(getResources()
