@@ -101,6 +101,15 @@ public class TabBuyActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab_buy);
@@ -160,12 +169,6 @@ public class TabBuyActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     private void initHomeData() {
@@ -343,7 +346,7 @@ public class TabBuyActivity extends BaseActivity implements View.OnClickListener
                     // The wrap point comes only from the first row's advertisement count. With 3
                     // ads, bannerCount steps 0→1→2→0 on each 5 s tick, and the first tick moves to
                     // page 1, not 0.
-                    if (bannerCount != shopIndexList.get(0).getAdvList().size() - 1) {
+                    if (bannerCount < shopIndexList.get(0).getAdvList().size() - 1) {
                         bannerCount++;
                     } else {
                         bannerCount = 0;
@@ -400,6 +403,7 @@ public class TabBuyActivity extends BaseActivity implements View.OnClickListener
                             scroll_tab_buy.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            scroll_tab_buy.onRefreshComplete();
                         }
                     }
                 });
