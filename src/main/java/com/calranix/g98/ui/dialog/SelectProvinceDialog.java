@@ -124,9 +124,14 @@ public class SelectProvinceDialog extends Dialog implements View.OnClickListener
 		int pCurrent = mViewCity.getCurrentItem();
 		// The city index reads the name and id arrays stored under the same province id, so both
 		// must have the same length.
-		mCurrentCityName = cityMap.get(mCurrentProviceId)[pCurrent];
-		mCurrentCityId = cityIdMap.get(mCurrentProviceId)[pCurrent];
+		String[] cityNames = cityMap.get(mCurrentProviceId);
+		String[] cityIds = cityIdMap.get(mCurrentProviceId);
+		mCurrentCityName = cityNames == null ? "" : cityNames[pCurrent];
+		mCurrentCityId = cityIds == null ? null : cityIds[pCurrent];
 		String[] areas = districtMap.get(mCurrentCityId);
+		if (areas == null) {
+			areas = new String[0];
+		}
 		Log.i("damai", "updateAreas: " + areas.length);
 		// With an empty district list, mCurrentDistrictName keeps its previous value.
 		if (areas.length == 0) {
@@ -182,8 +187,11 @@ public class SelectProvinceDialog extends Dialog implements View.OnClickListener
 					AddDeliveryAddressActivity.mCurrentDistrictId = districtIdMap.get(mCurrentCityId)[mViewDistrict.getCurrentItem()];
 					// The result text is province, city and district joined by single spaces.
 					textview.setText(mCurrentProviceName + " " + mCurrentCityName + " " + mCurrentDistrictName);
-				} catch (ArrayIndexOutOfBoundsException e) {
+				} catch (ArrayIndexOutOfBoundsException | NullPointerException e) {
 					e.printStackTrace();
+					// A city without districts stands for its own district; a city skipped in parsing has no id.
+					ChangeDeliveryActivity.mCurrentDistrictId = mCurrentCityId == null ? "" : mCurrentCityId;
+					AddDeliveryAddressActivity.mCurrentDistrictId = mCurrentCityId == null ? "" : mCurrentCityId;
 					textview.setText(mCurrentProviceName + " " + mCurrentCityName);
 				}
 
