@@ -57,6 +57,8 @@ public class BoutiqueSupermarketFragment extends Fragment {
         // fetched from the server.
         view = inflater.inflate(R.layout.boutiquesaksfragment, container, false);
         mData = new ArrayList<BoutiqueSaksBean>();
+        // A new list starts again from the first page.
+        page = 1;
         initView(view);
         initEvent();
         // A missing cache key yields "" rather than null. This keeps commons non-null for the
@@ -183,12 +185,17 @@ public class BoutiqueSupermarketFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // The latest response body overwrites the single cached value before it is
-                    // rendered. The cache therefore holds whatever page was fetched last.
+                    if (getActivity() == null) {
+                        break;
+                    }
+                    // A page-1 response body overwrites the single cached value before it is
+                    // rendered. The cache therefore holds the first page.
                     SharedPreferences mshared = getActivity().getSharedPreferences("Tab_Cache", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor ed = mshared.edit();
-                    ed.putString("BoutiqueSupermarket", commons);
-                    ed.apply();
+                    if (page == 1) {
+                        SharedPreferences.Editor ed = mshared.edit();
+                        ed.putString("BoutiqueSupermarket", commons);
+                        ed.apply();
+                    }
                     setBoutiqueSupermarket();
                     break;
             }
@@ -219,7 +226,7 @@ public class BoutiqueSupermarketFragment extends Fragment {
                         JSONObject obj = ary.getJSONObject(j);
                         BoutiqueSaksBean boutiqueSaksBean = new BoutiqueSaksBean();
                         // getString throws when a key is missing. The whole parse then stops,
-                        // items added so far stay in mData, and setData is not called.
+                        // items added so far stay in mData, and the catch block passes them to the adapter.
                         boutiqueSaksBean.setId(obj.getString("id"));
                         boutiqueSaksBean.setStoreType(obj.getString("storeType"));
                         boutiqueSaksBean.setDisType(obj.getString("disType"));
@@ -240,6 +247,7 @@ public class BoutiqueSupermarketFragment extends Fragment {
                 adapter.setData(mData);
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.setData(mData);
             }
         }
     }
@@ -327,7 +335,14 @@ public class BoutiqueSupermarketFragment extends Fragment {
                     Log.i("BoutiqueSupermarket","纬度: "+mData.get(position).getLatitude());
                     // Only upper bounds are checked: a longitude under 180 and a latitude under 90
                     // open the map screen. Example: a longitude of 200 shows the dialog instead.
-                    if (Double.valueOf(mData.get(position).getLongitude()) < 180 && Double.valueOf(mData.get(position).getLatitude()) < 90) {
+                    // A coordinate that is not a number also shows the dialog.
+                    boolean inRange;
+                    try {
+                        inRange = Double.valueOf(mData.get(position).getLongitude()) < 180 && Double.valueOf(mData.get(position).getLatitude()) < 90;
+                    } catch (NumberFormatException e) {
+                        inRange = false;
+                    }
+                    if (inRange) {
                         // The coordinates are passed on as the original strings, not as the parsed
                         // doubles.
                         startActivity(new Intent(context, StoresAddressActivity.class).putExtra("longitude", mData.get(position).getLongitude()).putExtra("nameAll", mData.get(position).getNameAll()).putExtra("address", mData.get(position).getAddress()).putExtra("latitude", mData.get(position).getLatitude()));
@@ -350,9 +365,11 @@ public class BoutiqueSupermarketFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Returning to the page resets paging, so the next load replaces the list rather than
-        // appending to it.
-        page = 1;
+        // Returning to the page with an empty list resets paging, so the next load starts from
+        // the first page.
+        if (mData.isEmpty()) {
+            page = 1;
+        }
         MobclickAgent.onPageStart("BoutiqueSupermarketFragment");
         TCAgent.onPageStart(getActivity(), "精品超市");
     }
