@@ -249,6 +249,8 @@ public class ClassificationFragment extends Fragment implements View.OnClickList
                             progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            MakeToast.showToast(getActivity(), "数据加载失败");
                         }
                     }
 
