@@ -51,7 +51,7 @@ public class CouponsFragment extends Fragment{
     private int OVER_DATE=0;  //无效
     private int ON_DATE=1;  //有效
     /**
-     * Each list position keeps one inflated row for the fragment's lifetime. The click handler
+     * Each list position keeps one inflated row until the list loads again. The click handler
      * relies on these cached rows to find and reset the check images.
      */
     private HashMap<Integer,View> lamp = new HashMap<Integer, View>();  //按位置缓存的列表项视图
@@ -134,6 +134,7 @@ public class CouponsFragment extends Fragment{
                                     mData.add(bean);
                                 }
                             }
+                            lamp.clear();
                             CouponAdapter adapter = new CouponAdapter(mData, getActivity(),ON_DATE);
                             coupons_listview.setAdapter(adapter);
 
