@@ -62,12 +62,14 @@ public class FashionSaksFragment extends Fragment{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Stores the raw body of the most recently loaded page. The next onCreateView
+                    // Stores the raw body of the most recently loaded first page. The next onCreateView
                     // rebuilds the list from this one page without a request.
-                    SharedPreferences preferences = getActivity().getSharedPreferences("Tab_Cache", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("FashionSaks", commons);
-                    editor.apply();
+                    if (getActivity() != null && page == 1) {
+                        SharedPreferences preferences = getActivity().getSharedPreferences("Tab_Cache", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.putString("FashionSaks", commons);
+                        editor.apply();
+                    }
                     setFashionSaks();
                     break;
             }
@@ -81,6 +83,7 @@ public class FashionSaksFragment extends Fragment{
         initView(view);
         initEvent();
         mData = new ArrayList<BoutiqueSaksBean>();
+        page = 1;
         commons = getActivity().getSharedPreferences("Tab_Cache", Context.MODE_PRIVATE).getString("FashionSaks","");
         // A cached body is shown with no network request. Only a pull-down reloads from the
         // server. An empty cache loads page 1.
@@ -237,9 +240,6 @@ public class FashionSaksFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        // After the page returns, the next pull-up asks for page 2, and the next page-1 response
-        // clears the list.
-        page = 1;
         MobclickAgent.onPageStart("FashionSaksFragment");
         TCAgent.onPageStart(getActivity(), "时尚百货");
     }
@@ -345,7 +345,13 @@ public class FashionSaksFragment extends Fragment{
                     Log.i("damai", "纬度: "+mData.get(position).getLatitude());
                     // The map screen opens only when longitude is below 180 and latitude is below
                     // 90. Otherwise a dialog reports the coordinates as invalid.
-                    if (Double.valueOf((mData.get(position).getLongitude()))<180&&Double.valueOf((mData.get(position).getLatitude()))<90){
+                    boolean valid;
+                    try {
+                        valid = Double.valueOf((mData.get(position).getLongitude()))<180&&Double.valueOf((mData.get(position).getLatitude()))<90;
+                    } catch (NumberFormatException e) {
+                        valid = false;
+                    }
+                    if (valid){
                         startActivity(new Intent(context,StoresAddressActivity.class).putExtra("longitude",mData.get(position).getLongitude()).putExtra("nameAll",mData.get(position).getNameAll()).putExtra("address",mData.get(position).getAddress()).putExtra("latitude",mData.get(position).getLatitude()));
                     }else {
                         dialogShow1("该店铺经纬度坐标数据为非法参数");

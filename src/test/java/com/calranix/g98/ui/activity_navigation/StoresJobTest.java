@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.amap.api.maps.MapView;
 import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
 import com.calranix.g98.ui.activity_tab.StoresNavigationActivity;
+import com.calranix.g98.ui.fragment.FashionSaksFragment;
 import com.calranix.g98.utils.base.Contents;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -89,6 +91,41 @@ public class StoresJobTest {
         assertEquals("39.9087", address.getStringExtra("latitude"));
         StoresAddressActivity map = Robolectric.buildActivity(StoresAddressActivity.class, address).setup().get();
         assertNotNull(((MapView) map.findViewById(R.id.map)).getMap());
+    }
+
+    @Test
+    public void aPullUpPastTheLastStoreKeepsTheStoresForTheNextVisit() {
+        StoresNavigationActivity tab = Robolectric.buildActivity(StoresNavigationActivity.class).setup().get();
+        tab.findViewById(R.id.Navigation_radioButtonTwo).performClick();
+        PullToRefreshListView fashion = fashionStores(tab);
+        MallServerRule.waitFor("the stores", () -> fashion.getRefreshableView().getAdapter().getCount() > 2);
+        // scroll to the last store, then pull the list up from there: 时尚百货 has no second page
+        drag(fashion);
+        drag(fashion);
+        MallServerRule.waitFor("the second page", () -> true);
+
+        StoresNavigationActivity again = Robolectric.buildActivity(StoresNavigationActivity.class).setup().get();
+        ListView stores = fashionStores(again).getRefreshableView();
+        assertEquals(4, stores.getAdapter().getCount());
+        assertEquals("时尚百货·三里屯店", text(stores.getAdapter().getView(1, null, stores), R.id.SaksName));
+    }
+
+    private static void drag(View list) {
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, list.getHeight() - 10, 0));
+        for (int y = list.getHeight() - 20; y > 0; y -= 10) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 0, 0));
+    }
+
+    private static PullToRefreshListView fashionStores(StoresNavigationActivity tab) {
+        for (Fragment fragment : tab.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FashionSaksFragment) {
+                return fragment.getView().findViewById(R.id.boutiquesaks_list);
+            }
+        }
+        throw new AssertionError("no 时尚百货 page");
     }
 
     @Test
