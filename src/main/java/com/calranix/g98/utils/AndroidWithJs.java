@@ -39,7 +39,7 @@ public class AndroidWithJs {
         this.orderId = orderId;
         double s = Double.valueOf(price);
         s = s * 100;
-        this.price = String.valueOf((int) s);
+        this.price = String.valueOf((int) Math.round(s));
 
         doWeiXinPay();
     }
