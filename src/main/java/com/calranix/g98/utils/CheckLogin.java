@@ -91,6 +91,9 @@ public class CheckLogin {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+        if (stu == null) {
+            stu = new Account();
+        }
         if (!stu.getToken().equals("")) {
             String params = CreateUrl.methodString("token",stu.getToken());
             OKHttpCommon okHttpCommon = new OKHttpCommon(context, Contents.GreateURL(params));
