@@ -117,6 +117,8 @@ public class OKHttpCommon {
                             progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            MakeToast.showToast(context, "请求异常");
                         }
                     }
 
