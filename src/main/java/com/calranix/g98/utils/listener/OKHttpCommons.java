@@ -105,6 +105,8 @@ public class OKHttpCommons {
                             progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            MakeToast.showToast(context, "请求异常");
                         }
 
                     }
