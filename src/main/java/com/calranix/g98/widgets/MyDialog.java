@@ -12,13 +12,13 @@ import com.calranix.g98.R;
 
 /**
  * Every show variant inflates update_dialog and sets it as window content after show(), since
- * AlertDialog installs its own layout when first shown. listener is static, so the last value set
- * by any instance is the one every dialog calls.
+ * AlertDialog installs its own layout when first shown. listener belongs to each instance, so a
+ * dialog calls the value last set on its own instance.
  */
 public class MyDialog {
 	private AlertDialog builder;
-	public static DialogListener listener;
-	private static Button btn_ok,btn_canal;
+	public DialogListener listener;
+	private Button btn_ok,btn_canal;
 	public static DialogListener CancelListener;
 	public void setOnCancelListener(DialogListener listener1) {
 		this.CancelListener = listener1;
@@ -57,10 +57,11 @@ public class MyDialog {
 			
 			@Override
 			public void onClick(View v) {
-				// Dismissed before okClick, so the callback can open another dialog. listener must
-				// be set before the tap.
+				// Dismissed before okClick, so the callback can open another dialog. With no
+				// listener set on this instance, OK only closes the dialog.
 				builder.dismiss();	
-				listener.okClick(v);
+				if (listener != null)
+					listener.okClick(v);
 			}
 		}); 
     	

@@ -1,9 +1,11 @@
 package com.calranix.g98.ui.activity_mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -52,5 +54,15 @@ public class SettingJobTest {
         MallServerRule.waitFor("Mine's refresh", () -> true);
         assertEquals("登录/注册", ((TextView) mine.findViewById(R.id.tv_member_rank)).getText().toString());
         assertEquals(View.INVISIBLE, MyTabHost.iv_message_point.getVisibility());
+    }
+
+    @Test
+    public void theUpToDateNoticeClosesOnOk() {
+        MallServerRule.logIn("13800138001", "abc123");
+        Robolectric.buildActivity(UpdataVisActivity.class).setup();
+        MallServerRule.waitFor("the version check", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.update_dialog_ok).performClick();
+        assertFalse(notice.isShowing());
     }
 }
