@@ -15,8 +15,8 @@ import com.calranix.g98.R;
  */
 public class MyLoginDialog {
 	private AlertDialog builder;
-	public static DialogListener listener;
-	private static Button btn_ok;
+	public DialogListener listener;
+	private Button btn_ok;
 	public void setOnDialogListener(DialogListener listener1) {
 		this.listener = listener1;
 	}
@@ -34,7 +34,7 @@ public class MyLoginDialog {
 			
 			@Override
 			public void onClick(View v) {
-				// Dismissed before okClick. listener is static, shared by all instances, and must
+				// Dismissed before okClick. listener belongs to this instance and must
 				// be set before the tap.
 				builder.dismiss();
 				listener.okClick(v);
