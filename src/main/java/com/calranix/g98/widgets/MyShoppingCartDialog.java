@@ -17,8 +17,8 @@ import com.calranix.g98.R;
  */
 public class MyShoppingCartDialog {
 	private AlertDialog builder;
-	public static DialogListener listener;
-	private static Button btn_ok,btn_canal;
+	public DialogListener listener;
+	private Button btn_ok,btn_canal;
 	public void setOnDialogListener(DialogListener listener1) {
 		this.listener = listener1;
 	}
@@ -47,9 +47,9 @@ public class MyShoppingCartDialog {
 				tv_message.setFocusable(true);  
 				InputMethodManager imm = (InputMethodManager) context.  
 	                      getSystemService(Context.INPUT_METHOD_SERVICE);  
-	                    //显示或者隐藏输入法  
+	                    //显示输入法  
+	                    tv_message.requestFocus();  
 	                    imm.showSoftInput(tv_message, 0);  
-	                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);  
 			}
 		});
     	btn_canal.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class MyShoppingCartDialog {
 			
 			@Override
 			public void onClick(View v) {
-				// Dismissed before okClick. listener is static, shared by all instances, and must
+				// Dismissed before okClick. listener belongs to this instance and must
 				// be set before the tap.
 				builder.dismiss();
 				listener.okClick(v);
