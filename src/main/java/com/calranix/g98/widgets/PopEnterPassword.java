@@ -593,6 +593,8 @@ public class PopEnterPassword extends PopupWindow {
 	}
 
 	public void startCount() {
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
