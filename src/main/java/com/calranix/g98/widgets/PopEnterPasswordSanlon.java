@@ -297,6 +297,8 @@ public class PopEnterPasswordSanlon extends PopupWindow {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pwdView.Clean();    //清空密码输入框
+                            dialogShow("数据解析失败,请重试");
                         }
                     }
                     break;
@@ -410,6 +412,9 @@ public class PopEnterPasswordSanlon extends PopupWindow {
     private TimerTask timerTask;
 
     public void startCount() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -558,6 +563,8 @@ public class PopEnterPasswordSanlon extends PopupWindow {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    log.dismiss();
+                    MakeToast.showToast(mContext, "支付结果获取失败,请查看订单状态");
                 }
             }
         });
