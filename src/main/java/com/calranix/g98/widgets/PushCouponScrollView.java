@@ -326,9 +326,10 @@ public class PushCouponScrollView extends ScrollView {
         super.fling(velocityY / 2);
     }
 
+    @SuppressLint("NewApi")
     @Override
     public boolean getClipBounds(Rect outRect) {
-        return true;
+        return super.getClipBounds(outRect);
     }
 
     private void hideTop() {
