@@ -53,6 +53,7 @@ public class ScrollListenerHorizontalScrollView extends HorizontalScrollView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			{
 				// Requires setHandler first. ACTION_MOVE also needs the state listener, which is
