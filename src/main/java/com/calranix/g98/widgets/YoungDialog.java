@@ -1,6 +1,7 @@
 package com.calranix.g98.widgets;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.calranix.g98.R;
 public class YoungDialog {
 
 	/**
-	 * Static fields are shared by every dialog. The buttons belong to the last dialog shown, and
+	 * Static fields are shared by every dialog. The buttons belong to the last dialog shown while it is open, and
 	 * the instance setters replace the listeners for all dialogs.
 	 */
 	private static Button btn_ok;
@@ -32,7 +33,7 @@ public class YoungDialog {
 		final AlertDialog builder = new AlertDialog.Builder(context).create();
 		// A dialog just created is not showing, so this body runs on every call.
 		if (builder == null || !builder.isShowing()) {
-			View view = LayoutInflater.from(context).inflate(
+			final View view = LayoutInflater.from(context).inflate(
 					R.layout.update_dialog, null);
 			builder.setCancelable(false);
 			builder.show();
@@ -42,6 +43,15 @@ public class YoungDialog {
 					.findViewById(R.id.dialog_massage);
 			btn_ok = (Button) view.findViewById(R.id.update_dialog_ok);
 			btn_canal = (Button) view.findViewById(R.id.update_dialog_canal);
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					if (btn_ok == view.findViewById(R.id.update_dialog_ok)) {
+						btn_ok = null;
+						btn_canal = null;
+					}
+				}
+			});
 			// A null title also hides the message and the cancel button, leaving only OK.
 			if (title == null) {
 				tv_message.setVisibility(View.GONE);
@@ -74,9 +84,10 @@ public class YoungDialog {
 	}
 
 	public void setText(String number) {
-		// Acts on the OK button of the most recently shown dialog, and needs showDialog to have
-		// run first.
-		btn_ok.setText(number);
+		// Acts on the OK button of the most recently shown dialog while it is open, and does
+		// nothing otherwise.
+		if (btn_ok != null)
+			btn_ok.setText(number);
 	}
 
 	public interface DialogListener {
