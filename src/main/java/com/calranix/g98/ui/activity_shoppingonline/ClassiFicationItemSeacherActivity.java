@@ -88,8 +88,8 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
     boolean pricefrist = false;//价格次数
     boolean salesfrist = false;//销量次数
     boolean frist = false;
-    private String ScreenByConditions = "";//筛选条件
-    private String ScreenBySorting = "";//筛选排序
+    private String ScreenByConditions = "weight";//筛选条件
+    private String ScreenBySorting = "desc";//筛选排序
     private String DESC = "desc";//时间排序
     private String commons;
     private String pinWord;
@@ -301,9 +301,11 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
                 }
                 Log.e("ItemSearch", "AllFilterString" + AllFilterString);
                 // A new filter set always restarts at page 1, sorted by onlineTime ascending,
-                // whatever sort column was last chosen.
+                // whatever sort column was last chosen; later pages keep that sort.
                 page = 1;
-                LoadData("onlineTime", "asc", AllFilterString, page);
+                ScreenByConditions = "onlineTime";
+                ScreenBySorting = "asc";
+                LoadData(ScreenByConditions, ScreenBySorting, AllFilterString, page);
                 // Relocked so the drawer cannot be swiped open again; only the 筛选 button opens it.
                 classification_buy_drawerlayout_first.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
@@ -395,38 +397,43 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
                             JSONArray oay = obj.getJSONArray("list");
                             for (int i = 0; i < oay.length(); i++) {
                                 JSONObject json = oay.getJSONObject(i);
-                                ClassiFicationCommodityBean bean = new ClassiFicationCommodityBean();
-                                bean.setClassiFicationCommodityPicUrl(json.getString("picUrl"));
-                                bean.setClassiFicationCommodityName(json.getString("title"));
-                                bean.setClassiFicationCommodityOldprice(json.getString("offerPrice"));
-                                bean.setClassiFicationCommodityPrice(json.getString("listPrice"));
-                                bean.setClassiFicationCommoditySales(json.getString("salesVolume"));
-                                bean.setClassiFicationCommoditySkuid(json.getString("skuId"));
-                                bean.setClassiFicationCommodityId(json.getString("id"));
-                                bean.setClassiFicationCommoditySku(json.getString("sku"));
-                                bean.setInventory(json.getString("inventory"));
-                                // A missing channelUin is stored as "4", which the item click
-                                // handler opens in WebActivity.
                                 try {
-                                    bean.setChannelUin(json.getString("channelUin"));
+                                    ClassiFicationCommodityBean bean = new ClassiFicationCommodityBean();
+                                    bean.setClassiFicationCommodityPicUrl(json.getString("picUrl"));
+                                    bean.setClassiFicationCommodityName(json.getString("title"));
+                                    bean.setClassiFicationCommodityOldprice(json.getString("offerPrice"));
+                                    bean.setClassiFicationCommodityPrice(json.getString("listPrice"));
+                                    bean.setClassiFicationCommoditySales(json.getString("salesVolume"));
+                                    bean.setClassiFicationCommoditySkuid(json.getString("skuId"));
+                                    bean.setClassiFicationCommodityId(json.getString("id"));
+                                    bean.setClassiFicationCommoditySku(json.getString("sku"));
+                                    bean.setInventory(json.getString("inventory"));
+                                    // A missing channelUin is stored as "4", which the item click
+                                    // handler opens in WebActivity.
+                                    try {
+                                        bean.setChannelUin(json.getString("channelUin"));
+                                    } catch (JSONException e) {
+                                        bean.setChannelUin("4");
+                                        e.printStackTrace();
+                                    }
+                                    // "0" gives an empty label; a value outside 0-4 leaves the
+                                    // promotion type unset on the bean.
+                                    if (json.getString("promotionType").equals("0")) {
+                                        bean.setPromotionType("");
+                                    } else if (json.getString("promotionType").equals("1")) {
+                                        bean.setPromotionType("满减");
+                                    } else if (json.getString("promotionType").equals("2")) {
+                                        bean.setPromotionType("满折");
+                                    } else if (json.getString("promotionType").equals("3")) {
+                                        bean.setPromotionType("包邮");
+                                    } else if (json.getString("promotionType").equals("4")) {
+                                        bean.setPromotionType("满赠");
+                                    }
+                                    ficationCommodityList.add(bean);
                                 } catch (JSONException e) {
-                                    bean.setChannelUin("4");
+                                    // An item missing a field is left out; the rest of the page is kept.
                                     e.printStackTrace();
                                 }
-                                // "0" gives an empty label; a value outside 0-4 leaves the
-                                // promotion type unset on the bean.
-                                if (json.getString("promotionType").equals("0")) {
-                                    bean.setPromotionType("");
-                                } else if (json.getString("promotionType").equals("1")) {
-                                    bean.setPromotionType("满减");
-                                } else if (json.getString("promotionType").equals("2")) {
-                                    bean.setPromotionType("满折");
-                                } else if (json.getString("promotionType").equals("3")) {
-                                    bean.setPromotionType("包邮");
-                                } else if (json.getString("promotionType").equals("4")) {
-                                    bean.setPromotionType("满赠");
-                                }
-                                ficationCommodityList.add(bean);
                             }
                             // The empty-result notice is driven by the whole accumulated list, so
                             // an empty later page keeps the existing items and does not show it.
