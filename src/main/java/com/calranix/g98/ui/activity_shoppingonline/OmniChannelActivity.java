@@ -834,6 +834,9 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         //在此反注册
         EventBus.getDefault().unregister(this);
     }
