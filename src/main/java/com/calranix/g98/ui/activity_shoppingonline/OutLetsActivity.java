@@ -412,9 +412,9 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 // Nothing is posted until slides have loaded.
                 if (slideBeansList.size() != 0) {
-                    // The index wraps after the last slide. With 4 slides the sequence is 1, 2, 3,
-                    // 0, 1, and so on.
-                    if (bannerCount != (slideBeansList.size() - 1)) {
+                    // The index wraps after the last slide, or at once when a refresh brought
+                    // fewer slides. With 4 slides the sequence is 1, 2, 3, 0, 1, and so on.
+                    if (bannerCount < (slideBeansList.size() - 1)) {
                         bannerCount++;
                     } else {
                         bannerCount = 0;
@@ -879,6 +879,9 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
