@@ -137,6 +137,13 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        timer.cancel();
+        mHandler.removeMessages(1);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_super_market);
@@ -292,7 +299,8 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
                         AllFilterString += CreateUrl.pinString("fq", filterStringHas.get(i));
                     }
                 }
-                // The reload uses whatever page currently holds, not 1.
+                // The reload restarts from page 1 so the handler replaces the list.
+                page = 1;
                 LoadData(ScreenByConditions, ScreenBySorting, AllFilterString, page);
                 // Relocking stops an edge swipe from reopening the drawer. It opens only through
                 // the right-hand title button.
@@ -576,6 +584,9 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (msg.arg1 == 1) {
+                                ficationCommodityAdapter.setData(ficationCommodityList);
+                            }
                         }
                     }
                     // The drawer rows are inflated once, on the first reply, from whatever
