@@ -309,6 +309,8 @@ public class GoodsSeacherActivity extends BaseActivity implements TextView.OnEdi
                     GoodsSeacherActivity.this.dialogDismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    GoodsSeacherActivity.this.isDone2 = true;
+                    GoodsSeacherActivity.this.dialogDismiss();
                 }
             }
         });
@@ -376,15 +378,17 @@ public class GoodsSeacherActivity extends BaseActivity implements TextView.OnEdi
                                     advertisementsList.add(advertisementsBeans);
                                 }
                                 recommendGoodsAdapter.setData(advertisementsList);
-                                GoodsSeacherActivity.this.isDone = true;
                             } else if (jsonObject.getString("statusCode").equals("-100")) {
                                 dialog(jsonObject.getString("statusDesc"));
                             } else {
                                 MakeToast.showToast(GoodsSeacherActivity.this, jsonObject.getString("statusDesc"));
                             }
+                            GoodsSeacherActivity.this.isDone = true;
                             GoodsSeacherActivity.this.dialogDismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            GoodsSeacherActivity.this.isDone = true;
+                            GoodsSeacherActivity.this.dialogDismiss();
                         }
                     }
                 });
