@@ -514,6 +514,9 @@ public class ClassiFicationItemActivity extends BaseActivity implements View.OnC
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if(msg.arg1 == 1) {
+                                ficationCommodityAdapter.setData(ficationCommodityList);
+                            }
                         }
                     }
                     // The filter rows are inflated once. Index i ties together adpterList,
