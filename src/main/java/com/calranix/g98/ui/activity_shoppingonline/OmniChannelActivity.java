@@ -624,6 +624,9 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (msg.arg1 == 1) {
+                                ficationCommodityAdapter.setData(ficationCommodityList);
+                            }
                         }
                     }
 
