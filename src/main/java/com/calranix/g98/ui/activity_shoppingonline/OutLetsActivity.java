@@ -656,6 +656,9 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (msg.arg1 == 1) {
+                                ficationCommodityAdapter.setData(ficationCommodityList);
+                            }
                         }
                     }
                     // Drawer rows are inflated once. Each row's index `i` is the key used in
