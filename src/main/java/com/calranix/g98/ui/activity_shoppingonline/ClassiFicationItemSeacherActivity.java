@@ -477,6 +477,9 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (msg.arg1 == 1) {
+                                ficationCommodityAdapter.setData(ficationCommodityList);
+                            }
                         }
                     }
                     // The drawer rows are inflated once into ln_fake_listview; row index i matches
