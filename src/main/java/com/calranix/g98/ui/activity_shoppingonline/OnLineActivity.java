@@ -316,6 +316,9 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
                             //----------------------------------------侧拉
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (msg.arg1 == 1) {
+                                ficationCommodityAdapter.setData(ficationCommodityList);
+                            }
                         }
                     }
                     // 标签页
@@ -455,6 +458,8 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
                         AllFilterString += CreateUrl.pinString("fq", filterStringHas.get(i));
                     }
                 }
+                // A new filter restarts from page 1 so the handler replaces the list.
+                page = 1;
                 LoadData(ScreenByConditions, ScreenBySorting, AllFilterString, page, channel);
                 // The drawer stays locked closed except while it is open, so it cannot be swiped
                 // open.
