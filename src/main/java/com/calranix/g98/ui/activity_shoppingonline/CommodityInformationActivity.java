@@ -123,7 +123,7 @@ public class CommodityInformationActivity extends BaseActivity {
     private Animation activity_translate_in, anim_right, anim_left, anim_right_bank, anim_left_back;//动画效果
     private LinearLayout commodityinfotmation_layout,//布局
             addcart_layout;//加入购物车布局
-    private static LinearLayout com_attrs_layout;
+    private LinearLayout com_attrs_layout;
 
     private ShopCartDialog_anim Dialog_anim;
     private ShopCartDialog shopCartDialog;
@@ -133,7 +133,7 @@ public class CommodityInformationActivity extends BaseActivity {
     private int mScrollThreshold = 4;
     /**
      * These are static for IsTopMenuShow and IsButtomMenuShow. The value reflects the instance
-     * whose initView ran last.
+     * whose initView or onResume ran last, and is cleared when that instance is destroyed.
      */
     private static LinearLayout commodityinformation_menu_top_layout, commodityinformation_menu_layout;
     private LinearLayout commodityinformation_main_topbar_layout;
@@ -294,6 +294,8 @@ public class CommodityInformationActivity extends BaseActivity {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+        commodityinformation_menu_top_layout = (LinearLayout) findViewById(R.id.commodityinformation_menu_top_layout);
+        commodityinformation_menu_layout = (LinearLayout) findViewById(R.id.commodityinformation_menu_layout);
         // On first start the cart count is requested twice, once from initView and once here.
         LoadCartNumber();
     }
@@ -911,7 +913,7 @@ public class CommodityInformationActivity extends BaseActivity {
                     // When no sku extra was passed, the first SKU in the response becomes the
                     // selected one. After the first entry is added GetSKU is no longer empty, so
                     // later entries leave it alone.
-                    if (GetSKU.equals("")) {
+                    if (GetSKU == null || GetSKU.equals("")) {
                         GetSKU = mData.get(0).getSku();
                     }
                 }
@@ -1034,6 +1036,8 @@ public class CommodityInformationActivity extends BaseActivity {
                         // 如果价格相等，则不显示原价
                         if (SaveTwoDecimal.KeepTwoDecimal((oay.getString("offerPrice"))).equals(SaveTwoDecimal.KeepTwoDecimal(oay.getString("listPrice")))) {
                             commodity_oldprice.setVisibility(View.GONE);
+                        } else {
+                            commodity_oldprice.setVisibility(View.VISIBLE);
                         }
 
 
@@ -1868,6 +1872,10 @@ public class CommodityInformationActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (commodityinformation_menu_layout != null && commodityinformation_menu_layout == findViewById(R.id.commodityinformation_menu_layout)) {
+            commodityinformation_menu_top_layout = null;
+            commodityinformation_menu_layout = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
