@@ -308,12 +308,11 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                             JSONObject contractedTotal = amount.getJSONObject("contractedTotal");
                                             JSONObject attributes = sku.getJSONObject("attributes");
                                             ShoppingcartCommodityBean bee = new ShoppingcartCommodityBean();
-                                            // getInt drops any fraction before the Float
-                                            // conversion. A contracted total of 12.5 becomes 12
-                                            // and is stored as "12.0". The adapter reads this
+                                            // The fraction is kept, so a contracted total of 12.5
+                                            // is stored as "12.5". The adapter reads this
                                             // value only to decide whether a points item also has
                                             // a cash part.
-                                            bee.setRMB(String.valueOf(Float.valueOf(contractedTotal.getInt("RMB"))));
+                                            bee.setRMB(contractedTotal.getString("RMB"));
                                             bee.setItemid(item.getString("id"));
                                             bee.setId(sku.getString("id"));
                                             bee.setShoppingcartCommodityName(sku.getString("title"));
@@ -515,6 +514,8 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                         lamp.clear();
                                     }
                                     txtright.setVisibility(View.VISIBLE);
+                                    shoppingcart_list.setVisibility(View.VISIBLE);
+                                    shoppingcart_emptylayout.setVisibility(View.GONE);
                                     adapter = new ShoppingcartListAdapter(ShoppingcartActivity.this, mData);
                                     shoppingcart_list.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
@@ -1188,7 +1189,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                         mData.get(i).setChenked("false");
                         shoppingcart_top_chenked.setImageResource(R.mipmap.shoppingcart_unchenked);
 
-                        // Positions 0 to 2 are handled the same way. str collects the ids of every
+                        // Every position is handled the same way. str collects the ids of every
                         // item row in the group, e.g. "11,12,".
                         if (i == 0) {
                             for (int j = 0; j < layout.getChildCount(); j++) {
@@ -1204,7 +1205,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                 mData.get(i).getList().get(j).setItemchenked("false");
                                 str += mData.get(i).getList().get(j).getItemid() + ",";
                             }
-                        } else if (i == 2) {
+                        } else if (i >= 2) {
                             for (int j = 0; j < layout.getChildCount(); j++) {
                                 ImageView shoppingcart_item_chenk_ = (ImageView) layout.getChildAt(j).findViewById(R.id.shoppingcart_chenk);
                                 shoppingcart_item_chenk_.setImageResource(R.mipmap.shoppingcart_unchenked);
@@ -1233,7 +1234,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                 mData.get(i).getList().get(j).setItemchenked("true");
                                 str += mData.get(i).getList().get(j).getItemid() + ",";
                             }
-                        } else if (i == 2) {
+                        } else if (i >= 2) {
                             Log.d("TAG", "layout.getChildCount() = " + layout.getChildCount());
                             for (int j = 0; j < layout.getChildCount(); j++) {
                                 ImageView shoppingcart_item_chenk_ = (ImageView) layout.getChildAt(j).findViewById(R.id.shoppingcart_chenk);
@@ -1743,7 +1744,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                     } else {
                                         if (mData.get(position).getList().get(j).getItemchenked().equals("false")) {
 
-                                            mData.get(position).getList().get(j).setItemchenked("false");
+                                            mData.get(position).getList().get(j).setItemchenked("true");
                                             shoppingcart_chen.setImageResource(R.mipmap.shoppingcart_chenked);
                                             LoadChenked(mData.get(position).getList().get(j).getItemid(), "1");
                                         } else {

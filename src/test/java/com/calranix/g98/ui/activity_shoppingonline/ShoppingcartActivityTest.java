@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,18 @@ public class ShoppingcartActivityTest {
         assertEquals(SettlementCenterActivity.class.getName(), settle.getComponent().getClassName());
         assertEquals("commodity", settle.getStringExtra("tag"));
         assertEquals(dress + ",", settle.getStringExtra("ordItemIds"));
+    }
+
+    @Test
+    public void linesAddedAfterAnEmptyCartAreShownOnReturn() throws Exception {
+        ActivityController<ShoppingcartActivity> controller = Robolectric.buildActivity(ShoppingcartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingcartActivity.class)).setup();
+        ShoppingcartActivity cart = controller.get();
+        MallServerRule.waitFor("the empty cart", () -> cart.findViewById(R.id.shoppingcart_list).getVisibility() == View.GONE);
+        MallServerRule.ask("service=cart&event=add&sku=1001001&nums=1");
+        controller.pause().resume();
+        MallServerRule.waitFor("the cart", () -> group(cart, "CALRANIX") != null);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.shoppingcart_list).getVisibility());
     }
 
     @Test
