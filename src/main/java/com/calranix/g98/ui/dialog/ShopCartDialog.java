@@ -1349,11 +1349,11 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                                         // With three groups, groups 1 and 2 are refreshed and
                                         // group 4 ends the sequence.
                                         try {
-                                            bean.setAttr1(DataUtil.setSizeOrColorListStates1(bean.getAttr1(), lis, Attr1, Attr2, Attr2, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
+                                            bean.setAttr1(DataUtil.setSizeOrColorListStates1(bean.getAttr1(), lis, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                             adapter1.notifyDataSetChanged();
-                                            bean.setAttr2(DataUtil.setSizeOrColorListStates1(bean.getAttr2(), lis, Attr1, Attr2, Attr2, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
+                                            bean.setAttr2(DataUtil.setSizeOrColorListStates1(bean.getAttr2(), lis, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                             adapter2.notifyDataSetChanged();
-                                            bean.setAttr4(DataUtil.setSizeOrColorListStates1(bean.getAttr4(), lis, Attr1, Attr2, Attr2, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
+                                            bean.setAttr4(DataUtil.setSizeOrColorListStates1(bean.getAttr4(), lis, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                             adapter4.notifyDataSetChanged();
                                             bean.setAttr5(DataUtil.setSizeOrColorListStates1(bean.getAttr5(), lis, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                             adapter5.notifyDataSetChanged();
@@ -1392,11 +1392,11 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                                         // refreshed.
                                         if (list != null && list.size() > 0) {
                                             try {
-                                                bean.setAttr1(DataUtil.setSizeOrColorListStates(bean.getAttr1(), list, Attr1, Attr2, Attr2, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
+                                                bean.setAttr1(DataUtil.setSizeOrColorListStates(bean.getAttr1(), list, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                                 adapter1.notifyDataSetChanged();
-                                                bean.setAttr2(DataUtil.setSizeOrColorListStates(bean.getAttr2(), list, Attr1, Attr2, Attr2, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
+                                                bean.setAttr2(DataUtil.setSizeOrColorListStates(bean.getAttr2(), list, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                                 adapter2.notifyDataSetChanged();
-                                                bean.setAttr4(DataUtil.setSizeOrColorListStates(bean.getAttr4(), list, Attr1, Attr2, Attr2, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
+                                                bean.setAttr4(DataUtil.setSizeOrColorListStates(bean.getAttr4(), list, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                                 adapter4.notifyDataSetChanged();
                                                 bean.setAttr5(DataUtil.setSizeOrColorListStates(bean.getAttr5(), list, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                                 adapter5.notifyDataSetChanged();
@@ -2234,12 +2234,12 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
         }
         try {
             // The non-empty test is on the bean's own picture URL, while the loaded path is
-            // BASE_URL_IMAGE plus the imageurl argument. A null picture URL is caught below and
-            // leaves the current image in place.
+            // the imageurl argument, prefixed with BASE_URL_IMAGE unless already absolute. A null
+            // picture URL is caught below and leaves the current image in place.
             if (!bean.getPicurl().equals("")) {
-                if (bean.getPicurl().contains("http://") || bean.getPicurl().contains("https://")) {
+                if (imageurl.contains("http://") || imageurl.contains("https://")) {
                     // The default picture shows while loading and replaces a failed load.
-                    Glide.with(context).load(Contents.BASE_URL_IMAGE + imageurl)
+                    Glide.with(context).load(imageurl)
                             .error(R.mipmap.default_head)
                             .placeholder(R.mipmap.default_head)
                             .into(iv_dialog_pic);
