@@ -295,10 +295,10 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                     if (!commons.equals("")) {
                         try {
                             JSONObject obj = new JSONObject(commons).getJSONObject("object");
-                            // Reading "info" here, before any branch, means a reply without it
-                            // throws JSONException and skips both the toast and the navigation
-                            // below.
-                            Log.i("kyy", "handleMessage: "+obj.getString("info"));
+                            // Reading "info" here with optString means a reply without it is
+                            // logged as empty instead of throwing before the toast and the
+                            // navigation below.
+                            Log.i("kyy", "handleMessage: "+obj.optString("info"));
                             //加入购物车的实物商品只提示消息
                             if (buyaway.equals("addcart")) {
                                 if (!bean.isvirtual()) {
@@ -341,6 +341,7 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MakeToast.showToast(context, "操作失败，请重试");
                         }
                     }
                     break;
@@ -1469,13 +1470,13 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                                             tv_dialog_ku.setText(stock + "");
                                         }
                                         try {
-                                            bean.setAttr1(DataUtil.setSizeOrColorListStates1(bean.getAttr1(), lis, Attr1, Attr2, Attr2, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
+                                            bean.setAttr1(DataUtil.setSizeOrColorListStates1(bean.getAttr1(), lis, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                             adapter1.notifyDataSetChanged();
 
-                                            bean.setAttr2(DataUtil.setSizeOrColorListStates1(bean.getAttr2(), lis, Attr1, Attr2, Attr2, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
+                                            bean.setAttr2(DataUtil.setSizeOrColorListStates1(bean.getAttr2(), lis, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                             adapter2.notifyDataSetChanged();
 
-                                            bean.setAttr4(DataUtil.setSizeOrColorListStates1(bean.getAttr4(), lis, Attr1, Attr2, Attr2, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
+                                            bean.setAttr4(DataUtil.setSizeOrColorListStates1(bean.getAttr4(), lis, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                             adapter4.notifyDataSetChanged();
 
                                             bean.setAttr5(DataUtil.setSizeOrColorListStates1(bean.getAttr5(), lis, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
@@ -1527,13 +1528,13 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                                             if (list.size() > 0) {
 
                                                 try {
-                                                    bean.setAttr1(DataUtil.setSizeOrColorListStates(bean.getAttr1(), list, Attr1, Attr2, Attr2, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
+                                                    bean.setAttr1(DataUtil.setSizeOrColorListStates(bean.getAttr1(), list, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                                     adapter1.notifyDataSetChanged();
 
-                                                    bean.setAttr2(DataUtil.setSizeOrColorListStates(bean.getAttr2(), list, Attr1, Attr2, Attr2, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
+                                                    bean.setAttr2(DataUtil.setSizeOrColorListStates(bean.getAttr2(), list, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                                     adapter2.notifyDataSetChanged();
 
-                                                    bean.setAttr4(DataUtil.setSizeOrColorListStates(bean.getAttr4(), list, Attr1, Attr2, Attr2, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
+                                                    bean.setAttr4(DataUtil.setSizeOrColorListStates(bean.getAttr4(), list, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
                                                     adapter4.notifyDataSetChanged();
 
                                                     bean.setAttr5(DataUtil.setSizeOrColorListStates(bean.getAttr5(), list, Attr1, Attr2, Attr3, Attr4, Attr5, Attr6, Attr7, Attr8, Attr9, Attr10));
@@ -2476,11 +2477,11 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
         }
         try {
             // The image loads only when the bean's picurl is non-empty, but the URL itself is
-            // BASE_URL_IMAGE plus the imageurl argument. A NullPointerException here only skips
-            // the image.
+            // the imageurl argument, prefixed with BASE_URL_IMAGE when it is not a full address.
+            // A NullPointerException here only skips the image.
             if (!bean.getPicurl().equals("")) {
-                if (bean.getPicurl().contains("http://") || bean.getPicurl().contains("https://")) {
-                    Glide.with(context).load(Contents.BASE_URL_IMAGE + imageurl).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
+                if (imageurl.contains("http://") || imageurl.contains("https://")) {
+                    Glide.with(context).load(imageurl).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                 } else {
                     Glide.with(context).load(Contents.BASE_URL_IMAGE + imageurl).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(iv_dialog_pic);
                 }
