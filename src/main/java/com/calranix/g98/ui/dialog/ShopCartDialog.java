@@ -192,7 +192,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                         if (!commons.equals("")) {
                             JSONObject obj = new JSONObject(commons);
                             JSONObject obj1 = obj.getJSONObject("object");
-                            Log.i("kyy", "handleMessage: " + obj1.getString("info"));
+                            Log.i("kyy", "handleMessage: " + obj1.optString("info"));
                             // The toast and the two star views appear only when adding to the cart
                             // for non-virtual goods.
                             if (buyaway.equals("addcart") && !bean.isvirtual()) {
@@ -235,6 +235,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MakeToast.showToast(context, "操作失败，请重试");
                     }
                     break;
                 default:
