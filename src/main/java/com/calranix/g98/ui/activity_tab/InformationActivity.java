@@ -72,11 +72,11 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     private ViewPager mViewPager;
     private CircleIndicator mIndicator;
     private BannerQIAdapter bannerAdapter;
-    private ArrayList<AdvertisementsBeans> advertisementsList;
+    private volatile ArrayList<AdvertisementsBeans> advertisementsList;
     private AdvertisementsBeans advertisementsBeans;
     private ShopIndexBean shopIndexBean;
     private ArrayList<ShopIndexBean> shopIndexList;
-    private int bannerCount = 0;
+    private volatile int bannerCount = 0;
     private int page = 1;
     private boolean isDouble = true;
     private View line_center;
@@ -213,7 +213,8 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                     public void onPullDownToRefresh(
                             PullToRefreshBase<ScrollView> refreshView) {
                         // Pull down reloads the first list page and both advertisement blocks.
-                        getDataList(1);
+                        page = 1;
+                        getDataList(page);
                         getCrileImage();
                         getFarfromImage();
                     }
@@ -455,6 +456,9 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                if (progressDialog != null)
+                                    progressDialog.dismiss();
+                                scroll_information.onRefreshComplete();
 
                             }
                         }
@@ -734,7 +738,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     /**
      * Reloads the account each time this screen comes back. stu stays null when nothing is stored,
      * and that is how ll_infor_salon recognises a logged-out user. Both data requests are repeated
-     * here.
+     * here, the list from page 1 again.
      */
     @Override
     protected void onResume() {
@@ -748,6 +752,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+        page = 1;
         getDataList(page);
         getCrileImage();
         // Paired with TCAgent.onPageEnd in onPause under the same page name.
@@ -826,7 +831,8 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 // the banner list is still null until the carousel has loaded once
-                if (advertisementsList != null && bannerCount != advertisementsList.size() - 1) {
+                ArrayList<AdvertisementsBeans> ads = advertisementsList;
+                if (ads != null && bannerCount < ads.size() - 1) {
                     bannerCount++;
                 } else {
                     bannerCount = 0;
@@ -841,6 +847,10 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
