@@ -103,14 +103,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private AdvertisementsBeans advertisementsBeans;
     private ArrayList<AdvertisementsBeans> advertisementsList;
     // 数据源
-    private ArrayList<ShopIndexBean> shopIndexList;
+    private volatile ArrayList<ShopIndexBean> shopIndexList;
     private ShopIndexBean shopIndexBean;
 
 
     private MyDialog dialog;
 
 
-    private int bannerCount = 0;
+    private volatile int bannerCount = 0;
 
     private Timer timer;
     private TimerTask task;
@@ -296,11 +296,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 // No rotation until a home payload has produced at least one row.
-                if (shopIndexList.size() != 0) {
+                ArrayList<ShopIndexBean> rows = shopIndexList;
+                if (rows.size() != 0) {
 
                     // Wraps using the ad count of the first row, e.g. with 4 ads the pages go 1,
                     // 2, 3, 0, 1. The first move comes 5 s after start.
-                    if (bannerCount == (shopIndexList.get(0).getAdvList().size() - 1)) {
+                    if (bannerCount >= (rows.get(0).getAdvList().size() - 1)) {
                         bannerCount = 0;
                     } else {
                         bannerCount++;
