@@ -187,13 +187,16 @@ public class UpdataVisActivity extends BaseActivity {
 
             try {
                 URL url = new URL(params[0]);
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     int numRead;
                     byte buf[] = new byte[256];
                     double count = 0;
@@ -224,11 +227,26 @@ public class UpdataVisActivity extends BaseActivity {
 
                         }
                     }
-                    conn.disconnect();
-                    fos.close();
-                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
