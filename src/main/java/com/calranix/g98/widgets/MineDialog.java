@@ -16,11 +16,11 @@ import com.calranix.g98.R;
  */
 public class MineDialog {
 	private AlertDialog builder;
-	public static DialogListener listener;
-	private static Button btn_ok,btn_canal;
+	public DialogListener listener;
+	private Button btn_ok,btn_canal;
 	TextView tv_title,tv_message;
-	public static TitleListener Titlelistener;
-	public static MessageListener Messagelistener;
+	public TitleListener Titlelistener;
+	public MessageListener Messagelistener;
 	public void setOnDialogListener(DialogListener listener1) {
 		this.listener = listener1;
 	}
@@ -82,8 +82,7 @@ public class MineDialog {
 			
 			@Override
 			public void onClick(View v) {
-				// Dismissed before the callback. The listeners are static, so the last one set on
-				// any instance applies.
+				// Dismissed before the callback. The listeners belong to this instance.
 				builder.dismiss();	
 				Titlelistener.TitleClick(v);			
 			}
