@@ -316,9 +316,10 @@ public class PushScrollView extends ScrollView {
         super.fling(velocityY / 2);
     }
 
+    @SuppressLint("NewApi")
     @Override
     public boolean getClipBounds(Rect outRect) {
-        return true;
+        return super.getClipBounds(outRect);
     }
 
     private void hideTop() {
