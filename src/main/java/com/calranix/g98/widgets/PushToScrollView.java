@@ -376,11 +376,9 @@ public class PushToScrollView extends ScrollView {
         super.fling(velocityY / 2);// 参数值按照1/2原速度操作
     }
 
-    /**
-     * 重写该函数，始终返回true
-     */
+    @SuppressLint("NewApi")
     @Override
     public boolean getClipBounds(Rect outRect) {
-        return true;
+        return super.getClipBounds(outRect);
     }
 }
