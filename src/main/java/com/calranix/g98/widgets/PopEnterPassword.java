@@ -156,6 +156,8 @@ public class PopEnterPassword extends PopupWindow {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					pwdView.Clean();
+					dialogShow("数据解析失败,请重试");
 				}
 
 				break;
