@@ -61,6 +61,7 @@ public class BoutiqueSaksFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.boutiquesaksfragment, container,false);
         mData = new ArrayList<>();
+        page = 1;
         initView();
         initEvent();
         return view;
@@ -209,8 +210,8 @@ public class BoutiqueSaksFragment extends Fragment {
             }
             JSONObject json = new JSONObject(commons);
             // "list" is an array of arrays, and every inner object is flattened into one row. Any
-            // missing key throws, which stops the parse and skips setData even though rows already
-            // added stay in mData.
+            // missing key throws, which stops the parse; the rows already added stay in mData and
+            // are still handed to setData.
             JSONArray list = json.getJSONArray("list");
             for (int i = 0; i < list.length(); i++) {
                 JSONArray ary = list.getJSONArray(i);
@@ -237,6 +238,7 @@ public class BoutiqueSaksFragment extends Fragment {
             adapter.setData(mData);
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.setData(mData);
         }
     }
 
@@ -321,9 +323,16 @@ public class BoutiqueSaksFragment extends Fragment {
                 public void onClick(View v) {
                     Log.i("damai", "经度: " + mData.get(position).getLongitude());
                     Log.i("damai", "纬度: " + mData.get(position).getLatitude());
-                    // A store only opens the map page when its longitude is below 180 and its
-                    // latitude is below 90, e.g. 116.4 and 39.9; otherwise a dialog is shown.
-                    if (Double.valueOf(mData.get(position).getLongitude()) < 180 && Double.valueOf(mData.get(position).getLatitude()) < 90) {
+                    // A store only opens the map page when its longitude is numeric and below 180 in
+                    // size and its latitude numeric and below 90 in size, e.g. 116.4 and 39.9;
+                    // otherwise a dialog is shown.
+                    boolean valid;
+                    try {
+                        valid = Math.abs(Double.valueOf(mData.get(position).getLongitude())) < 180 && Math.abs(Double.valueOf(mData.get(position).getLatitude())) < 90;
+                    } catch (NumberFormatException e) {
+                        valid = false;
+                    }
+                    if (valid) {
                         //进入导航页面
                         startActivity(new Intent(context, StoresAddressActivity.class)
                                 .putExtra("longitude", mData.get(position).getLongitude())
@@ -359,9 +368,6 @@ public class BoutiqueSaksFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Coming back to the screen restarts paging, so the next load replaces the list instead of
-        // appending.
-        page = 1;
         MobclickAgent.onPageStart("BoutiqueSaksFragment"); //统计页面
         TCAgent.onPageStart(getActivity(),"精品百货");
     }
