@@ -211,7 +211,7 @@ public class FashionSaksFragment extends Fragment{
                     JSONArray ary = list.getJSONArray(i);
                     for (int j = 0;j<ary.length();j++){
                         // getString throws if any field is missing. That ends parsing of this
-                        // response, and setData is not reached.
+                        // response, and the catch block hands the rows added so far to setData.
                         JSONObject obj  = ary.getJSONObject(j);
                         BoutiqueSaksBean bean = new BoutiqueSaksBean();
                         bean.setId(obj.getString("id"));
@@ -234,6 +234,7 @@ public class FashionSaksFragment extends Fragment{
                 adapter.setData(mData);
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.setData(mData);
             }
         }
     }
