@@ -345,10 +345,10 @@ public class FashionSaksFragment extends Fragment{
                     Log.i("damai", "经度: "+mData.get(position).getLongitude());
                     Log.i("damai", "纬度: "+mData.get(position).getLatitude());
                     // The map screen opens only when longitude is below 180 and latitude is below
-                    // 90. Otherwise a dialog reports the coordinates as invalid.
+                    // 90 in size. Otherwise a dialog reports the coordinates as invalid.
                     boolean valid;
                     try {
-                        valid = Double.valueOf((mData.get(position).getLongitude()))<180&&Double.valueOf((mData.get(position).getLatitude()))<90;
+                        valid = Math.abs(Double.valueOf((mData.get(position).getLongitude())))<180&&Math.abs(Double.valueOf((mData.get(position).getLatitude())))<90;
                     } catch (NumberFormatException e) {
                         valid = false;
                     }
