@@ -333,12 +333,12 @@ public class BoutiqueSupermarketFragment extends Fragment {
                 public void onClick(View v) {
                     Log.i("BoutiqueSupermarket","经度: "+mData.get(position).getLongitude());
                     Log.i("BoutiqueSupermarket","纬度: "+mData.get(position).getLatitude());
-                    // Only upper bounds are checked: a longitude under 180 and a latitude under 90
-                    // open the map screen. Example: a longitude of 200 shows the dialog instead.
+                    // A longitude under 180 and a latitude under 90 in size open the map screen.
+                    // Example: a longitude of 200 or -200 shows the dialog instead.
                     // A coordinate that is not a number also shows the dialog.
                     boolean inRange;
                     try {
-                        inRange = Double.valueOf(mData.get(position).getLongitude()) < 180 && Double.valueOf(mData.get(position).getLatitude()) < 90;
+                        inRange = Math.abs(Double.valueOf(mData.get(position).getLongitude())) < 180 && Math.abs(Double.valueOf(mData.get(position).getLatitude())) < 90;
                     } catch (NumberFormatException e) {
                         inRange = false;
                     }
