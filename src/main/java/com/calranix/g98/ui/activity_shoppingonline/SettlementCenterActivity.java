@@ -423,10 +423,9 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                             // Points orders carry a flat items array rather than shops.
                             if (getIntent().getStringExtra("tag").equals("point")) {
 
-                                // getInt truncates a decimal value: a contractedTotal RMB of 0.5
-                                // reads as 0, so the coupon and invoice rows stay hidden. This
-                                // relies on contractedTotal having been parsed above.
-                                if (contractedTotal.getInt("RMB")> 0){
+                                // Any cash part, even below 1 yuan, shows the coupon and invoice
+                                // rows. This relies on contractedTotal having been parsed above.
+                                if (contractedTotal.getDouble("RMB")> 0){
                                     ll_coupon.setVisibility(View.VISIBLE);
                                     settle_InvoiceInformation_layout.setVisibility(View.VISIBLE);
                                 }
