@@ -589,7 +589,7 @@ public class CommodityInformationActivity extends BaseActivity {
                         JSONObject obj;
                         try {
                             obj = new JSONObject(commons).getJSONObject("object");
-                            Log.i("kyy", "handleMessage: " + obj.getString("info"));
+                            Log.i("kyy", "handleMessage: " + obj.optString("info"));
                             if (EventType.equals("addcart")) {
                                 MakeToast.Toast(CommodityInformationActivity.this, obj.getString("info"));
                             }
@@ -614,6 +614,7 @@ public class CommodityInformationActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MakeToast.showToast(CommodityInformationActivity.this, "操作失败，请重试");
                         }
                     }
                     break;
@@ -642,7 +643,7 @@ public class CommodityInformationActivity extends BaseActivity {
                         JSONObject obj;
                         try {
                             obj = new JSONObject(commons).getJSONObject("object");
-                            Log.i("kyy", "handleMessage: " + obj.getString("info"));
+                            Log.i("kyy", "handleMessage: " + obj.optString("info"));
                             Intent intent = new Intent(CommodityInformationActivity.this, SettlementCenterActivity.class);
                             intent.putExtra("ordItemIds", obj.getString("itemIds"));
                             intent.putExtra("priceList", "");
@@ -656,6 +657,7 @@ public class CommodityInformationActivity extends BaseActivity {
                             startActivity(intent);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MakeToast.showToast(CommodityInformationActivity.this, "操作失败，请重试");
                         }
                     }
                     break;
