@@ -232,7 +232,7 @@ public class PointsMallSearchActivity extends BaseActivity implements View.OnCli
                 tv_search_history.setVisibility(View.GONE);
                 tv_clean_history.setVisibility(View.GONE);
                 //删除数据库表中的数据
-                MyDB.getInstance(PointsMallSearchActivity.this).getDB().delete("goods", null, null);
+                MyDB.getInstance(PointsMallSearchActivity.this).getDB().delete("history", null, null);
                 //刷新界面
                 searchAdapter.refresh();
             }

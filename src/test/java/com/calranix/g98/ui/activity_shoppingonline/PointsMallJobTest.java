@@ -1,6 +1,7 @@
 package com.calranix.g98.ui.activity_shoppingonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -116,5 +118,20 @@ public class PointsMallJobTest {
         TextView left = again.findViewById(R.id.tv_);
         MallServerRule.waitFor("the points left", () -> left.length() > 0);
         assertEquals("积分：1200", left.getText().toString());
+    }
+
+    @Test
+    public void clearsTheSearchHistory() {
+        PointsMallSearchActivity search = Robolectric.buildActivity(PointsMallSearchActivity.class).setup().get();
+        TextView edit = search.findViewById(R.id.search_edit);
+        edit.setText("保温杯");
+        search.onEditorAction(edit, EditorInfo.IME_ACTION_SEARCH, null);
+        PointsMallSearchActivity again = Robolectric.buildActivity(PointsMallSearchActivity.class).setup().get();
+        assertTrue(((ListView) again.findViewById(R.id.list_search_history)).getAdapter().getCount() > 0);
+        again.findViewById(R.id.tv_clean_history).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+
+        PointsMallSearchActivity later = Robolectric.buildActivity(PointsMallSearchActivity.class).setup().get();
+        assertEquals(0, ((ListView) later.findViewById(R.id.list_search_history)).getAdapter().getCount());
     }
 }
