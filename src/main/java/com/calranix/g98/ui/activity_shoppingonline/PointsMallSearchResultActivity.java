@@ -421,8 +421,9 @@ public class PointsMallSearchResultActivity extends BaseActivity implements View
                     commons = (String) msg.obj;
                     // Page 1 starts a fresh list, so results from an earlier sort or filter are
                     // dropped.
+                    ArrayList<PointMallGoodsBean> goodsList = pointMallGoodsBeanList;
                     if (page == 1) {
-                        pointMallGoodsBeanList = new ArrayList<PointMallGoodsBean>();
+                        goodsList = new ArrayList<PointMallGoodsBean>();
                     }
                     // An empty body skips everything, including the empty-view toggle, so the
                     // previous list stays on screen.
@@ -444,8 +445,9 @@ public class PointsMallSearchResultActivity extends BaseActivity implements View
                                 pointMallGoodsBean.setAllPointPrice(advertisementsObject.getString("allPointPrice"));
                                 pointMallGoodsBean.setPartPointPrice(advertisementsObject.getString("partPointPrice"));
                                 pointMallGoodsBean.setOfferPrice(advertisementsObject.getString("offerPrice"));
-                                pointMallGoodsBeanList.add(i, pointMallGoodsBean);
+                                goodsList.add(i, pointMallGoodsBean);
                             }
+                            pointMallGoodsBeanList = goodsList;
 
                             if (pointMallGoodsBeanList.size() == 0) {
                                 // include is the empty-result view, shown only when the parsed
