@@ -274,6 +274,7 @@ public class PointsMallTypeActivity extends BaseActivity implements View.OnClick
                         AllFilterString += CreateUrl.pinString("fq", filterStringHas.get(i));
                     }
                 }
+                page = 1;
                 getTypeData(ScreenByConditions, ScreenBySorting, AllFilterString, page, channel);
                 classification_buy_drawerlayout_first.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }

@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +25,8 @@ import com.calranix.g98.R;
 import com.calranix.g98.ui.activity_tab.HomeActivity;
 import com.calranix.g98.ui.activity_tab.MyTabHost;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,6 +125,31 @@ public class PointsMallJobTest {
         TextView left = again.findViewById(R.id.tv_);
         MallServerRule.waitFor("the points left", () -> left.length() > 0);
         assertEquals("积分：1200", left.getText().toString());
+    }
+
+    @Test
+    public void filtersACategoryReadToItsEnd() {
+        PointsMallTypeActivity category = Robolectric.buildActivity(PointsMallTypeActivity.class, new Intent()
+                .putExtra("name", "生活好物").putExtra("jumpType", 1).putExtra("startPrice", "").putExtra("endPrice", "")).setup().get();
+        PullToRefreshListView list = category.findViewById(R.id.lv_point_mall_type);
+        MallServerRule.waitFor("the category's goods", () -> goods(list) == 3);
+        // scrolls to the end of the list, then pulls it up for the next page, which is empty
+        list.getRefreshableView().scrollListBy(2000);
+        list.getRefreshableView().scrollListBy(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long now = SystemClock.uptimeMillis();
+        for (float y : new float[] {300, 280, 295, -700}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, -700, 0));
+        MallServerRule.waitFor("the next page", () -> goods(list) == 3);
+
+        DrawerLayout drawer = category.findViewById(R.id.dl_filter);
+        drawer.openDrawer(Gravity.RIGHT, false);
+        GridView brands = ((ViewGroup) category.findViewById(R.id.ln_fake_listview)).getChildAt(0).findViewById(R.id.grid_second_type);
+        brands.performItemClick(null, 0, 0); // each of the category's brands has one of its goods
+        drawer.closeDrawer(Gravity.RIGHT, false);
+        MallServerRule.waitFor("the brand's goods", () -> goods(list) == 1);
     }
 
     @Test
