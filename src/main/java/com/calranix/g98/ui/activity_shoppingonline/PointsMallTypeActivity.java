@@ -80,7 +80,7 @@ public class PointsMallTypeActivity extends BaseActivity implements View.OnClick
     private PullToRefreshListView lv_point_mall_type;
     private ServiceZoneAdapter serviceZoneAdapter;
     private PointMallGoodsBean pointMallGoodsBean;
-    private ArrayList<PointMallGoodsBean> pointMallGoodsBeanList;
+    private ArrayList<PointMallGoodsBean> pointMallGoodsBeanList = new ArrayList<PointMallGoodsBean>();
     private int jumpType;
     private String pinWord,jumpWord;
     private String ScreenByConditions = "favoriteNum",
@@ -325,8 +325,9 @@ public class PointsMallTypeActivity extends BaseActivity implements View.OnClick
                     // created then.
                     if (msg.arg2 != loadGeneration) break;
                     commons = (String) msg.obj;
+                    ArrayList<PointMallGoodsBean> goodsList = pointMallGoodsBeanList;
                     if (msg.arg1 == 1) {
-                        pointMallGoodsBeanList = new ArrayList<PointMallGoodsBean>();
+                        goodsList = new ArrayList<PointMallGoodsBean>();
                     }
                     // An empty body is skipped without touching the list view or the adapter.
                     if (!commons.equals("")) {
@@ -350,8 +351,9 @@ public class PointsMallTypeActivity extends BaseActivity implements View.OnClick
                                 pointMallGoodsBean.setPartPointPrice(advertisementsObject.getString("partPointPrice"));
                                 pointMallGoodsBean.setOfferPrice(advertisementsObject.getString("offerPrice"));
                                 pointMallGoodsBean.setInventory(advertisementsObject.getInt("inventory"));
-                                pointMallGoodsBeanList.add(pointMallGoodsBean);
+                                goodsList.add(pointMallGoodsBean);
                             }
+                            pointMallGoodsBeanList = goodsList;
                             // The empty view reflects everything loaded so far, not just this
                             // page.
                             if(pointMallGoodsBeanList.size()==0){
