@@ -348,7 +348,7 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                         // bannerCount cycles through the slide indices and wraps after the last
                         // one. With 3 slides it goes 0, 1, 2, 0 and so on. Nothing is posted while
                         // the list is empty.
-                        if (bannerCount != slideBeansList.size() - 1) {
+                        if (bannerCount < slideBeansList.size() - 1) {
                             bannerCount += 1;
                         } else {
                             bannerCount = 0;
