@@ -101,9 +101,9 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
     /**
      * 积分详情
      */
-    public static TextView tv_point_detail;
+    public TextView tv_point_detail;
 
-    public static TextView tv_;
+    public TextView tv_;
 
 
     /**
@@ -206,8 +206,6 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth * 35 / 75));
 
-        // tv_point_detail and tv_ are static fields. They are reassigned each time an instance
-        // runs initView.
         tv_point_detail = (TextView) findViewById(R.id.tv_point_detail);
         tv_ = (TextView) findViewById(R.id.tv_);
         gv_type = (NoScrollGridView) findViewById(R.id.gv_type);
