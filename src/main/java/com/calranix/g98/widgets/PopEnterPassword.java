@@ -156,6 +156,8 @@ public class PopEnterPassword extends PopupWindow {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					pwdView.Clean();
+					dialogShow("数据解析失败,请重试");
 				}
 
 				break;
@@ -593,6 +595,8 @@ public class PopEnterPassword extends PopupWindow {
 	}
 
 	public void startCount() {
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override

@@ -624,6 +624,9 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (msg.arg1 == 1) {
+                                ficationCommodityAdapter.setData(ficationCommodityList);
+                            }
                         }
                     }
 
@@ -834,6 +837,9 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         //在此反注册
         EventBus.getDefault().unregister(this);
     }

@@ -412,9 +412,9 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 // Nothing is posted until slides have loaded.
                 if (slideBeansList.size() != 0) {
-                    // The index wraps after the last slide. With 4 slides the sequence is 1, 2, 3,
-                    // 0, 1, and so on.
-                    if (bannerCount != (slideBeansList.size() - 1)) {
+                    // The index wraps after the last slide, or at once when a refresh brought
+                    // fewer slides. With 4 slides the sequence is 1, 2, 3, 0, 1, and so on.
+                    if (bannerCount < (slideBeansList.size() - 1)) {
                         bannerCount++;
                     } else {
                         bannerCount = 0;
@@ -656,6 +656,9 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (msg.arg1 == 1) {
+                                ficationCommodityAdapter.setData(ficationCommodityList);
+                            }
                         }
                     }
                     // Drawer rows are inflated once. Each row's index `i` is the key used in
@@ -879,6 +882,9 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 

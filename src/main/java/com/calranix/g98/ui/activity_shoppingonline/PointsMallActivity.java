@@ -101,9 +101,9 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
     /**
      * 积分详情
      */
-    public static TextView tv_point_detail;
+    public TextView tv_point_detail;
 
-    public static TextView tv_;
+    public TextView tv_;
 
 
     /**
@@ -122,6 +122,14 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         TCAgent.onPageStart(this, "积分商城");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -198,8 +206,6 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth * 35 / 75));
 
-        // tv_point_detail and tv_ are static fields. They are reassigned each time an instance
-        // runs initView.
         tv_point_detail = (TextView) findViewById(R.id.tv_point_detail);
         tv_ = (TextView) findViewById(R.id.tv_);
         gv_type = (NoScrollGridView) findViewById(R.id.gv_type);
@@ -260,9 +266,11 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                         // pointMallGoodsList rather than replacing it. Without the clear, every
                         // refresh would append a second copy of the goods. The point balance is
                         // not reloaded on refresh.
-                        if (slideBeansList.size() != 0) {
+                        if (slideBeansList != null && slideBeansList.size() != 0) {
                             slideBeansList.clear();
-                            bannerAdapter.notifyDataSetChanged();
+                            if (bannerAdapter != null) {
+                                bannerAdapter.notifyDataSetChanged();
+                            }
                         }
 
                         if (pointMallGoodsList.size() != 0) {
@@ -292,6 +300,9 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                     intent = new Intent(PointsMallActivity.this, CommodityInformationActivity.class);
                 }
 
+                if (intent == null) {
+                    return;
+                }
                 intent.putExtra("commodityId", pointMallGoodsList.get(position).getCommodityId());
                 intent.putExtra("goods_name", pointMallGoodsList.get(position).getTitle());
                 intent.putExtra("sku", pointMallGoodsList.get(position).getSku());
@@ -335,7 +346,7 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                         // bannerCount cycles through the slide indices and wraps after the last
                         // one. With 3 slides it goes 0, 1, 2, 0 and so on. Nothing is posted while
                         // the list is empty.
-                        if (bannerCount != slideBeansList.size() - 1) {
+                        if (bannerCount < slideBeansList.size() - 1) {
                             bannerCount += 1;
                         } else {
                             bannerCount = 0;
@@ -611,7 +622,7 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                                 JSONObject bodyObject = new JSONObject(jsonObject.getString("body"));
                                 JSONArray advertisementsArray = new JSONArray(bodyObject.getString("advertisements"));
                                 Log.i("damai", "onResponse: "+advertisementsArray.length());
-                                slideBeansList = new ArrayList<AdvertisementsBeans>();
+                                ArrayList<AdvertisementsBeans> fourAdvList = new ArrayList<AdvertisementsBeans>();
 
                                 if (advertisementsArray.length() > 0) {
                                     for (int i = 0; i < advertisementsArray.length(); i++) {
@@ -654,12 +665,12 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                                                         .getString("jumpParameter"));
                                                 break;
                                         }
-                                        slideBeansList.add(slideBean);
+                                        fourAdvList.add(slideBean);
                                     }
                                 }
                                 // A new adapter is attached on every successful response, so a
                                 // refresh replaces the grid contents instead of adding to them.
-                                pointMallAdAdapter = new PointMallAdAdapter(PointsMallActivity.this, slideBeansList);
+                                pointMallAdAdapter = new PointMallAdAdapter(PointsMallActivity.this, fourAdvList);
                                 gv_ad.setAdapter(pointMallAdAdapter);
                             } else if (jsonObject.getString("statusCode").equals("-100")) {
                                 dialog(jsonObject.getString("statusDesc"));
@@ -746,6 +757,8 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                             scroll_point_home.onRefreshComplete();
                             dismissProgressDialog();
                         } catch (JSONException e) {
+                            scroll_point_home.onRefreshComplete();
+                            dismissProgressDialog();
                             e.printStackTrace();
                         }
                     }

@@ -418,14 +418,14 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                             }
 
                             //商品列表
+                            OrderId         = "";
                             mData           = new ArrayList<>();//订单里的list
                             // Points orders carry a flat items array rather than shops.
                             if (getIntent().getStringExtra("tag").equals("point")) {
 
-                                // getInt truncates a decimal value: a contractedTotal RMB of 0.5
-                                // reads as 0, so the coupon and invoice rows stay hidden. This
-                                // relies on contractedTotal having been parsed above.
-                                if (contractedTotal.getInt("RMB")> 0){
+                                // Any cash part, even below 1 yuan, shows the coupon and invoice
+                                // rows. This relies on contractedTotal having been parsed above.
+                                if (contractedTotal.getDouble("RMB")> 0){
                                     ll_coupon.setVisibility(View.VISIBLE);
                                     settle_InvoiceInformation_layout.setVisibility(View.VISIBLE);
                                 }
@@ -992,9 +992,9 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
                                 } else {
                                     settle_InvoiceInformation_layout.setVisibility(View.GONE);
                                     if (loyaltyUse || loyaltys > 0) {
-                                        ll_point.setVisibility(View.GONE);
-                                    } else {
                                         ll_point.setVisibility(View.VISIBLE);
+                                    } else {
+                                        ll_point.setVisibility(View.GONE);
                                     }
                                     choose_delivery_type_layout         .setVisibility(View.GONE);
                                 }
@@ -1675,7 +1675,7 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 dialogShow();
-                break;
+                return true;
             default:
                 break;
         }

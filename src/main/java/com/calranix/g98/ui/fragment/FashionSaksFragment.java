@@ -62,12 +62,14 @@ public class FashionSaksFragment extends Fragment{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Stores the raw body of the most recently loaded page. The next onCreateView
+                    // Stores the raw body of the most recently loaded first page. The next onCreateView
                     // rebuilds the list from this one page without a request.
-                    SharedPreferences preferences = getActivity().getSharedPreferences("Tab_Cache", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("FashionSaks", commons);
-                    editor.apply();
+                    if (getActivity() != null && page == 1) {
+                        SharedPreferences preferences = getActivity().getSharedPreferences("Tab_Cache", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.putString("FashionSaks", commons);
+                        editor.apply();
+                    }
                     setFashionSaks();
                     break;
             }
@@ -81,6 +83,7 @@ public class FashionSaksFragment extends Fragment{
         initView(view);
         initEvent();
         mData = new ArrayList<BoutiqueSaksBean>();
+        page = 1;
         commons = getActivity().getSharedPreferences("Tab_Cache", Context.MODE_PRIVATE).getString("FashionSaks","");
         // A cached body is shown with no network request. Only a pull-down reloads from the
         // server. An empty cache loads page 1.
@@ -208,7 +211,7 @@ public class FashionSaksFragment extends Fragment{
                     JSONArray ary = list.getJSONArray(i);
                     for (int j = 0;j<ary.length();j++){
                         // getString throws if any field is missing. That ends parsing of this
-                        // response, and setData is not reached.
+                        // response, and the catch block hands the rows added so far to setData.
                         JSONObject obj  = ary.getJSONObject(j);
                         BoutiqueSaksBean bean = new BoutiqueSaksBean();
                         bean.setId(obj.getString("id"));
@@ -231,15 +234,13 @@ public class FashionSaksFragment extends Fragment{
                 adapter.setData(mData);
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.setData(mData);
             }
         }
     }
     @Override
     public void onResume() {
         super.onResume();
-        // After the page returns, the next pull-up asks for page 2, and the next page-1 response
-        // clears the list.
-        page = 1;
         MobclickAgent.onPageStart("FashionSaksFragment");
         TCAgent.onPageStart(getActivity(), "时尚百货");
     }
@@ -344,8 +345,14 @@ public class FashionSaksFragment extends Fragment{
                     Log.i("damai", "经度: "+mData.get(position).getLongitude());
                     Log.i("damai", "纬度: "+mData.get(position).getLatitude());
                     // The map screen opens only when longitude is below 180 and latitude is below
-                    // 90. Otherwise a dialog reports the coordinates as invalid.
-                    if (Double.valueOf((mData.get(position).getLongitude()))<180&&Double.valueOf((mData.get(position).getLatitude()))<90){
+                    // 90 in size. Otherwise a dialog reports the coordinates as invalid.
+                    boolean valid;
+                    try {
+                        valid = Math.abs(Double.valueOf((mData.get(position).getLongitude())))<180&&Math.abs(Double.valueOf((mData.get(position).getLatitude())))<90;
+                    } catch (NumberFormatException e) {
+                        valid = false;
+                    }
+                    if (valid){
                         startActivity(new Intent(context,StoresAddressActivity.class).putExtra("longitude",mData.get(position).getLongitude()).putExtra("nameAll",mData.get(position).getNameAll()).putExtra("address",mData.get(position).getAddress()).putExtra("latitude",mData.get(position).getLatitude()));
                     }else {
                         dialogShow1("该店铺经纬度坐标数据为非法参数");
