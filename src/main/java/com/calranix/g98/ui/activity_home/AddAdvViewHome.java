@@ -155,7 +155,7 @@ public class AddAdvViewHome {
 						// The small banner is 39/75 of the width. A 1080 px width gives 561 px.
 						iv_small_image.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth * 39 / 75));
 						setImage(entryType, context, shopIndexList.get(i).getAdvList().get(0).getAdvPic(), iv_small_image);
-						View view_small_pic = (View) view.findViewById(R.id.view_small_pic);
+						View view_small_pic = view.findViewById(R.id.view_small_pic);
 						if (entryType == 1) {
 							view_small_pic.setBackgroundColor(context.getResources().getColor(R.color.white));
 						} else {
@@ -192,14 +192,14 @@ public class AddAdvViewHome {
 						showTitle(view, shopIndexList.get(i).getShowTitle(), shopIndexList.get(i).getLable());
 						ImageView iv_left_adv = (ImageView) view.findViewById(R.id.iv_left_adv);
 						ImageView iv_right_adv = (ImageView) view.findViewById(R.id.iv_right_adv);
-						View view_centre = (View) view.findViewById(R.id.view_centre);
+						View view_centre = view.findViewById(R.id.view_centre);
 						// Two squares of width/2 − 10 plus a 20 px gap fill the row. For 1080 px
 						// that is 530 + 20 + 530 = 1080. An odd width leaves the row one pixel
 						// short.
 						iv_left_adv.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 2 - 10, screenWidth / 2 - 10));
 						iv_right_adv.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 2 - 10, screenWidth / 2 - 10));
 						view_centre.setLayoutParams(new LinearLayout.LayoutParams(20, 20));
-						View view_double_pic = (View) view.findViewById(R.id.view_double_pic);
+						View view_double_pic = view.findViewById(R.id.view_double_pic);
 						LinearLayout ln_type_double = (LinearLayout) view.findViewById(R.id.ln_type_double);
 						if (entryType == 1) {
 							view_double_pic.setBackgroundColor(context.getResources().getColor(R.color.white));
@@ -420,7 +420,7 @@ public class AddAdvViewHome {
 						showTitle(doubleBig_type, shopIndexList.get(i).getShowTitle(), shopIndexList.get(i).getLable());
 						final ImageView iv_big_image_up = (ImageView) doubleBig_type.findViewById(R.id.iv_big_image_up);
 						ImageView iv_big_image_downd = (ImageView) doubleBig_type.findViewById(R.id.iv_big_image_downd);
-						View view_double_pic = (View) doubleBig_type.findViewById(R.id.view_double_pic);
+						View view_double_pic = doubleBig_type.findViewById(R.id.view_double_pic);
 						if (entryType == 1) {
 							view_double_pic.setBackgroundColor(context.getResources().getColor(R.color.white));
 						} else {

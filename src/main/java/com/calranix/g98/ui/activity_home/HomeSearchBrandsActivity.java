@@ -189,7 +189,7 @@ public class HomeSearchBrandsActivity extends BaseActivity  implements View.OnCl
                                         Iterator<String> keys = brandListobject.keys();
                                         ArrayList<String> listKey=new ArrayList<String>();
                                         while(keys.hasNext()){
-                                            String key = (String) keys.next();
+                                            String key = keys.next();
                                             key=key+"";
                                             listKey.add(key);
                                         }

@@ -103,7 +103,7 @@ public class ParkPayActivity extends BaseActivity implements View.OnClickListene
         //将小写字母转换为大写
         edt_car_id.setTransformationMethod(new A2bigA());
         edt_duringTime = (TextView) findViewById(R.id.edt_car_duringTime);
-        layout = (View) findViewById(R.id.layout_pay);
+        layout = findViewById(R.id.layout_pay);
         timeView = new TimeView(this, layout);
 
     }

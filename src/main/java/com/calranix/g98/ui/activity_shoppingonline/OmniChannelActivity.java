@@ -654,7 +654,7 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
                             // Stores the adapter's selection map under this group's index; the
                             // item click handler below toggles entries in this map.
                             firstTypeHas.put(i, SecondTypeAdapter.getIsSelected());
-                            ((SecondTypeAdapter) adpterList.get(i)).setData(firstTypeHas, firstTypeList.get(i).getList(), i);
+                            adpterList.get(i).setData(firstTypeHas, firstTypeList.get(i).getList(), i);
                             servicetype.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -802,7 +802,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                             // Percent of the reported content length, e.g. 512 of 2048 bytes read
                             // gives 25.
-                            int pro = (int) (((double) dataprogressBar / totalprogressBar) * 100);
+                            int pro = (int) ((dataprogressBar / totalprogressBar) * 100);
                             handler1.sendEmptyMessage(pro);
                             if (numRead <= 0) {
                                 break;

@@ -165,7 +165,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         tv_left = (TextView) findViewById(R.id.tv_far_from);
         tv_right = (TextView) findViewById(R.id.tv_doing_now);
 
-        line_center = (View) findViewById(R.id.line_conter);
+        line_center = findViewById(R.id.line_conter);
 
         ll_infor_salon = (LinearLayout) findViewById(R.id.ll_infor_salon);
         MidImage = (LinearLayout) findViewById(R.id.after_time);

@@ -726,65 +726,65 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                 for(int z =0;z<bean.getAttr1().size();z++){
                     // A Bean whose states is "0" counts as selected. Every such entry in a level
                     // is added, so a level with two selected entries adds both names.
-                    if(((Bean) bean.getAttr1().get(z)).getStates().equals("0")){
+                    if(bean.getAttr1().get(z).getStates().equals("0")){
                         // Each name is followed by two spaces, so a non-empty result ends in two
                         // spaces. Example: with two labels, level one Red "0" and Blue "1", and
                         // level two S "1" and L "0", the result is "Red  L  ".
-                        str = str + ((Bean) bean.getAttr1().get(z)).getName() +  "  ";
+                        str = str + bean.getAttr1().get(z).getName() +  "  ";
                     }
                 }
             }else if(i==1){
                 for(int z =0;z<bean.getAttr2().size();z++){
-                    if(((Bean) bean.getAttr2().get(z)).getStates().equals("0")){
-                        str = str + ((Bean) bean.getAttr2().get(z)).getName() +  "  ";
+                    if(bean.getAttr2().get(z).getStates().equals("0")){
+                        str = str + bean.getAttr2().get(z).getName() +  "  ";
                     }
                 }
             }else if(i==2){
                 for(int z =0;z<bean.getAttr3().size();z++){
-                    if(((Bean) bean.getAttr3().get(z)).getStates().equals("0")){
-                        str = str + ((Bean) bean.getAttr3().get(z)).getName() +  "  ";
+                    if(bean.getAttr3().get(z).getStates().equals("0")){
+                        str = str + bean.getAttr3().get(z).getName() +  "  ";
                     }
                 }
             }else if(i==3){
                 for(int z =0;z<bean.getAttr4().size();z++){
-                    if(((Bean) bean.getAttr4().get(z)).getStates().equals("0")){
-                        str = str + ((Bean) bean.getAttr4().get(z)).getName() +  "  ";
+                    if(bean.getAttr4().get(z).getStates().equals("0")){
+                        str = str + bean.getAttr4().get(z).getName() +  "  ";
                     }
                 }
             }else if(i==4){
                 for(int z =0;z<bean.getAttr5().size();z++){
-                    if(((Bean) bean.getAttr5().get(z)).getStates().equals("0")){
-                        str = str + ((Bean) bean.getAttr5().get(z)).getName() +  "  ";
+                    if(bean.getAttr5().get(z).getStates().equals("0")){
+                        str = str + bean.getAttr5().get(z).getName() +  "  ";
                     }
                 }
             }else if(i==5){
                 for(int z =0;z<bean.getAttr6().size();z++){
-                    if(((Bean) bean.getAttr6().get(z)).getStates().equals("0")){
-                        str = str + ((Bean) bean.getAttr6().get(z)).getName() + "  ";
+                    if(bean.getAttr6().get(z).getStates().equals("0")){
+                        str = str + bean.getAttr6().get(z).getName() + "  ";
                     }
                 }
             }else if(i==6){
                 for(int z =0;z<bean.getAttr7().size();z++){
-                    if(((Bean) bean.getAttr7().get(z)).getStates().equals("0")){
-                        str = str + ((Bean) bean.getAttr7().get(z)).getName() + "  ";
+                    if(bean.getAttr7().get(z).getStates().equals("0")){
+                        str = str + bean.getAttr7().get(z).getName() + "  ";
                     }
                 }
             }else if(i==7){
                 for(int z =0;z<bean.getAttr8().size();z++){
-                    if(((Bean) bean.getAttr8().get(z)).getStates().equals("0")){
-                        str = str + ((Bean) bean.getAttr8().get(z)).getName() + "  ";
+                    if(bean.getAttr8().get(z).getStates().equals("0")){
+                        str = str + bean.getAttr8().get(z).getName() + "  ";
                     }
                 }
             }else if(i==8){
                 for(int z =0;z<bean.getAttr9().size();z++){
-                    if(((Bean) bean.getAttr9().get(z)).getStates().equals("0")){
-                        str = str + ((Bean) bean.getAttr9().get(z)).getName() + "  ";
+                    if(bean.getAttr9().get(z).getStates().equals("0")){
+                        str = str + bean.getAttr9().get(z).getName() + "  ";
                     }
                 }
             }else if(i==9){
                 for(int z =0;z<bean.getAttr10().size();z++){
-                    if(((Bean) bean.getAttr10().get(z)).getStates().equals("0")){
-                        str = str + ((Bean) bean.getAttr10().get(z)).getName() + "  ";
+                    if(bean.getAttr10().get(z).getStates().equals("0")){
+                        str = str + bean.getAttr10().get(z).getName() + "  ";
                     }
                 }
             }
@@ -940,8 +940,8 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                             // use, and the price match at the end then looks for entries whose
                             // first attribute is "".
                             for (int j = 0; j < bean.getAttr1().size(); j++) {
-                                if (((Bean) bean.getAttr1().get(j)).getStates().equals("0")) {
-                                    Attr1 = ((Bean) bean.getAttr1().get(j)).getName();
+                                if (bean.getAttr1().get(j).getStates().equals("0")) {
+                                    Attr1 = bean.getAttr1().get(j).getName();
                                 }
                             }
                             // Later clicks run bean.getAttr1() through DataUtil, store the result
@@ -954,117 +954,117 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
                             dialog_item_gridview.setAdapter(adapter1);
                             // The row title comes from the group list entry at the same index, so
                             // getList() and the getAttrN() lists must be in the same order.
-                            dialog_anim_label.setText(((label) bean.getList().get(i)).getLabel());
+                            dialog_anim_label.setText(bean.getList().get(i).getLabel());
                         }
                         // Rows 1 to 9 repeat the pattern of row 0 with their own AttrN, getAttrN()
                         // and adapterN.
                         if (i == 1) {
                             for (int j = 0; j < bean.getAttr2().size(); j++) {
-                                if (((Bean) bean.getAttr2().get(j)).getStates().equals("0")) {
-                                    Attr2 = ((Bean) bean.getAttr2().get(j)).getName();
+                                if (bean.getAttr2().get(j).getStates().equals("0")) {
+                                    Attr2 = bean.getAttr2().get(j).getName();
                                 }
                             }
                             adapter2 = new MainSexangleAdapter(context, bean.getAttr2());
                             dialog_item_gridview.setDividerHeight(10);
                             dialog_item_gridview.setDividerWidth(10);
                             dialog_item_gridview.setAdapter(adapter2);
-                            dialog_anim_label.setText(((label) bean.getList().get(i)).getLabel());
+                            dialog_anim_label.setText(bean.getList().get(i).getLabel());
                         }
                         if (i == 2) {
                             for (int j = 0; j < bean.getAttr3().size(); j++) {
-                                if (((Bean) bean.getAttr3().get(j)).getStates().equals("0")) {
-                                    Attr3 = ((Bean) bean.getAttr3().get(j)).getName();
+                                if (bean.getAttr3().get(j).getStates().equals("0")) {
+                                    Attr3 = bean.getAttr3().get(j).getName();
                                 }
                             }
                             adapter3 = new MainSexangleAdapter(context, bean.getAttr3());
                             dialog_item_gridview.setDividerHeight(10);
                             dialog_item_gridview.setDividerWidth(10);
                             dialog_item_gridview.setAdapter(adapter3);
-                            dialog_anim_label.setText(((label) bean.getList().get(i)).getLabel());
+                            dialog_anim_label.setText(bean.getList().get(i).getLabel());
                         }
                         if (i == 3) {
                             for (int j = 0; j < bean.getAttr4().size(); j++) {
-                                if (((Bean) bean.getAttr4().get(j)).getStates().equals("0")) {
-                                    Attr4 = ((Bean) bean.getAttr4().get(j)).getName();
+                                if (bean.getAttr4().get(j).getStates().equals("0")) {
+                                    Attr4 = bean.getAttr4().get(j).getName();
                                 }
                             }
                             adapter4 = new MainSexangleAdapter(context, bean.getAttr4());
                             dialog_item_gridview.setDividerHeight(10);
                             dialog_item_gridview.setDividerWidth(10);
                             dialog_item_gridview.setAdapter(adapter4);
-                            dialog_anim_label.setText(((label) bean.getList().get(i)).getLabel());
+                            dialog_anim_label.setText(bean.getList().get(i).getLabel());
                         }
                         if (i == 4) {
                             for (int j = 0; j < bean.getAttr5().size(); j++) {
-                                if (((Bean) bean.getAttr5().get(j)).getStates().equals("0")) {
-                                    Attr5 = ((Bean) bean.getAttr5().get(j)).getName();
+                                if (bean.getAttr5().get(j).getStates().equals("0")) {
+                                    Attr5 = bean.getAttr5().get(j).getName();
                                 }
                             }
                             adapter5 = new MainSexangleAdapter(context, bean.getAttr5());
                             dialog_item_gridview.setDividerHeight(10);
                             dialog_item_gridview.setDividerWidth(10);
                             dialog_item_gridview.setAdapter(adapter5);
-                            dialog_anim_label.setText(((label) bean.getList().get(i)).getLabel());
+                            dialog_anim_label.setText(bean.getList().get(i).getLabel());
                         }
                         if (i == 5) {
                             for (int j = 0; j < bean.getAttr6().size(); j++) {
-                                if (((Bean) bean.getAttr6().get(j)).getStates().equals("0")) {
-                                    Attr6 = ((Bean) bean.getAttr6().get(j)).getName();
+                                if (bean.getAttr6().get(j).getStates().equals("0")) {
+                                    Attr6 = bean.getAttr6().get(j).getName();
                                 }
                             }
                             adapter6 = new MainSexangleAdapter(context, bean.getAttr6());
                             dialog_item_gridview.setDividerHeight(10);
                             dialog_item_gridview.setDividerWidth(10);
                             dialog_item_gridview.setAdapter(adapter6);
-                            dialog_anim_label.setText(((label) bean.getList().get(i)).getLabel());
+                            dialog_anim_label.setText(bean.getList().get(i).getLabel());
                         }
                         if (i == 6) {
                             for (int j = 0; j < bean.getAttr7().size(); j++) {
-                                if (((Bean) bean.getAttr7().get(j)).getStates().equals("0")) {
-                                    Attr7 = ((Bean) bean.getAttr7().get(j)).getName();
+                                if (bean.getAttr7().get(j).getStates().equals("0")) {
+                                    Attr7 = bean.getAttr7().get(j).getName();
                                 }
                             }
                             adapter7 = new MainSexangleAdapter(context, bean.getAttr7());
                             dialog_item_gridview.setDividerHeight(10);
                             dialog_item_gridview.setDividerWidth(10);
                             dialog_item_gridview.setAdapter(adapter7);
-                            dialog_anim_label.setText(((label) bean.getList().get(i)).getLabel());
+                            dialog_anim_label.setText(bean.getList().get(i).getLabel());
                         }
                         if (i == 7) {
                             for (int j = 0; j < bean.getAttr8().size(); j++) {
-                                if (((Bean) bean.getAttr8().get(j)).getStates().equals("0")) {
-                                    Attr8 = ((Bean) bean.getAttr8().get(j)).getName();
+                                if (bean.getAttr8().get(j).getStates().equals("0")) {
+                                    Attr8 = bean.getAttr8().get(j).getName();
                                 }
                             }
                             adapter8 = new MainSexangleAdapter(context, bean.getAttr8());
                             dialog_item_gridview.setDividerHeight(10);
                             dialog_item_gridview.setDividerWidth(10);
                             dialog_item_gridview.setAdapter(adapter8);
-                            dialog_anim_label.setText(((label) bean.getList().get(i)).getLabel());
+                            dialog_anim_label.setText(bean.getList().get(i).getLabel());
                         }
                         if (i == 8) {
                             for (int j = 0; j < bean.getAttr9().size(); j++) {
-                                if (((Bean) bean.getAttr9().get(j)).getStates().equals("0")) {
-                                    Attr9 = ((Bean) bean.getAttr9().get(j)).getName();
+                                if (bean.getAttr9().get(j).getStates().equals("0")) {
+                                    Attr9 = bean.getAttr9().get(j).getName();
                                 }
                             }
                             adapter9 = new MainSexangleAdapter(context, bean.getAttr9());
                             dialog_item_gridview.setDividerHeight(10);
                             dialog_item_gridview.setDividerWidth(10);
                             dialog_item_gridview.setAdapter(adapter9);
-                            dialog_anim_label.setText(((label) bean.getList().get(i)).getLabel());
+                            dialog_anim_label.setText(bean.getList().get(i).getLabel());
                         }
                         if (i == 9) {
                             for (int j = 0; j < bean.getAttr10().size(); j++) {
-                                if (((Bean) bean.getAttr10().get(j)).getStates().equals("0")) {
-                                    Attr10 = ((Bean) bean.getAttr10().get(j)).getName();
+                                if (bean.getAttr10().get(j).getStates().equals("0")) {
+                                    Attr10 = bean.getAttr10().get(j).getName();
                                 }
                             }
                             adapter10 = new MainSexangleAdapter(context, bean.getAttr10());
                             dialog_item_gridview.setDividerHeight(10);
                             dialog_item_gridview.setDividerWidth(10);
                             dialog_item_gridview.setAdapter(adapter10);
-                            dialog_anim_label.setText(((label) bean.getList().get(i)).getLabel());
+                            dialog_anim_label.setText(bean.getList().get(i).getLabel());
                         }
                         // Cell clicks are handled by MainSexangleAdapter's own listener, attached
                         // further down, so this list-level listener does nothing. The long-click
