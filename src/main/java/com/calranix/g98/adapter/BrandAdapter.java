@@ -84,10 +84,10 @@ public class BrandAdapter extends BaseAdapter {
         // The context must be an Activity, otherwise the cast throws. On a 1080 px wide display
         // the picture is 349 px wide and 359 px high.
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
-        ViewGroup.LayoutParams rober = holder.brand_grid_item_pic.getLayoutParams();
-        rober.width = (int) (display.getWidth() * 0.3233333);
-        rober.height = (int) (display.getWidth() * 0.33333333);
-        holder.brand_grid_item_pic.setLayoutParams(rober);
+        ViewGroup.LayoutParams layoutParams = holder.brand_grid_item_pic.getLayoutParams();
+        layoutParams.width = (int) (display.getWidth() * 0.3233333);
+        layoutParams.height = (int) (display.getWidth() * 0.33333333);
+        holder.brand_grid_item_pic.setLayoutParams(layoutParams);
         if (brandList.get(position).getPic().contains("http://") || brandList.get(position).getPic().contains("https://")) {
             Glide.with(context)
                     .load(brandList.get(position).getPic())
