@@ -51,7 +51,7 @@ public class DeliveryAddressAdapter extends BaseAdapter {
      * Keeps the most recent row view for each position. A rebind replaces the entry and nothing
      * removes old ones.
      */
-    private HashMap<Integer, View> lamp = new HashMap<Integer, View>();
+    private HashMap<Integer, View> rowViews = new HashMap<Integer, View>();
     private LayoutInflater mInflater;
     private ArrayList<DeliveryAddressBean> mData;
     public ProgressDialog progressDialog;
@@ -109,7 +109,7 @@ public class DeliveryAddressAdapter extends BaseAdapter {
         holder.tv_set_default_address = (TextView) view.findViewById(R.id.tv_set_default_address);
         holder.ln_change_address = (LinearLayout) view.findViewById(R.id.ln_change_address);
         holder.ln_delete_address = (LinearLayout) view.findViewById(R.id.ln_delete_address);
-        lamp.put(position, view);
+        rowViews.put(position, view);
         view.setTag(holder);
         final DeliveryAddressBean deliveryAddressBean = mData.get(position);
         // Shared by all rows, so it is only meaningful during the current call.
