@@ -391,31 +391,31 @@ public class FromListAdapter extends BaseAdapter
      */
     private String getState(String status)
     {
-        String stu = null;
+        String label = null;
         switch(status)
         {
             case "unpay":
-                stu = "待付款";
+                label = "待付款";
                 break;
             case "payed":
-                stu = "待发货";
+                label = "待发货";
                 break;
             case "beShipped":
-                stu = "待收货";
+                label = "待收货";
                 break;
             case "signIn":
-                stu = "已完成";
+                label = "已完成";
                 break;
             case "canceled":
-                stu = "已取消";
+                label = "已取消";
                 break;
             case "close":
-                stu = "已关闭";
+                label = "已关闭";
                 break;
             default:
                 break;
         }
-        return stu;
+        return label;
     }
     
     /**
@@ -424,25 +424,25 @@ public class FromListAdapter extends BaseAdapter
      */
     private String getScope(String channel)
     {
-        String stu = null;
+        String label = null;
         switch(channel)
         {
             case "1":
-                stu = "CALRANIX";
+                label = "CALRANIX";
                 break;
             case "2":
-                stu = "全球购";
+                label = "全球购";
                 break;
             case "3":
-                stu = "积分商城";
+                label = "积分商城";
                 break;
             case "4":
-                stu = "全渠道";
+                label = "全渠道";
                 break;
             default:
                 break;
         }
-        return stu;
+        return label;
     }
     
     // 取消订单或确认收货
