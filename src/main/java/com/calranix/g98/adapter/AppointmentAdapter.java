@@ -228,10 +228,10 @@ public class AppointmentAdapter extends BaseAdapter {
      */
     private SpannableStringBuilder builder(String str, int mid) {
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        ForegroundColorSpan buleSpan = new ForegroundColorSpan(0xff333333);
-        ForegroundColorSpan blackSpan = new ForegroundColorSpan(0xff999999);
-        builder.setSpan(buleSpan, 0, mid, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(blackSpan, mid, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan darkSpan = new ForegroundColorSpan(0xff333333);
+        ForegroundColorSpan greySpan = new ForegroundColorSpan(0xff999999);
+        builder.setSpan(darkSpan, 0, mid, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(greySpan, mid, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
     }
 }
