@@ -67,8 +67,8 @@ public class ClassiFicationItemAdapter extends BaseAdapter {
         }
         ViewHolder holder=(ViewHolder) convertView.getTag();
         // Both images are resized on every bind, whether the view is new or recycled.
-        getInfor(holder.classificationcommodity_pic);
-        getInfor(holder.imageView2);
+        setImageSize(holder.classificationcommodity_pic);
+        setImageSize(holder.imageView2);
         // Inventory arrives as text and is parsed as an int. The marker image shows only when it
         // is 0 or below, and a non-numeric value throws NumberFormatException.
         if (Integer.valueOf(ficationCommodityList.get(posion).getInventory())>0) {
@@ -120,7 +120,7 @@ public class ClassiFicationItemAdapter extends BaseAdapter {
      * 141.97) = 938 and h = (int)(938.03 * 32 / 65) = 461. The LayoutParams type assumes the view
      * sits in a RelativeLayout.
      */
-    private void getInfor(View view) {
+    private void setImageSize(View view) {
         double width = MakeToast.getWidth(context);
         int w= (int) (width-width*0.1314516129032258);
         int h= (int) ((width-width*0.1314516129032258)*32/65D);

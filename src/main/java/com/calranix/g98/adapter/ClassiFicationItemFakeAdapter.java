@@ -93,10 +93,10 @@ public class ClassiFicationItemFakeAdapter extends BaseAdapter {
         final ViewHolder holder = (ViewHolder) convertView.getTag();
 
         // All four image views get the same computed size on every bind.
-        getInfor(holder.classificationcommodity_pic);
-        getInfor(holder.imageView2);
-        getInfor(holder.classificationcommodity_pic_1);
-        getInfor(holder.imageView2_1);
+        setImageSize(holder.classificationcommodity_pic);
+        setImageSize(holder.imageView2);
+        setImageSize(holder.classificationcommodity_pic_1);
+        setImageSize(holder.imageView2_1);
 
         // Row n shows list items 2n on the left and 2n+1 on the right, so row 2 shows items 4 and
         // 5.
@@ -228,7 +228,7 @@ public class ClassiFicationItemFakeAdapter extends BaseAdapter {
      * 32:65. On a 1080 px screen that gives 938 x 461. The view's parent has to accept
      * RelativeLayout.LayoutParams.
      */
-    private void getInfor(View view) {
+    private void setImageSize(View view) {
         double withScreen = MakeToast.getWidth(context);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (withScreen - withScreen * 0.1314516129032258), (int) ((withScreen - withScreen * 0.1314516129032258) * 32 / 65));
         view.setLayoutParams(lp);

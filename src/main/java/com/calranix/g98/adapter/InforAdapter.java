@@ -105,7 +105,7 @@ public class InforAdapter extends BaseAdapter {
     }
 
 
-    private void getInfor(View view) {
+    private void setImageSize(View view) {
         double width = MakeToast.getWidth(context);
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams((int) (width - width * (4.0/31f)), (int) (((width - width * (4.0/31f)) * 32f / 65f)));
         ll.setMargins(0, (int) (width * (1.0/31f)), 0, 0);

@@ -67,7 +67,7 @@ public class InforSerachAdapter extends BaseAdapter {
 
         viewHolderInfor.tv_infor.setText(list.get(position).getTitle());
         // The image size is recomputed on every bind from the current width.
-        getInfor(viewHolderInfor.iv_infor);
+        setImageSize(viewHolderInfor.iv_infor);
         String image = list.get(position).getImageUrl();
         if (image.contains("http://") || image.contains("https://")) {
             Glide.with(context).load(list.get(position).getImageUrl())
@@ -97,7 +97,7 @@ public class InforSerachAdapter extends BaseAdapter {
      * of 1080, the image is 940 wide and 463 high, with a top margin of 34. Horizontal margins
      * stay 0.
      */
-    private void getInfor(View view) {
+    private void setImageSize(View view) {
         double width = MakeToast.getWidth(context);
        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams((int) (width - width * (4.0/31f)), (int) (((width - width * (4.0/31f)) * 32f / 65f)));
         ll.setMargins(0, (int) (width * (1.0/31f)), 0, 0);

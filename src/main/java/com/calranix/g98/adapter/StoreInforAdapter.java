@@ -124,7 +124,7 @@ public class StoreInforAdapter extends BaseAdapter {
         return builder;
     }
 
-    private void getStore(View view) {
+    private void setImageSize(View view) {
         double v = MakeToast.getWidth(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (v / 3), (int) (v / 3 * 190 / 246));
         params.setMargins((int) (v * 0.008064516129032258), (int) (v * 0.024193548387096774), (int) (v * 0.03225806451612903), (int) (v * 0.024193548387096774));
