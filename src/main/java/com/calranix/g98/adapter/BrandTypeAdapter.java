@@ -52,8 +52,7 @@ public class BrandTypeAdapter extends RecyclerView.Adapter<BrandViewHolder> {
     @Override
     public BrandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tab_buy_brand, parent, false);
-        BrandViewHolder mVH = new BrandViewHolder(view, mItemClickListener, mItemLongClickListener);
-        return mVH;
+        return new BrandViewHolder(view, mItemClickListener, mItemLongClickListener);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class RobBuyAdapter extends RecyclerView.Adapter<RobBuyViewHolder> {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_robbuy_goods, parent, false);
         // The listeners are handed over when a holder is created, so set them before the list is
         // shown. Later calls do not reach holders that already exist.
-        RobBuyViewHolder vh = new RobBuyViewHolder(view, mItemClickListener, mItemLongClickListener);
-        return vh;
+        return new RobBuyViewHolder(view, mItemClickListener, mItemLongClickListener);
     }
 
     @Override

@@ -43,9 +43,8 @@ public class SlidingAroundAdapter extends RecyclerView.Adapter<SlidingAroundView
         // Listeners are handed to each holder when it is created, so they must be set before the
         // first rows are built. Setting them later does not reach holders that already exist.
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tab_buy_slidingaround_type_home, parent, false);
-        SlidingAroundViewHolder vh = new SlidingAroundViewHolder(view, mItemClickListener, mItemLongClickListener
+        return new SlidingAroundViewHolder(view, mItemClickListener, mItemLongClickListener
         );
-        return vh;
     }
 
     @Override

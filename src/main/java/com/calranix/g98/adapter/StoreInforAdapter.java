@@ -146,8 +146,7 @@ public class StoreInforAdapter extends BaseAdapter {
             double v = MakeToast.getHeight(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (v * 0.2));
             ll_layout.setLayoutParams(params);
-            ViewHolderStore holder = this;
-            view.setTag(holder);
+            view.setTag(this);
         }
     }
 }
