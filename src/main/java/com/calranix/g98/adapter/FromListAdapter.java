@@ -74,7 +74,7 @@ public class FromListAdapter extends BaseAdapter
     public long getItemId(int i)
     {
         // The id is simply the position, so it changes whenever the list is reordered.
-        return (long)i;
+        return i;
     }
     
     @Override
