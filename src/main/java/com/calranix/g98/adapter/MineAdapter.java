@@ -2,6 +2,7 @@ package com.calranix.g98.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class MineAdapter extends BaseAdapter{
 		return position;
 	}
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder=null;
 		if (convertView==null) {
