@@ -1,6 +1,7 @@
 package com.calranix.g98.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +97,7 @@ public class ClassiFicationItemAdapter extends BaseAdapter {
         holder.classificationcommodity_price.setText("￥"+SaveTwoDecimal.KeepTwoDecimal(ficationCommodityList.get(posion).getClassiFicationCommodityOldprice()));
         holder.classificationcommodity_oldprice.setText("￥"+(SaveTwoDecimal.KeepTwoDecimal(ficationCommodityList.get(posion).getClassiFicationCommodityPrice())));
         // Strike-through is added to the paint's existing flags, so anti-aliasing is kept.
-        holder.classificationcommodity_oldprice.getPaint().setFlags(holder.classificationcommodity_oldprice.getPaint().getFlags() | 16);
+        holder.classificationcommodity_oldprice.getPaint().setFlags(holder.classificationcommodity_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The two prices are compared as raw strings, not as numbers, so "10" and "10.00" count as
         // different and keep the second price visible.
         if (ficationCommodityList.get(posion).getClassiFicationCommodityOldprice().equals(ficationCommodityList.get(posion).getClassiFicationCommodityPrice())) {
