@@ -186,9 +186,9 @@ public class GraphicShareActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.share_02) {
             // 1002 shares to WeChat Moments and 1003 to a WeChat friend, matching the codes
             // share() checks.
-            share(creatGoodsPic(), 1002, this);
+            share(creatGoodsPic(), CommodityInfomationHelper.SHARE_TYPE_WECHAT_MOMENTS, this);
         } else if (v.getId() == R.id.share_03) {
-            share(creatGoodsPic(), 1003, this);
+            share(creatGoodsPic(), CommodityInfomationHelper.SHARE_TYPE_WECHAT_FRIENDS, this);
         } else if (v.getId() == R.id.cancel) {
             finish();
         }
@@ -324,7 +324,7 @@ public class GraphicShareActivity extends BaseActivity implements View.OnClickLi
         ShareSDK.initSDK(context);
         Platform.ShareParams sp = new Platform.ShareParams();
         Platform wechat = null;
-        if (shareType == 1002) {
+        if (shareType == CommodityInfomationHelper.SHARE_TYPE_WECHAT_MOMENTS) {
 
             // Both branches differ only in the platform; without WeChat the user gets a toast and
             // nothing is shared.
@@ -338,7 +338,7 @@ public class GraphicShareActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(context, "目前您的微信版本过低或未安装微信，需要安装微信才能使用", Toast.LENGTH_SHORT).show();
                 return;
             }
-        } else if (shareType == 1003) {
+        } else if (shareType == CommodityInfomationHelper.SHARE_TYPE_WECHAT_FRIENDS) {
             if (CommodityInfomationHelper.isWeixinAvilible(context)) {
                 sp.setShareType(Platform.SHARE_IMAGE);
                 sp.setImageData(bitmap);
