@@ -207,8 +207,7 @@ public class GraphicShareActivity extends BaseActivity implements View.OnClickLi
         }
         try {
             // 图像数据转换，使用了矩阵转换
-            BarcodeFormat fomt = BarcodeFormat.QR_CODE;
-            BitMatrix bt = new MultiFormatWriter().encode(url, fomt, width, height);
+            BitMatrix bt = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, width, height);
             // The ints start at 0, which is fully transparent, so only set modules become opaque
             // black. Rows are stored in order, so (x=5, y=2) at width 300 lands at index 605.
             int[] pixels = new int[width * height];
