@@ -472,9 +472,9 @@ public class TabBuyActivityOtherCategoryHelper
 
     private void getListData(Common common) {
         try {
-            JSONArray oay = new JSONObject(common.getBody()).getJSONObject("results").getJSONArray("list");
-            for (int i = 0; i < oay.length(); i++) {
-                JSONObject item = oay.getJSONObject(i);
+            JSONArray list = new JSONObject(common.getBody()).getJSONObject("results").getJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject item = list.getJSONObject(i);
                 ClassiFicationCommodityBean bean = new ClassiFicationCommodityBean();
                 bean.setClassiFicationCommodityPicUrl(item.getString("picUrl"));
                 bean.setClassiFicationCommodityName(item.getString("title"));

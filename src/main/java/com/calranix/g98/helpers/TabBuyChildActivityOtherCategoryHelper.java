@@ -210,9 +210,9 @@ public class TabBuyChildActivityOtherCategoryHelper implements ClassiFicationIte
             // Items parsed before a missing or malformed field stay in the list. The rest of that
             // page is dropped and the empty-view check below is skipped.
             JSONObject jsonObject = new JSONObject(com.getBody()).getJSONObject("results");
-            JSONArray oay = jsonObject.getJSONArray("list");
-            for (int i = 0; i < oay.length(); i++) {
-                JSONObject json = oay.getJSONObject(i);
+            JSONArray list = jsonObject.getJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject json = list.getJSONObject(i);
                 ClassiFicationCommodityBean bean = new ClassiFicationCommodityBean();
                 bean.setClassiFicationCommodityPicUrl(
                         json.getString("picUrl")
