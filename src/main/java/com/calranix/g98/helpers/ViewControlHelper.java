@@ -69,7 +69,7 @@ public class ViewControlHelper {
         View v = LayoutInflater.from(c).inflate(layoutId, null);
         window.setContentView(v);
         // The dialog fills the screen width and wraps its content height.
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         customDialog.show();
         return v;
     }
