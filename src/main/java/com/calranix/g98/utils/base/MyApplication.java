@@ -36,7 +36,7 @@ public class MyApplication extends Application {
      * 4 have addresses that only SelectServerActivity holds, so they keep the default server.
      */
     private void restoreServer() {
-        int url = getSharedPreferences("contenturl", 0).getInt("url", 0);
+        int url = getSharedPreferences("contenturl", MODE_PRIVATE).getInt("url", 0);
         if (url == 1) {
             Contents.BASE_URL = Contents.URL_TEST;
             Contents.BASE_URL_IMAGE = Contents.URL_TEST_IMAGE;
