@@ -79,9 +79,9 @@ public class CheckLogin {
         context = _context;
 
         try {
-            String starebean = MySerialize.getObject("account", context);
-            if (starebean != null) {
-                stu = (Account) MySerialize.deSerialization(starebean);
+            String serialized = MySerialize.getObject("account", context);
+            if (serialized != null) {
+                stu = (Account) MySerialize.deSerialization(serialized);
             } else {
                 stu = new Account();
             }
