@@ -15,8 +15,8 @@ public class TabBuyActivityHeadHelper {
     private CategoryHeadHelper mCategoryHeadHelper;
 
 
-    public static final String FIRST_VALUE="isFirst";
-    public static final int FIRST_KEY=1;
+    public static final String FIRST_KEY="isFirst";
+    public static final int FIRST_VALUE=1;
     /**
      * The category listener is set before loading starts. mOnChooseCategory must be set before the
      * head reports a choice.
@@ -47,7 +47,7 @@ public class TabBuyActivityHeadHelper {
                     JSONArray categoryList=new JSONObject(com.getBody()).getJSONArray("list").getJSONArray(0);
                     //添加首位的首页
                     JSONObject firstJs=new JSONObject();
-                    firstJs.put(FIRST_VALUE,FIRST_KEY);
+                    firstJs.put(FIRST_KEY,FIRST_VALUE);
                     firstJs.put("label","首页");
                     categoryListNew.put(firstJs);
 
