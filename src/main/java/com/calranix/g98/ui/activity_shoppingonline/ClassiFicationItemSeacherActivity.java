@@ -394,9 +394,9 @@ public class ClassiFicationItemSeacherActivity extends BaseActivity implements V
                             JSONObject jsonObject = new JSONObject(commons);
                             JSONObject obj = jsonObject.getJSONObject("results");
                             Log.d("ficationCommodityList", obj.toString());
-                            JSONArray oay = obj.getJSONArray("list");
-                            for (int i = 0; i < oay.length(); i++) {
-                                JSONObject json = oay.getJSONObject(i);
+                            JSONArray list = obj.getJSONArray("list");
+                            for (int i = 0; i < list.length(); i++) {
+                                JSONObject json = list.getJSONObject(i);
                                 try {
                                     ClassiFicationCommodityBean bean = new ClassiFicationCommodityBean();
                                     bean.setClassiFicationCommodityPicUrl(json.getString("picUrl"));

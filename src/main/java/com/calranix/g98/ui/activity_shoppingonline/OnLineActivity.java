@@ -243,9 +243,9 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
                             JSONObject jsonObject = new JSONObject(commons);
                             // 请求要显示的商品
                             JSONObject obj = jsonObject.getJSONObject("results");
-                            JSONArray oay = obj.getJSONArray("list");
-                            for (int i = 0; i < oay.length(); i++) {
-                                JSONObject json = oay.getJSONObject(i);
+                            JSONArray list = obj.getJSONArray("list");
+                            for (int i = 0; i < list.length(); i++) {
+                                JSONObject json = list.getJSONObject(i);
                                 ClassiFicationCommodityBean bean = new ClassiFicationCommodityBean();
                                 bean.setClassiFicationCommodityPicUrl(json.getString("picUrl"));
                                 bean.setClassiFicationCommodityName(json.getString("title"));

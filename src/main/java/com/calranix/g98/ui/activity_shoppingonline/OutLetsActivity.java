@@ -584,9 +584,9 @@ public class OutLetsActivity extends BaseActivity implements View.OnClickListene
                         try {
                             jsonObject = new JSONObject(commons);
                             obj = jsonObject.getJSONObject("results");
-                            JSONArray oay = obj.getJSONArray("list");
-                            for (int i = 0; i < oay.length(); i++) {
-                                JSONObject json = oay.getJSONObject(i);
+                            JSONArray list = obj.getJSONArray("list");
+                            for (int i = 0; i < list.length(); i++) {
+                                JSONObject json = list.getJSONObject(i);
                                 ClassiFicationCommodityBean bean = new ClassiFicationCommodityBean();
                                 bean.setClassiFicationCommodityPicUrl(json.getString("picUrl"));
                                 bean.setClassiFicationCommodityName(json.getString("title"));
