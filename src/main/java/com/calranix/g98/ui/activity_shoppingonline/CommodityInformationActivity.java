@@ -926,10 +926,10 @@ public class CommodityInformationActivity extends BaseActivity {
                 slideBeansList = new ArrayList<SlideBean>();
                 ArrayList<SkuBean> SkuList = new ArrayList<SkuBean>();
                 for (int i = 0; i < skus.length(); i++) {
-                    JSONObject oay = skus.getJSONObject(i);
-                    JSONArray skupic = oay.getJSONArray("pics");
-                    JSONArray promotions = oay.getJSONArray("promotions");
-                    JSONArray attr = oay.getJSONArray("attrs");
+                    JSONObject sku = skus.getJSONObject(i);
+                    JSONArray skupic = sku.getJSONArray("pics");
+                    JSONArray promotions = sku.getJSONArray("promotions");
+                    JSONArray attr = sku.getJSONArray("attrs");
                     ArrayList<String> labelitem = new ArrayList<>();
                     SkuBean sbean = new SkuBean();
                     // SkuBean keeps at most three labels, attr0 to attr2. Extra attributes are
@@ -968,15 +968,15 @@ public class CommodityInformationActivity extends BaseActivity {
                     // Only the SKU equal to GetSKU fills the price, labels, pictures and
                     // promotions. Every other SKU only overwrites otherlabels, so the last
                     // non-selected SKU is the one kept.
-                    if (GetSKU.equals(oay.getString("sku"))) {
-                        goodsPrice = "￥" + SaveTwoDecimal.KeepTwoDecimal((oay.getString("offerPrice")));
+                    if (GetSKU.equals(sku.getString("sku"))) {
+                        goodsPrice = "￥" + SaveTwoDecimal.KeepTwoDecimal((sku.getString("offerPrice")));
                         commodity_price.setText(goodsPrice);
-                        bean.setSku(oay.getString("sku"));
-                        bean.setCommodityskuname(oay.getString("id"));
-                        bean.setCommodityidprice(oay.getString("offerPrice"));
-                        bean.setPrice("￥" + Double.valueOf(oay.getString("offerPrice")));
-                        bean.setInventory(oay.getString("inventory"));
-                        bean.setMarketable(oay.getBoolean("marketable"));
+                        bean.setSku(sku.getString("sku"));
+                        bean.setCommodityskuname(sku.getString("id"));
+                        bean.setCommodityidprice(sku.getString("offerPrice"));
+                        bean.setPrice("￥" + Double.valueOf(sku.getString("offerPrice")));
+                        bean.setInventory(sku.getString("inventory"));
+                        bean.setMarketable(sku.getBoolean("marketable"));
                         Log.i("damai", "commodity.getString(\"inventory\") = " + commodity.getString("inventory"));
                         // Sale state and stock come from the commodity-level marketable and
                         // inventory fields, not from the selected SKU. The SKU values are only
@@ -1032,18 +1032,18 @@ public class CommodityInformationActivity extends BaseActivity {
 
                             }
                         }
-                        goodsOldPrice = "￥" + SaveTwoDecimal.KeepTwoDecimal((oay.getString("listPrice")));
+                        goodsOldPrice = "￥" + SaveTwoDecimal.KeepTwoDecimal((sku.getString("listPrice")));
                         commodity_oldprice.setText("原价 " + goodsOldPrice);
 
                         // 如果价格相等，则不显示原价
-                        if (SaveTwoDecimal.KeepTwoDecimal((oay.getString("offerPrice"))).equals(SaveTwoDecimal.KeepTwoDecimal(oay.getString("listPrice")))) {
+                        if (SaveTwoDecimal.KeepTwoDecimal((sku.getString("offerPrice"))).equals(SaveTwoDecimal.KeepTwoDecimal(sku.getString("listPrice")))) {
                             commodity_oldprice.setVisibility(View.GONE);
                         } else {
                             commodity_oldprice.setVisibility(View.VISIBLE);
                         }
 
 
-                        JSONArray attrs = oay.getJSONArray("attrs");
+                        JSONArray attrs = sku.getJSONArray("attrs");
                         ArrayList<String> Slist = new ArrayList<String>();
                         for (int j = 0; j < attrs.length(); j++) {
                             JSONObject obj = attrs.getJSONObject(j);
@@ -1054,7 +1054,7 @@ public class CommodityInformationActivity extends BaseActivity {
                         // The first picture becomes the bean's picture. Every picture is loaded
                         // into the same ImageView, so the last one stays visible. The full set
                         // feeds the banner.
-                        JSONArray skupics = oay.getJSONArray("pics");
+                        JSONArray skupics = sku.getJSONArray("pics");
                         for (int j = 0; j < skupics.length(); j++) {
                             SlideBean slideBean = new SlideBean();
                             final JSONObject json = skupics.getJSONObject(j);
@@ -1092,7 +1092,7 @@ public class CommodityInformationActivity extends BaseActivity {
                         }
 
                     } else {
-                        JSONArray attrs = oay.getJSONArray("attrs");
+                        JSONArray attrs = sku.getJSONArray("attrs");
                         ArrayList<String> Otherlist = new ArrayList<String>();
                         for (int j = 0; j < attrs.length(); j++) {
                             JSONObject obj = attrs.getJSONObject(j);
