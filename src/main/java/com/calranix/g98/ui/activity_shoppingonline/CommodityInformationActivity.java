@@ -622,11 +622,11 @@ public class CommodityInformationActivity extends BaseActivity {
                 // cartNum throws and leaves the dots unchanged.
                 case 10:
                     if (!commons10.equals("")) {
-                        JSONObject Object;
+                        JSONObject jsonObject;
                         try {
-                            Object = new JSONObject(commons10);
-                            CartNumbers = Object.getInt("cartNum");
-                            if (Object.getInt("cartNum") > 0) {
+                            jsonObject = new JSONObject(commons10);
+                            CartNumbers = jsonObject.getInt("cartNum");
+                            if (jsonObject.getInt("cartNum") > 0) {
                                 img_com_red_icon.setVisibility(View.VISIBLE);
                                 img_com_red_icon_top.setVisibility(View.VISIBLE);
                             } else {
