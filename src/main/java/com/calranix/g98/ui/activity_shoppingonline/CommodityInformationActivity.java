@@ -755,8 +755,7 @@ public class CommodityInformationActivity extends BaseActivity {
                     commodity_Smallname.setText("");
                     commodity_Smallname.setVisibility(View.GONE);
                 }
-                String html_common = commodity.getString("contentLink");
-                commodity_content.loadUrl(html_common);
+                commodity_content.loadUrl(commodity.getString("contentLink"));
                 ArrayList<label> list = new ArrayList<label>();
                 String strs = "";
                 mData = new ArrayList<CommodityInformationBean>();
@@ -1578,8 +1577,7 @@ public class CommodityInformationActivity extends BaseActivity {
     @SuppressLint("MissingPermission")
     private void calling() {
         Intent intent = new Intent(Intent.ACTION_CALL);
-        Uri data = Uri.parse("tel:" + tel_phone);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + tel_phone));
         startActivity(intent);
     }
 
