@@ -78,7 +78,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
      * Maps a list position to the row view built for it. It must be cleared whenever mData is
      * replaced.
      */
-    private HashMap<Integer,View> lamp=new HashMap<Integer, View>();
+    private HashMap<Integer,View> rowViews=new HashMap<Integer, View>();
     private LinearLayout empty_layout;
     private BackScrollView commodity_evakuation_backScroll;
     /**
@@ -109,7 +109,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
                             com_evaluation_number.setText("全部评价(" + object.getString("totalRecords") + ")");
                             if (page <= 1) {
                                 mData.clear();
-                                lamp.clear();
+                                rowViews.clear();
                             }
                             // A total of zero shows empty_layout instead of the list, even though
                             // the count label above has already been updated.
@@ -221,7 +221,7 @@ public class CommodityEvaluationActivity extends BaseActivity {
                             com_evaluation_number.setText("全部评价(" + object.getString("totalRecords") + ")");
                             if (page <= 1) {
                                 mData.clear();
-                                lamp.clear();
+                                rowViews.clear();
                             }
                             int pos = Math.min((page - 1) * 10, mData.size());
                             for (int i = 0; i < list.length(); i++) {
@@ -538,10 +538,10 @@ public class CommodityEvaluationActivity extends BaseActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            // Each position keeps its own inflated row in lamp, and the convertView passed in by
+            // Each position keeps its own inflated row in rowViews, and the convertView passed in by
             // the ListView is ignored. A row is built once per position and reused until
             // EvaluationAll or EvaluationHavePic clears the map together with mData.
-            if (lamp.get(position)==null){
+            if (rowViews.get(position)==null){
                 holder=new ViewHolder();
                 convertView = mInflater.inflate(R.layout.commodityevaluation_item, null);
                 holder.ev_name= (TextView)convertView.findViewById(R.id.ev_name);
@@ -556,10 +556,10 @@ public class CommodityEvaluationActivity extends BaseActivity {
                 holder.im_evalu_three= (ImageView)convertView.findViewById(R.id.im_evalu_three);
                 holder.layout= (LinearLayout) convertView.findViewById(R.id.layout);
                 holder.itemlayout= (LinearLayout) convertView.findViewById(R.id.item_layout);
-                lamp.put(position,convertView);
+                rowViews.put(position,convertView);
                 convertView.setTag(holder);
             }else{
-                convertView=lamp.get(position);
+                convertView=rowViews.get(position);
                 holder=(ViewHolder)convertView.getTag();
             }
             // createTime must have at least 10 characters, and only the first 10 are shown. For
@@ -777,10 +777,10 @@ public class CommodityEvaluationActivity extends BaseActivity {
         page = 1;
         com_evaluation_all.setTextColor(getResources().getColor(R.color.white));
         com_evaluation_have_pic.setTextColor(getResources().getColor(R.color.tab_black));
-        // mData and lamp are cleared together so cached row views are not reused for different
+        // mData and rowViews are cleared together so cached row views are not reused for different
         // comments. The request always asks for page 1 of all comments.
         mData.clear();
-        lamp.clear();
+        rowViews.clear();
         String url = CreateUrl.methodString("service", "cdtComment")
                 + CreateUrl.pinString("commodityId", getIntent().getStringExtra("commodityId"))
                 + CreateUrl.pinString("isHave", "0")
@@ -800,10 +800,10 @@ public class CommodityEvaluationActivity extends BaseActivity {
         page = 1;
         com_evaluation_all.setTextColor(getResources().getColor(R.color.tab_black));
         com_evaluation_have_pic.setTextColor(getResources().getColor(R.color.white));
-        // mData and lamp are cleared together before loading page 1 of comments with pictures
+        // mData and rowViews are cleared together before loading page 1 of comments with pictures
         // only.
         mData.clear();
-        lamp.clear();
+        rowViews.clear();
         String url = CreateUrl.methodString("service", "cdtComment")
                 + CreateUrl.pinString("commodityId", getIntent().getStringExtra("commodityId"))
                 + CreateUrl.pinString("isHave", "1")

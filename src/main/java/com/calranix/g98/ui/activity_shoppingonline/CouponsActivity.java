@@ -387,10 +387,10 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
 								}else{
 									
 									// Only positions 0 up to the list's current child count get
-									// their check mark reset, using the views cached in lamp,
+									// their check mark reset, using the views cached in rowViews,
 									// before the tapped row is marked.
 									for (int i = 0; i < parent.getChildCount(); i++) {  
-										View itemview = lamp.get(i);  			
+										View itemview = rowViews.get(i);  			
 										ImageView checkImage = (ImageView) itemview.findViewById(R.id.coupons_item_chenked); 			
 										checkImage.setImageResource(R.mipmap.shoppingcart_unchenked);
 										
@@ -765,10 +765,10 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
 			View view;
 
 			ViewHolder holder;
-			// One row view is inflated per position and kept in lamp; convertView is ignored. The
-			// click handler later walks lamp to reset check marks, so rows must come from this
+			// One row view is inflated per position and kept in rowViews; convertView is ignored. The
+			// click handler later walks rowViews to reset check marks, so rows must come from this
 			// map.
-			if (lamp.get(position) == null) {
+			if (rowViews.get(position) == null) {
 				view = LayoutInflater.from(context).inflate(R.layout.coupons_listview_item, null);
 				holder = new ViewHolder();
 				holder.tv_coupon = (TextView) view.findViewById(R.id.coupon_type);
@@ -778,10 +778,10 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
 				holder.coupons_item_chenked = (ImageView) view.findViewById(R.id.coupons_item_chenked);
 				holder.lay_coupon = (LinearLayout) view.findViewById(R.id.coupon_layout);
 				holder.tv_start_time_end = (TextView) view.findViewById(R.id.tv_start_time_end);
-				lamp.put(position, view);
+				rowViews.put(position, view);
 				view.setTag(holder);
 			} else {
-				view = lamp.get(position);
+				view = rowViews.get(position);
 				holder = (ViewHolder) view.getTag();
 			}
 
@@ -836,7 +836,7 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
 	 * Maps a list position to its inflated row view. Entries are never removed, so a position
 	 * keeps the same view for the life of the activity.
 	 */
-	private HashMap<Integer, View> lamp = new HashMap<Integer, View>();
+	private HashMap<Integer, View> rowViews = new HashMap<Integer, View>();
 
 	/**
 	 * fragment适配器

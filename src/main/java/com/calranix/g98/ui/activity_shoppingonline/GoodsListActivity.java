@@ -37,7 +37,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
      * Holds one inflated row per position for the lifetime of the activity. Rows are never
      * recycled, so memory grows with the number of items.
      */
-    private HashMap<Integer, View> lamp = new HashMap<Integer, View>();
+    private HashMap<Integer, View> rowViews = new HashMap<Integer, View>();
 
     @Override
     public void onPause(){
@@ -115,10 +115,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder vh;
-            // The convertView passed in is ignored; rows come from lamp by position. Inflation and
+            // The convertView passed in is ignored; rows come from rowViews by position. Inflation and
             // image loading happen once per position, while the text below is rebound on every
             // call.
-            if (lamp.get(position) == null) {
+            if (rowViews.get(position) == null) {
                 vh = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.goods_list_item,null);
                 vh.goodslist_item_name = (TextView) convertView.findViewById(R.id.goodslist_item_name);
@@ -141,9 +141,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                             .placeholder(R.mipmap.default_head).into(vh.goodslist_item_pic);
                 }
                 convertView.setTag(vh);
-                lamp.put(position, convertView);
+                rowViews.put(position, convertView);
             } else {
-                convertView = lamp.get(position);
+                convertView = rowViews.get(position);
                 vh = (ViewHolder) convertView.getTag();
             }
             vh.goodslist_item_name.setText(mData.get(position).getGoodsListname());
