@@ -184,8 +184,8 @@ public class CommodityEvaluationActivity extends BaseActivity {
                 case 2: //点赞
                     if (!commons.equals("")) {
                         try {
-                            JSONObject Object=new JSONObject(commons);
-                            JSONObject object=Object.getJSONObject("object");
+                            JSONObject jsonObject=new JSONObject(commons);
+                            JSONObject object=jsonObject.getJSONObject("object");
                             // The server reports failure with success "0" and a message in info,
                             // which is shown as is.
                             if (object.getString("success").equals("0")){
