@@ -549,8 +549,8 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
                     if (!commons.equals("")) {
                         try {
                             JSONObject jsonObject = new JSONObject(commons);
-                            JSONObject jsonObjectjsonObject_results = jsonObject.getJSONObject("results");
-                            JSONArray jsonArray_list = jsonObjectjsonObject_results.getJSONArray("list");
+                            JSONObject results = jsonObject.getJSONObject("results");
+                            JSONArray jsonArray_list = results.getJSONArray("list");
                             for (int j = 0; j < jsonArray_list.length(); j++) {
                                 JSONObject jsonObject1 = jsonArray_list.getJSONObject(j);
                                 ClassiFicationCommodityBean classiFicationCommodityBean = new ClassiFicationCommodityBean();
@@ -599,10 +599,10 @@ public class OmniChannelActivity extends BaseActivity implements View.OnClickLis
 
                             // 获取筛选条件
                             if (isFirst){
-                            JSONArray JSONArray = jsonObject.getJSONArray("facetFields");
+                            JSONArray facetFieldsArray = jsonObject.getJSONArray("facetFields");
                             firstTypeList = new ArrayList<>();
-                            for (int i = 0; i < JSONArray.length(); i++) {
-                                JSONObject jsonObject1 = JSONArray.getJSONObject(i);
+                            for (int i = 0; i < facetFieldsArray.length(); i++) {
+                                JSONObject jsonObject1 = facetFieldsArray.getJSONObject(i);
                                     firstTypeBean = new FirstTypeBean();
                                     firstTypeBean.setName(jsonObject1.getString("name"));
                                 JSONArray jsonArray1 = jsonObject1.getJSONArray("values");
