@@ -232,10 +232,10 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
             public void okClick(View view) {
                 //用来清空数据
                 Account stu = null;
-                String orderBeanBase64 = null;
+                String accountBase64 = null;
                 try {
-                    orderBeanBase64 = MySerialize.serialize(stu);
-                    MySerialize.saveObject("account",DeliveryAddressActivity.this.getApplicationContext(),orderBeanBase64);
+                    accountBase64 = MySerialize.serialize(stu);
+                    MySerialize.saveObject("account",DeliveryAddressActivity.this.getApplicationContext(),accountBase64);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
