@@ -210,10 +210,10 @@ public class AddDeliveryAddressActivity extends BaseActivity implements View.OnC
 
 			@Override
 			public void okClick(View view) {
-				Account e = null;
+				Account account = null;
 				try {
-					String objects = MySerialize.serialize(e);
-					MySerialize.saveObject("account", getApplicationContext(), objects);
+					String accountString = MySerialize.serialize(account);
+					MySerialize.saveObject("account", getApplicationContext(), accountString);
 				} catch (IOException d) {
 					d.printStackTrace();
 				}
