@@ -438,7 +438,7 @@ public class ChooseDeliveryTypeActivity extends BaseActivity implements View.OnC
 	 */
 	class ShopAdapter extends BaseAdapter {
 
-		private ArrayList<ShopInfor> ficationCommodityList;
+		private ArrayList<ShopInfor> shopList;
 		private LayoutInflater mInflater;
 		@SuppressWarnings("unused")
 		private Context context;
@@ -448,20 +448,20 @@ public class ChooseDeliveryTypeActivity extends BaseActivity implements View.OnC
 			mInflater = LayoutInflater.from(context);
 		}
 
-		public void setData(ArrayList<ShopInfor> ficationCommodityList) {
-			this.ficationCommodityList = ficationCommodityList;
+		public void setData(ArrayList<ShopInfor> shopList) {
+			this.shopList = shopList;
 			notifyDataSetChanged();
 		}
 
 		@Override
 		public int getCount() {
 			// Before the store list arrives there is no data, so the list shows nothing.
-			return ficationCommodityList == null ? 0 : ficationCommodityList.size();
+			return shopList == null ? 0 : shopList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return ficationCommodityList.get(position);
+			return shopList.get(position);
 		}
 
 		@Override
@@ -484,7 +484,7 @@ public class ChooseDeliveryTypeActivity extends BaseActivity implements View.OnC
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.dt_one_tv_item.setText((ficationCommodityList.get(position).getName()));
+			holder.dt_one_tv_item.setText((shopList.get(position).getName()));
 
 			return convertView;
 		}
