@@ -368,9 +368,9 @@ public class ClassiFicationActivity extends FragmentActivity implements View.OnC
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            BrandBean cityBean = mDatas.get(position);
-            holder.tvCity.setText(cityBean.getName());
-            holder.tv_full_name.setText(cityBean.getNameAz());
+            BrandBean brandBean = mDatas.get(position);
+            holder.tvCity.setText(brandBean.getName());
+            holder.tv_full_name.setText(brandBean.getNameAz());
             // position is captured when the row is bound. If the list changes without a rebind, a
             // tap reads whatever entry now sits at that index.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
