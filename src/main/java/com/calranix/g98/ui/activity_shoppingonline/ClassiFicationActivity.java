@@ -328,7 +328,7 @@ public class ClassiFicationActivity extends FragmentActivity implements View.OnC
                             mDecoration = new TitleItemDecoration(ClassiFicationActivity.this, brandList_AZ);
                             brand_item.addItemDecoration(mDecoration);
                             // 1: vertical list divider
-                            brand_item.addItemDecoration(new DividerItemDecoration(ClassiFicationActivity.this, 1));
+                            brand_item.addItemDecoration(new DividerItemDecoration(ClassiFicationActivity.this, DividerItemDecoration.VERTICAL_LIST));
                             //使用indexBar
                             mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);//HintTextView
                             brand_sidebar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
