@@ -787,11 +787,11 @@ public class CouponsActivity extends FragmentActivity implements View.OnClickLis
 
 			holder.tv_coupon.setText(mData.get(position).getCpnCodeType());
 			// 根据传过来的优惠券的类型设置不同的背景
-			if (Type == 0) {
+			if (Type == OVER_DATE) {
 				// 不可使用的优惠券
 				holder.lay_coupon.setBackgroundDrawable(
 						this.context.getResources().getDrawable(R.mipmap.over_date));
-			} else if (Type == 1) {
+			} else if (Type == ON_DATE) {
 				// 可使用的优惠券
 				holder.lay_coupon.setBackgroundDrawable(
 						this.context.getResources().getDrawable(R.mipmap.on_date));
