@@ -431,9 +431,9 @@ public class PointsMallSearchResultActivity extends BaseActivity implements View
                         try {
                             JSONObject jsonObject = new JSONObject(commons);
 
-                            JSONArray oay = jsonObject.getJSONObject("results").getJSONArray("list");
-                            for (int i = 0; i < oay.length(); i++) {
-                                JSONObject advertisementsObject = oay.getJSONObject(i);
+                            JSONArray list = jsonObject.getJSONObject("results").getJSONArray("list");
+                            for (int i = 0; i < list.length(); i++) {
+                                JSONObject advertisementsObject = list.getJSONObject(i);
                                 pointMallGoodsBean = new PointMallGoodsBean();
                                 pointMallGoodsBean.setId(advertisementsObject.getString("id"));
                                 pointMallGoodsBean.setSku(advertisementsObject.getString("sku"));

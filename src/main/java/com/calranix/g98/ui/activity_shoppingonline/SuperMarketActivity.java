@@ -514,9 +514,9 @@ public class SuperMarketActivity extends BaseActivity implements View.OnClickLis
                         try {
                             JSONObject jsonObject = new JSONObject(commons);
                             JSONObject oj = jsonObject.getJSONObject("results");
-                            JSONArray oy = oj.getJSONArray("list");
-                            for (int i = 0; i < oy.length(); i++) {
-                                JSONObject obj = oy.getJSONObject(i);
+                            JSONArray list = oj.getJSONArray("list");
+                            for (int i = 0; i < list.length(); i++) {
+                                JSONObject obj = list.getJSONObject(i);
                                 ClassiFicationCommodityBean bean = new ClassiFicationCommodityBean();
                                 bean.setClassiFicationCommodityPicUrl(obj.getString("picUrl"));
                                 bean.setClassiFicationCommodityName(obj.getString("title"));
