@@ -265,9 +265,9 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
 
                                     if (shops != null) {
                                         for (int j = 0; j < shops.length(); j++) {
-                                            JSONObject oay = shops.getJSONObject(j);
-                                            String shopName = oay.getString("name");
-                                            JSONArray items = oay.getJSONArray("items");
+                                            JSONObject shop = shops.getJSONObject(j);
+                                            String shopName = shop.getString("name");
+                                            JSONArray items = shop.getJSONArray("items");
                                             Log.e("TAG", "oay = " + items);
                                             for (int i = 0; i < items.length(); i++) {
                                                 JSONObject json = items.getJSONObject(i);
@@ -293,7 +293,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                                 }
 
                                                 if (!shopName.isEmpty()) {
-                                                    bean.setShopName(oay.getString("name"));
+                                                    bean.setShopName(shop.getString("name"));
                                                     shopName = "";
                                                 }
                                                 sData.add(bean);
@@ -564,8 +564,8 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
 
                             if (shops.length() > 0 || loyaltyitems.length() > 0) {
                                 for (int j = 0; j < shops.length(); j++) {
-                                    JSONObject oay = shops.getJSONObject(j);
-                                    JSONArray items = oay.getJSONArray("items");
+                                    JSONObject shop = shops.getJSONObject(j);
+                                    JSONArray items = shop.getJSONArray("items");
                                     Log.e("TAG", "oay = " + items);
                                     if (items.length() > 0) {
                                         for (int i = 0; i < items.length(); i++) {
