@@ -99,7 +99,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
     /**
      * Holds group row views keyed by adapter position and is cleared on each full load.
      */
-    private HashMap<Integer, View> lamp = new HashMap<Integer, View>();
+    private HashMap<Integer, View> groupViews = new HashMap<Integer, View>();
     private HashMap<Integer, View> hlamp = new HashMap<Integer, View>();
     private HashMap<Integer, View> normal = new HashMap<Integer, View>();
     private HashMap<Integer, View> loyalty = new HashMap<Integer, View>();
@@ -488,7 +488,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                         // Only groups that have items go into mData, so an adapter
                                         // position is not the same as k. With an empty CALRANIX group
                                         // and some points items, the points group sits at position
-                                        // 0. Every later lookup by position (lamp, Settlement, the
+                                        // 0. Every later lookup by position (groupViews, Settlement, the
                                         // header check) follows mData, not test_shopname.
                                         if (k == 0 && sData.size() > 0) {
                                             mData.add(bean);
@@ -507,11 +507,11 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
 
 
                                     }
-                                    // Group views are cached in lamp by position and are not
+                                    // Group views are cached in groupViews by position and are not
                                     // rebuilt while cached. Clearing the cache before setting a
                                     // new adapter is what makes the fresh data appear.
-                                    if (lamp != null) {
-                                        lamp.clear();
+                                    if (groupViews != null) {
+                                        groupViews.clear();
                                     }
                                     txtright.setVisibility(View.VISIBLE);
                                     shoppingcart_list.setVisibility(View.VISIBLE);
@@ -521,16 +521,16 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                                     adapter.notifyDataSetChanged();
 
                                 } else {
-                                    lamp.clear();
+                                    groupViews.clear();
                                     shoppingcart_list.setVisibility(View.GONE);
                                     shoppingcart_emptylayout.setVisibility(View.VISIBLE);
                                     txtright.setVisibility(View.GONE);
                                 }
                             } catch (NullPointerException e) {
-                                // Shows the empty state instead of the list. lamp is cleared so no
+                                // Shows the empty state instead of the list. groupViews is cleared so no
                                 // stale group view is reused.
                                 e.printStackTrace();
-                                lamp.clear();
+                                groupViews.clear();
                                 shoppingcart_list.setVisibility(View.GONE);
                                 shoppingcart_emptylayout.setVisibility(View.VISIBLE);
                                 txtright.setVisibility(View.GONE);
@@ -542,7 +542,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 // Builds only the normal and loyalty groups from commons and notifies the existing
-                // adapter. lamp is not cleared, so cached group views are kept.
+                // adapter. groupViews is not cleared, so cached group views are kept.
                 case 2:
                     sData = new ArrayList<ShoppingcartCommodityBean>();
                     sData0 = new ArrayList<ShoppingcartCommodityBean>();
@@ -1179,11 +1179,11 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
         LinearLayout layout = (LinearLayout) w.findViewById(R.id.shoppingcart_item_layout);
         String str = "";
         if (!name.getText().toString().trim().equals("门店精选")) {
-            for (int i = 0; i < lamp.size(); i++) {
+            for (int i = 0; i < groupViews.size(); i++) {
                 // The parent of the tapped header is matched by identity against the cached group
                 // views, so i is the adapter position of the group. This holds only while the keys
-                // in lamp equal positions in mData.
-                if (lamp.get(i) == w) {
+                // in groupViews equal positions in mData.
+                if (groupViews.get(i) == w) {
                     Log.e("flag--", "ShoppingCartClassiFicationChenk(ShoppingcartActivity.java:403)-->>" + i);
                     if (mData.get(i).getChenked().equals("true")) {
                         mData.get(i).setChenked("false");
@@ -1263,8 +1263,8 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
         TextView Shoppingcart_settlement = (TextView) v.findViewById(R.id.Shoppingcart_settlement);
         LinearLayout shoppingcart_item_layout = (LinearLayout) v.findViewById(R.id.shoppingcart_item_layout);
         if (!name.getText().toString().trim().equals("门店精选")) {
-            for (int i = 0; i < lamp.size(); i++) {
-                if (lamp.get(i) == v) {
+            for (int i = 0; i < groupViews.size(); i++) {
+                if (groupViews.get(i) == v) {
                     if (IsHaveChekedItem(i)) {
                         if (Shoppingcart_settlement.getText().toString().trim().equals(getResources().getString(R.string.to_settlement))) {
                             Intent intent = new Intent(ShoppingcartActivity.this, SettlementCenterActivity.class);
@@ -1298,8 +1298,8 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
             }
         } else {
             // The 门店精选 group settles through checkoutUrl in a web page and deletes with calranix "1".
-            for (int i = 0; i < lamp.size(); i++) {
-                if (lamp.get(i) == v) {
+            for (int i = 0; i < groupViews.size(); i++) {
+                if (groupViews.get(i) == v) {
                     if (IsHaveChekedItem(i)) {
                         if (Shoppingcart_settlement.getText().toString().trim().equals(getResources().getString(R.string.to_settlement))) {
                             startActivity(new Intent(ShoppingcartActivity.this, WebActivity.class).putExtra("title", "结算中心").putExtra("url", checkoutUrl));
@@ -1327,8 +1327,8 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
             case R.id.right:
                 if (first) {
                     first = false;
-                    for (int i = 0; i < lamp.size(); i++) {
-                        View view = lamp.get(i);
+                    for (int i = 0; i < groupViews.size(); i++) {
+                        View view = groupViews.get(i);
                         TextView Shoppingcart_settlement = (TextView) view.findViewById(R.id.Shoppingcart_settlement);
                         Shoppingcart_settlement.setBackgroundColor(getResources().getColor(R.color.text_button_grey));
                         Shoppingcart_settlement.setText(getResources().getString(R.string.to_settlement));
@@ -1336,8 +1336,8 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                     txtright.setText(getResources().getString(R.string.compile));
                 } else {
                     first = true;
-                    for (int i = 0; i < lamp.size(); i++) {
-                        View view = lamp.get(i);
+                    for (int i = 0; i < groupViews.size(); i++) {
+                        View view = groupViews.get(i);
                         TextView Shoppingcart_settlement = (TextView) view.findViewById(R.id.Shoppingcart_settlement);
                         Shoppingcart_settlement.setBackgroundColor(getResources().getColor(R.color.text_102_grey));
                         Shoppingcart_settlement.setText(getResources().getString(R.string.delete));
@@ -1451,7 +1451,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
     /**
      * Builds one row per group in mData. Each row holds the group header, the totals, the
      * settle/delete button and a LinearLayout of item rows built by hand, because every row view
-     * is cached in lamp instead of being recycled.
+     * is cached in groupViews instead of being recycled.
      */
     class ShoppingcartListAdapter extends BaseAdapter {
         private Context context;
@@ -1482,8 +1482,8 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            // each group view is built once and cached in lamp
-            if (lamp.get(position) == null) {
+            // each group view is built once and cached in groupViews
+            if (groupViews.get(position) == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.shoppingcart_item, null);
                 holder.shoppingcart_item_shopname = (TextView) convertView.findViewById(R.id.shoppingcart_item_shopname);
@@ -1495,9 +1495,9 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
                 holder.Shoppingcart_settlement = (TextView) convertView.findViewById(R.id.Shoppingcart_settlement);
                 holder.swipemenulistview_layout = (SwipeMenuListView) convertView.findViewById(R.id.swipemenulistview_layout);
                 convertView.setTag(holder);
-                lamp.put(position, convertView);
+                groupViews.put(position, convertView);
             } else {
-                convertView = lamp.get(position);
+                convertView = groupViews.get(position);
                 holder = (ViewHolder) convertView.getTag();
             }
             // The mode follows the title button text, so a row built while edit mode is on shows
@@ -1817,7 +1817,7 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
         }
 
         /**
-         * Swaps the list and rebinds. Cached rows in lamp keep their item rows, so only the header
+         * Swaps the list and rebinds. Cached rows in groupViews keep their item rows, so only the header
          * values refresh.
          */
         public void NotifyData(ArrayList<ShoppingcartBean> mData1) {
