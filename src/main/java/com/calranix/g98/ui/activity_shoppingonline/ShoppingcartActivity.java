@@ -1859,13 +1859,13 @@ public class ShoppingcartActivity extends BaseActivity implements View.OnClickLi
      * Returns the ids of checked rows joined with commas, trailing comma included, or an empty
      * string when none are checked.
      */
-    private String GetmDataItemChenkedId(LinearLayout layout, int layout1) {
+    private String GetmDataItemChenkedId(LinearLayout layout, int position) {
         String itemIdStr = "";
         for (int i = 0; i < layout.getChildCount(); i++) {
             // Item rows are looked up by their child index in layout. This relies on getView
             // adding the rows in the same order as the group's list.
-            if (!mData.get(layout1).getList().get(i).getItemchenked().equals("false")) {
-                itemIdStr += mData.get(layout1).getList().get(i).getItemid() + ",";
+            if (!mData.get(position).getList().get(i).getItemchenked().equals("false")) {
+                itemIdStr += mData.get(position).getList().get(i).getItemid() + ",";
             }
         }
         return itemIdStr;
