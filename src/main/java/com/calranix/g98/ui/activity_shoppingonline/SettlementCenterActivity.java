@@ -1362,11 +1362,11 @@ public class SettlementCenterActivity extends BaseActivity implements View.OnCli
      * that is not a whole number, such as "1.0", throws NumberFormatException.
      */
     private String getSettlementCartNumber(ArrayList<GoodsListBean> list) {
-        int str = 0;
+        int total = 0;
         for (int i = 0; i < list.size(); i++) {
-            str += Integer.valueOf(list.get(i).getGoodsListnumber());
+            total += Integer.valueOf(list.get(i).getGoodsListnumber());
         }
-        return String.valueOf(str);
+        return String.valueOf(total);
     }
 
     private void initEvent() {
