@@ -594,9 +594,9 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         try {
-            String stu1 = MySerialize.getObject("account", getApplicationContext());
-            if (stu1 != null) {
-                stu = (Account) MySerialize.deSerialization(stu1);
+            String serialized = MySerialize.getObject("account", getApplicationContext());
+            if (serialized != null) {
+                stu = (Account) MySerialize.deSerialization(serialized);
             }
         } catch (IOException e) {
             e.printStackTrace();
