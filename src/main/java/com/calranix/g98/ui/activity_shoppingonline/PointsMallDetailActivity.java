@@ -1326,8 +1326,7 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
                                     }
                                     for (int k = 0; k < options.length(); k++) {
                                         JSONObject jsonObject1 = options.getJSONObject(k);
-                                        String label1 = jsonObject1.getString("label");
-                                        labels.add(label1);
+                                        labels.add(jsonObject1.getString("label"));
                                     }
                                     label.setLabels(labels);
                                     list1.add(label);

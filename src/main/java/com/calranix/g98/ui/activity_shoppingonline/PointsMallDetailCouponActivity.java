@@ -117,8 +117,7 @@ public class PointsMallDetailCouponActivity extends BaseActivity{
      */
     public String int2String(int id){
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
-        String Bitmapurl = FileUtil.saveFile(this, "img.jpg", bitmap);
-        return Bitmapurl;
+        return FileUtil.saveFile(this, "img.jpg", bitmap);
     }
     /**
      * 顶部菜单是否显示
