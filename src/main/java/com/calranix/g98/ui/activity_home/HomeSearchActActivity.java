@@ -127,15 +127,15 @@ public class HomeSearchActActivity extends BaseActivity implements View.OnClickL
         lv_search_activity.setMode(PullToRefreshBase.Mode.BOTH);
         // (true, false) addresses the header labels and (false, true) the footer labels. The calls
         // further down set the same labels again, and those later values are the ones shown.
-        ILoadingLayout endLabels = lv_search_activity.getLoadingLayoutProxy(true, false);
-        endLabels.setPullLabel("下拉可以刷新...");
-        endLabels.setRefreshingLabel("松开立即刷新...");
-        endLabels.setReleaseLabel("正在刷新数据中...");
+        ILoadingLayout startLabels = lv_search_activity.getLoadingLayoutProxy(true, false);
+        startLabels.setPullLabel("下拉可以刷新...");
+        startLabels.setRefreshingLabel("松开立即刷新...");
+        startLabels.setReleaseLabel("正在刷新数据中...");
 
-        ILoadingLayout startLabels = lv_search_activity.getLoadingLayoutProxy(false, true);
-        startLabels.setPullLabel("上拉可以加载更多...");
-        startLabels.setRefreshingLabel("松开立即加载...");
-        startLabels.setReleaseLabel("正在加载数据中...");
+        ILoadingLayout endLabels = lv_search_activity.getLoadingLayoutProxy(false, true);
+        endLabels.setPullLabel("上拉可以加载更多...");
+        endLabels.setRefreshingLabel("松开立即加载...");
+        endLabels.setReleaseLabel("正在加载数据中...");
 
         lv_search_activity.getLoadingLayoutProxy(false, true).setPullLabel("上拉可以加载更多...");
         lv_search_activity.getLoadingLayoutProxy(false, true).setReleaseLabel("松开立即加载...");
