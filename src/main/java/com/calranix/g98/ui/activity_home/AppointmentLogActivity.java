@@ -213,10 +213,10 @@ public class AppointmentLogActivity extends BaseActivity implements View.OnClick
                                            // The null Account is what gets serialized and saved
                                            // over the stored one.
                                            Account stu = null;
-                                           String accountJson = null;
+                                           String serialized = null;
                                            try {
-                                               accountJson = MySerialize.serialize(stu);
-                                               MySerialize.saveObject("account", getApplicationContext(), accountJson);
+                                               serialized = MySerialize.serialize(stu);
+                                               MySerialize.saveObject("account", getApplicationContext(), serialized);
                                            } catch (IOException e) {
                                                e.printStackTrace();
                                            }
