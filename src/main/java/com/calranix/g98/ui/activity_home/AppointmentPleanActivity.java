@@ -414,8 +414,7 @@ public class AppointmentPleanActivity extends BaseActivity implements View.OnCli
                                 } else if (jsonObject.getString("statusCode").equals("-100")) {
                                     dialog(jsonObject.getString("statusDesc"));
                                 } else {
-                                    String message = jsonObject.getString("statusDesc");
-                                    MakeToast.showToast(AppointmentPleanActivity.this, message);
+                                    MakeToast.showToast(AppointmentPleanActivity.this, jsonObject.getString("statusDesc"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -754,8 +753,7 @@ public class AppointmentPleanActivity extends BaseActivity implements View.OnCli
                                     //重新登录
                                     dialog(jsonObject.getString("statusDesc"));
                                 } else {
-                                    String message = jsonObject.getString("statusDesc");
-                                    MakeToast.showToast(AppointmentPleanActivity.this, message);
+                                    MakeToast.showToast(AppointmentPleanActivity.this, jsonObject.getString("statusDesc"));
                                 }
                             }
                         } catch (JSONException e) {
@@ -842,8 +840,7 @@ public class AppointmentPleanActivity extends BaseActivity implements View.OnCli
         Date date = new Date(Integer.valueOf(dateTime.getYear()), Integer.valueOf(dateTime.getMon()) , Integer.valueOf(dateTime.getDay()),
                 Integer.valueOf(dateTime.getHour()), Integer.valueOf(now.getMin()));
         long day_before = date.getTime() - date_now.getTime();
-        int hours = 24*60*60*1000*7;
-        long day_after = hours;
+        long day_after = 24*60*60*1000*7;
         if (day_before > 0 & day_before < day_after) {
             if (Integer.valueOf(dateTime.getMin()) > Integer.valueOf(now.getMin())) {
                 //判断分钟数
