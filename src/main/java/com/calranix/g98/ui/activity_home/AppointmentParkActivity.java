@@ -191,8 +191,8 @@ public class AppointmentParkActivity extends BaseActivity implements View.OnClic
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
         ForegroundColorSpan graySpan = new ForegroundColorSpan(0xff333333);
         builder.setSpan(graySpan, 0, mid, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffcccccc);
-        builder.setSpan(redSpan, mid, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan lightGraySpan = new ForegroundColorSpan(0xffcccccc);
+        builder.setSpan(lightGraySpan, mid, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return builder;
 
     }

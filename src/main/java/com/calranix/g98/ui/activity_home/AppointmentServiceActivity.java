@@ -390,8 +390,8 @@ public class AppointmentServiceActivity extends BaseActivity implements View.OnC
      */
     private SpannableStringBuilder builder(String str, int mid) {
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFF333333);
-        builder.setSpan(redSpan, 0, mid, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ForegroundColorSpan graySpan = new ForegroundColorSpan(0xFF333333);
+        builder.setSpan(graySpan, 0, mid, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ForegroundColorSpan whiteSpan = new ForegroundColorSpan(0xFFCCCCCC);
         builder.setSpan(whiteSpan, mid, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return builder;
