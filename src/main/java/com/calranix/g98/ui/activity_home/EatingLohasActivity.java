@@ -142,34 +142,34 @@ public class EatingLohasActivity extends BaseActivity implements View.OnClickLis
         adapter = new StoreAdapter(this);
     }
 
-    private void initGrid(PullToRefreshGridView gv_time) {
+    private void initGrid(PullToRefreshGridView gridView) {
         // BOTH enables pull-down refresh and pull-up loading; the listener below handles each
         // direction.
-        gv_time.setMode(PullToRefreshBase.Mode.BOTH);// 设置可以下拉刷新和上拉刷新
+        gridView.setMode(PullToRefreshBase.Mode.BOTH);// 设置可以下拉刷新和上拉刷新
         // 设置下拉刷新文本
-        ILoadingLayout startLabels = gv_time.getLoadingLayoutProxy(true, false);
+        ILoadingLayout startLabels = gridView.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel(ColorChange("下拉可以刷新..."));
         startLabels.setRefreshingLabel(ColorChange("松开立即刷新..."));
         startLabels.setReleaseLabel(ColorChange("正在刷新数据中..."));
         // 设置上拉刷新文本
-        ILoadingLayout endLabels = gv_time.getLoadingLayoutProxy(false, true);
+        ILoadingLayout endLabels = gridView.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel(ColorChange("上拉可以加载更多..."));
         endLabels.setRefreshingLabel(ColorChange("松开立即加载..."));
         endLabels.setReleaseLabel(ColorChange("正在加载数据中..."));
         // 加载下拉标签
-        gv_time.getLoadingLayoutProxy(false, true).setPullLabel(
+        gridView.getLoadingLayoutProxy(false, true).setPullLabel(
                 ColorChange("上拉可以加载更多..."));
-        gv_time.getLoadingLayoutProxy(false, true).setReleaseLabel(
+        gridView.getLoadingLayoutProxy(false, true).setReleaseLabel(
                 ColorChange("松开立即加载..."));
-        gv_time.getLoadingLayoutProxy(false, true).setRefreshingLabel(
+        gridView.getLoadingLayoutProxy(false, true).setRefreshingLabel(
                 ColorChange("正在加载数据中..."));
-        gv_time.getLoadingLayoutProxy(true, false).setPullLabel(
+        gridView.getLoadingLayoutProxy(true, false).setPullLabel(
                 ColorChange("下拉可以刷新..."));
-        gv_time.getLoadingLayoutProxy(true, false).setReleaseLabel(
+        gridView.getLoadingLayoutProxy(true, false).setReleaseLabel(
                 ColorChange("松开立即刷新..."));
-        gv_time.getLoadingLayoutProxy(true, false).setRefreshingLabel(
+        gridView.getLoadingLayoutProxy(true, false).setRefreshingLabel(
                 ColorChange("正在刷新数据中.."));
-        gv_time.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+        gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // Resetting to 1 makes getData clear the old items before the refresh.
