@@ -585,25 +585,25 @@ public class EatingLohasActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(EatingLohasActivity.this, ShopInformationActivity.class);
-        String store_id = "";
+        String functionId = "";
         // The extra sent on differs from our own storeType by one. For example, storeType "1"
         // sends "0" and storeType "2" sends "1".
         if (storeType.equals("1")) {
             // When isAll is true, position indexes list_eat. This class only ever sets isAll to
             // true, so list_AddView is never read with a filled list.
             if (isAll) {
-                store_id = list_eat.get(position).getId();
+                functionId = list_eat.get(position).getId();
                 intent.putExtra("storeType", "0");
             } else {
-                store_id = list_AddView.get(position).getId();
+                functionId = list_AddView.get(position).getId();
                 intent.putExtra("storeType", "0");
             }
         } else if (storeType.equals("2")) {
-            store_id = list_eat.get(position).getId();
+            functionId = list_eat.get(position).getId();
             intent.putExtra("storeType", "1");
         }
         // The item id, not a store id, goes under the key "functionId".
-        intent.putExtra("functionId", store_id);//美食里面id
+        intent.putExtra("functionId", functionId);//美食里面id
         startActivity(intent);
     }
 }
