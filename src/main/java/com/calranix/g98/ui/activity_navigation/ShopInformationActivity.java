@@ -269,15 +269,15 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
                             // with the fields read below.
                             JSONArray array1 = object.getJSONArray("list");
                             for (int j = 0; j < array1.length(); j++) {
-                                JSONArray jsonobject = array1.getJSONArray(j);
-                                Log.i("damai", "handleMessage: " + jsonobject.length());
+                                JSONArray brandArray = array1.getJSONArray(j);
+                                Log.i("damai", "handleMessage: " + brandArray.length());
                                 // An empty inner array stops the outer loop, so later arrays in
                                 // "list" are not read.
-                                if (jsonobject.length() <= 0) {
+                                if (brandArray.length() <= 0) {
                                     break;
                                 }
-                                for (int i = 0; i < jsonobject.length(); i++) {
-                                    JSONObject objectbrand = jsonobject.getJSONObject(i);
+                                for (int i = 0; i < brandArray.length(); i++) {
+                                    JSONObject objectbrand = brandArray.getJSONObject(i);
                                     shopBrandInform = new ShopBrandInform();
                                     shopBrandInform.setId(objectbrand.getString("id"));
                                     shopBrandInform.setStoreId(objectbrand.getString("storeId"));
