@@ -189,17 +189,17 @@ public class ShopSearchBrandsActivity extends BaseActivity implements View.OnCli
                             }
                             JSONArray brandJsonArray = jsonObject.getJSONArray("brandList");
                             for (int i = 0; i < brandJsonArray.length(); i++) {
-                                JSONObject functionObject = brandJsonArray.getJSONObject(i);
+                                JSONObject brandObject = brandJsonArray.getJSONObject(i);
                                 // Keys are collected first and then each one is read as an array,
                                 // so every value under brandList must be an array.
-                                Iterator it = functionObject.keys();
+                                Iterator it = brandObject.keys();
                                 ArrayList<String> list = new ArrayList<>();
                                 while (it.hasNext()) {
                                     String key = "" + it.next();
                                     list.add(key);
                                 }
                                 for (int j = 0; j < list.size(); j++) {
-                                    JSONArray jsonArray = functionObject.getJSONArray(list.get(j));
+                                    JSONArray jsonArray = brandObject.getJSONArray(list.get(j));
                                     for (int k = 0; k < jsonArray.length(); k++) {
                                         JSONObject jsonObject1 = jsonArray.getJSONObject(k);
                                         shopBrand = new ShopBrand();
