@@ -242,8 +242,8 @@ public class ShopSearchBrandsActivity extends BaseActivity implements View.OnCli
 
         }
 
-        public void setData(ArrayList<ShopBrand> cursorClassifyDiyList) {
-            this.ficationCommodityList = cursorClassifyDiyList;
+        public void setData(ArrayList<ShopBrand> shopBrandList) {
+            this.ficationCommodityList = shopBrandList;
             this.notifyDataSetChanged();
 
         }
