@@ -69,7 +69,7 @@ public class SelectServerActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         // The choice is saved under key "url" in the "contenturl" preferences (mode 0, private): 1
         // test, 2 external dev, 3 UAT internal, 4 UAT external, 5 production.
-        SharedPreferences contenturl = MyApplication.getContext().getSharedPreferences("contenturl", 0);
+        SharedPreferences contenturl = MyApplication.getContext().getSharedPreferences("contenturl", MODE_PRIVATE);
         SharedPreferences.Editor contenteditor = contenturl.edit();
         switch (v.getId()) {
             case R.id.iv_test_server:// 内网服务器
