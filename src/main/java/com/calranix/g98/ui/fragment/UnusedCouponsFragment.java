@@ -91,9 +91,9 @@ public class UnusedCouponsFragment extends Fragment {
             holder.tv_coupon.setText(listCoupon.get(position));
             // Any type other than 0 or 1 sets no background, so the row keeps the layout's own
             // background or the one from its recycled view.
-            if (Type == 0){
+            if (Type == OVER_DATE){
                 holder.lay_coupon.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.over_date));
-            }else if (Type == 1){
+            }else if (Type == ON_DATE){
                 holder.lay_coupon.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.on_date));
             }
             return convertView;
