@@ -98,10 +98,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         Log.d("damai","finish");
 
         try {
-            String bb = MySerialize.getObject("account", MyApplication.context
+            String accountString = MySerialize.getObject("account", MyApplication.context
                     .getApplicationContext());
-            if (bb != null) {
-                stu = (Account) MySerialize.deSerialization(bb);
+            if (accountString != null) {
+                stu = (Account) MySerialize.deSerialization(accountString);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -194,8 +194,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     if (stu != null){
                         stu = null;
                         try {
-                            String nameupdate = MySerialize.serialize(stu);
-                            MySerialize.saveObject("account",getApplicationContext(),nameupdate);
+                            String serialized = MySerialize.serialize(stu);
+                            MySerialize.saveObject("account",getApplicationContext(),serialized);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -235,8 +235,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 if (stu != null){
                     Account stu = null;
                     try {
-                        String nameupdate = MySerialize.serialize(stu);
-                        MySerialize.saveObject("account",getApplicationContext(),nameupdate);
+                        String serialized = MySerialize.serialize(stu);
+                        MySerialize.saveObject("account",getApplicationContext(),serialized);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
