@@ -204,36 +204,36 @@ public class AdvertWebActivity extends BaseActivity implements View.OnClickListe
                                 String url5 = GBK2UTF8.recover(urls.substring(urls.lastIndexOf(":") + 1, urls.length()));
                                 String url6 = url5.substring(0, url5.lastIndexOf("&"));
                                 Log.d("damai", "salesParentCategory&channel=3" + url6);
-                                Intent ide = new Intent(AdvertWebActivity.this, PointsMallTypeActivity.class);
-                                ide.putExtra("name", url6);
-                                ide.putExtra("jumpType", 1).putExtra("startPrice", "").putExtra("endPrice", "");
-                                startActivity(ide);
+                                Intent intent = new Intent(AdvertWebActivity.this, PointsMallTypeActivity.class);
+                                intent.putExtra("name", url6);
+                                intent.putExtra("jumpType", 1).putExtra("startPrice", "").putExtra("endPrice", "");
+                                startActivity(intent);
 
 
                             } else {
                                 Log.d("damai", "salesParentCategory" + GBK2UTF8.recover(urls.substring(urls.lastIndexOf(":") + 1, urls.length())));
-                                Intent ide = new Intent(AdvertWebActivity.this, ClassiFicationItemActivity.class);
-                                ide.putExtra("name", GBK2UTF8.recover(urls.substring(urls.lastIndexOf(":") + 1, urls.length())));
-                                ide.putExtra("jumpType", 1);
+                                Intent intent = new Intent(AdvertWebActivity.this, ClassiFicationItemActivity.class);
+                                intent.putExtra("name", GBK2UTF8.recover(urls.substring(urls.lastIndexOf(":") + 1, urls.length())));
+                                intent.putExtra("jumpType", 1);
                                 //0: 搜索字符   1：saleName    2：brandName
-                                startActivity(ide);
+                                startActivity(intent);
                             }
                         } else if (commodityDetail.contains("brand")) {
                             if (urls.contains("channel=3")){
                                 String url5 = GBK2UTF8.recover(urls.substring(urls.lastIndexOf(":") + 1, urls.length()));
                                 String url6 = url5.substring(0, url5.lastIndexOf("&"));
                                 Log.d("damai", "salesParentCategory&channel=3" + url6);
-                                Intent ide = new Intent(AdvertWebActivity.this, PointsMallTypeActivity.class);
-                                ide.putExtra("name", url6);
-                                ide.putExtra("jumpType", 3).putExtra("startPrice","").putExtra("endPrice","");
-                                startActivity(ide);
+                                Intent intent = new Intent(AdvertWebActivity.this, PointsMallTypeActivity.class);
+                                intent.putExtra("name", url6);
+                                intent.putExtra("jumpType", 3).putExtra("startPrice","").putExtra("endPrice","");
+                                startActivity(intent);
                             } else {
                                 Log.d("damai", "brand" + GBK2UTF8.recover(urls.substring(urls.lastIndexOf(":") + 1, urls.length())));
-                                Intent ide = new Intent(AdvertWebActivity.this, ClassiFicationItemActivity.class);
-                                ide.putExtra("name", GBK2UTF8.recover(urls.substring(urls.lastIndexOf(":") + 1, urls.length())));//传品牌
-                                ide.putExtra("jumpType", 2);
+                                Intent intent = new Intent(AdvertWebActivity.this, ClassiFicationItemActivity.class);
+                                intent.putExtra("name", GBK2UTF8.recover(urls.substring(urls.lastIndexOf(":") + 1, urls.length())));//传品牌
+                                intent.putExtra("jumpType", 2);
                                 //0: 搜索字符   1：saleName    2：brandName
-                                startActivity(ide);
+                                startActivity(intent);
                             }
                         }
                     } else if (commodityDetail.contains("share?")) {
@@ -266,8 +266,8 @@ public class AdvertWebActivity extends BaseActivity implements View.OnClickListe
                     } else if (commodityDetail.contains("integrateIndex?")){
                         String jumpType = commodityDetail;
                         Log.d("damai","urls"+jumpType);
-                        Intent ide = new Intent(AdvertWebActivity.this, PointsMallActivity.class);
-                        startActivity(ide);
+                        Intent intent = new Intent(AdvertWebActivity.this, PointsMallActivity.class);
+                        startActivity(intent);
                     }
                 }
                 return true;
