@@ -264,8 +264,8 @@ public class AdvertWebActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } else if (commodityDetail.contains("integrateIndex?")){
-                        String jumpType = commodityDetail;
-                        Log.d("damai","urls"+jumpType);
+                        String urls = commodityDetail;
+                        Log.d("damai","urls"+urls);
                         Intent intent = new Intent(AdvertWebActivity.this, PointsMallActivity.class);
                         startActivity(intent);
                     }
