@@ -81,11 +81,9 @@ public class AdvertStoreWebActivity extends BaseActivity implements View.OnClick
             URL = url;
         } else {
             if (url.contains("?")) {
-                String urlType = CreateUrl.getBaseCommens_Test(mContext);
-                URL = url + urlType;
+                URL = url + CreateUrl.getBaseCommens_Test(mContext);
             } else {
-                String urlType = CreateUrl.getBaseCommens_Test(mContext);
-                URL = url + "?" + urlType;
+                URL = url + "?" + CreateUrl.getBaseCommens_Test(mContext);
             }
         }
         Log.d("damai", "abverturl = " + URL);
