@@ -177,8 +177,8 @@ public class AdvertStoreWebActivity extends BaseActivity implements View.OnClick
                     if (stu != null) {
                         stu = null;
                         try {
-                            String serstuScore = MySerialize.serialize(stu);
-                            MySerialize.saveObject("account", getApplicationContext(), serstuScore);
+                            String serialized = MySerialize.serialize(stu);
+                            MySerialize.saveObject("account", getApplicationContext(), serialized);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -308,8 +308,8 @@ public class AdvertStoreWebActivity extends BaseActivity implements View.OnClick
                 if (stu != null) {
                     Account savestu = null;
                     try {
-                        String serstuScore = MySerialize.serialize(savestu);
-                        MySerialize.saveObject("account", getApplicationContext(), serstuScore);
+                        String serialized = MySerialize.serialize(savestu);
+                        MySerialize.saveObject("account", getApplicationContext(), serialized);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
