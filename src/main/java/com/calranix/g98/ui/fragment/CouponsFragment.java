@@ -109,9 +109,9 @@ public class CouponsFragment extends Fragment{
                             // in order.
                             JSONArray list1 = obj.getJSONArray("list");
                             for (int i = 0; i < list1.length(); i++) {
-                                JSONArray oay = list1.getJSONArray(i);
-                                for (int j = 0; j < oay.length(); j++) {
-                                    JSONObject obj1 = oay.getJSONObject(j);
+                                JSONArray couponArray = list1.getJSONArray(i);
+                                for (int j = 0; j < couponArray.length(); j++) {
+                                    JSONObject obj1 = couponArray.getJSONObject(j);
                                     Coupons bean = new Coupons();
                                     bean.setCpnId(obj1.getString("cpnId"));
                                     bean.setCpnCode(obj1.getString("cpnCode"));
