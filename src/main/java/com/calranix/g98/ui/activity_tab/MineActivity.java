@@ -233,13 +233,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                             String integral2 = result.getString("nextlevelamount");
 
                             // 是否有未读消息
-                            String isRead = result.getString("unRead");
+                            String unreadCount = result.getString("unRead");
                             // An empty or literal "null" unRead hides the dot. Positive counts
                             // show it. The same dot on MyTabHost is kept in step.
-                            if (TextUtils.isEmpty(isRead) || isRead.equals("null")) {
+                            if (TextUtils.isEmpty(unreadCount) || unreadCount.equals("null")) {
                                 iv_message_point.setVisibility(View.INVISIBLE);
                                 MyTabHost.iv_message_point.setVisibility(View.INVISIBLE);
-                            } else if (Integer.valueOf(isRead) > 0) {
+                            } else if (Integer.valueOf(unreadCount) > 0) {
                                 iv_message_point.setVisibility(View.VISIBLE);
                                 MyTabHost.iv_message_point.setVisibility(View.VISIBLE);
                             } else {
