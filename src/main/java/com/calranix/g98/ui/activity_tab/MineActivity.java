@@ -294,7 +294,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                             }
 
-                            customString(result.getString("userLevel"));
+                            showGradeIcon(result.getString("userLevel"));
                             // Distance to the next level, computed as a float. For example,
                             // nextlevelamount "5000" and currentamount "3200" give 1800.0, which
                             // prints as "1800.0" in the text below.
@@ -312,7 +312,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                             } else {
                                 pb_VIP_grade.setText(0, 0);
                             }
-                            // getGrade returns the name one tier above the code that customString
+                            // getGrade returns the name one tier above the code that showGradeIcon
                             // draws. Level "3" shows the 银卡 icon and reads "升级为 金卡会员".
                             tv_integral_poor.setText(customGradeString("再消费" + poor + "升级为", getGrade(userLevel) + "会员"));
 
@@ -388,7 +388,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
      * Level codes "2" to "6" select the 普卡 to 臻钻卡 icons. Any other value, including an empty
      * string, falls back to the 普卡 icon.
      */
-    private void customString(String s) {
+    private void showGradeIcon(String s) {
         int image;
         if (s.equals("2")) {
             //普卡
