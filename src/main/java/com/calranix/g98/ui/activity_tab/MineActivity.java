@@ -418,8 +418,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     private SpannableStringBuilder customGradeString(String s, String s2) {
         SpannableStringBuilder style = new SpannableStringBuilder(s + "  " + s2);
         style.setSpan(new ForegroundColorSpan(Color.LTGRAY), 0, s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        int color = Color.WHITE;
-        style.setSpan(new ForegroundColorSpan(color), s.length(), style.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(Color.WHITE), s.length(), style.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         style.setSpan(new AbsoluteSizeSpan(MakeToast.getSp(32, this)), s.length(), style.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return style;
     }
