@@ -234,7 +234,7 @@ public class BoutiqueSaksFragment extends Fragment {
                 }
             }
             // The adapter keeps this same list object, so getView reading mData and the adapter
-            // counting brandList both see one list.
+            // counting storeList both see one list.
             adapter.setData(mData);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -255,23 +255,23 @@ public class BoutiqueSaksFragment extends Fragment {
             mInflater = LayoutInflater.from(context);
         }
 
-        private ArrayList<BoutiqueSaksBean> brandList;
+        private ArrayList<BoutiqueSaksBean> storeList;
         ViewHolder holder = null;
 
         public void setData(ArrayList<BoutiqueSaksBean> data) {
-            this.brandList = data;
+            this.storeList = data;
             notifyDataSetChanged();
         }
 
         @Override
         public int getCount() {
             // Until setData is called the list is null, and the adapter reports zero rows.
-            return brandList == null ? 0 : brandList.size();
+            return storeList == null ? 0 : storeList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return brandList.get(position);
+            return storeList.get(position);
         }
 
         @Override

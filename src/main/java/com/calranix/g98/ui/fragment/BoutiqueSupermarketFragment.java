@@ -243,7 +243,7 @@ public class BoutiqueSupermarketFragment extends Fragment {
                     }
                 }
                 // The adapter is given the same list instance as mData. That is why getView can
-                // read mData while getCount reads brandList.
+                // read mData while getCount reads storeList.
                 adapter.setData(mData);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -255,7 +255,7 @@ public class BoutiqueSupermarketFragment extends Fragment {
     public class BoutiqueSaksAdapter extends BaseAdapter {
         private Context context;
         private LayoutInflater mInflater;
-        private ArrayList<BoutiqueSaksBean> brandList;
+        private ArrayList<BoutiqueSaksBean> storeList;
         Animation animation;
         public HashMap<Integer, View> lamp = new HashMap<Integer, View>();
         ViewHolder holder = null;
@@ -265,20 +265,20 @@ public class BoutiqueSupermarketFragment extends Fragment {
             mInflater = LayoutInflater.from(context);
         }
 
-        public void setData(ArrayList<BoutiqueSaksBean> brandList) {
-            this.brandList = brandList;
+        public void setData(ArrayList<BoutiqueSaksBean> storeList) {
+            this.storeList = storeList;
             notifyDataSetChanged();
         }
 
         @Override
 
         public int getCount() {
-            return brandList == null ? 0 : brandList.size();
+            return storeList == null ? 0 : storeList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return brandList.get(position);
+            return storeList.get(position);
         }
 
         @Override

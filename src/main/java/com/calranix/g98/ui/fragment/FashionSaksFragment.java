@@ -229,7 +229,7 @@ public class FashionSaksFragment extends Fragment{
                         mData.add(bean);
                     }
                 }
-                // The adapter keeps this same list object, so getView reading mData and brandList
+                // The adapter keeps this same list object, so getView reading mData and storeList
                 // read the same entries.
                 adapter.setData(mData);
             } catch (JSONException e) {
@@ -277,7 +277,7 @@ public class FashionSaksFragment extends Fragment{
 
         ViewHolder holder = null;
         private LayoutInflater mInflater;
-        private ArrayList<BoutiqueSaksBean> brandList;
+        private ArrayList<BoutiqueSaksBean> storeList;
         private Context context;
 
         public BoutiqueSaksAdapter(Context context) {
@@ -285,8 +285,8 @@ public class FashionSaksFragment extends Fragment{
             this.mInflater = LayoutInflater.from(context);
         }
 
-        public void setData(ArrayList<BoutiqueSaksBean> brandList) {
-            this.brandList = brandList;
+        public void setData(ArrayList<BoutiqueSaksBean> storeList) {
+            this.storeList = storeList;
             notifyDataSetChanged();
         }
 
@@ -294,12 +294,12 @@ public class FashionSaksFragment extends Fragment{
         public int getCount() {
             // Returns 0 until the first setData, so the list can be attached before any data
             // arrives.
-            return brandList == null ? 0 : brandList.size();
+            return storeList == null ? 0 : storeList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return brandList.get(position);
+            return storeList.get(position);
         }
 
         @Override
