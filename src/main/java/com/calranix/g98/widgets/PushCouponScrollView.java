@@ -246,7 +246,7 @@ public class PushCouponScrollView extends ScrollView {
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
-                    ACTION = 2;
+                    ACTION = MotionEvent.ACTION_MOVE;
                     scrollType = ScrollType.TOUCH_SCROLL;
                     scrollViewListener.onScrollViewChanged(scrollType);
                     // Stops any idle/fling polling while the finger is still moving.
@@ -256,7 +256,7 @@ public class PushCouponScrollView extends ScrollView {
                     } else {
                         top.setVisibility(View.VISIBLE);
                     }
-                    if (SCROLL == 0) {
+                    if (SCROLL == SCROLL_UP) {
                         if (deltaY > height * 880 / 1920) {
                             // Crossfades over 120/1920 past the 880/1920 line. On a 1920 px
                             // screen, offset 940 gives top 0.5 and bottom 0.5.
@@ -277,7 +277,7 @@ public class PushCouponScrollView extends ScrollView {
                     // Begins polling the scroll position after release, to detect a fling and its
                     // end.
                     mHandler.post(scrollRunnable);
-                    ACTION = 1;
+                    ACTION = MotionEvent.ACTION_UP;
                     break;
                 default:
                     break;

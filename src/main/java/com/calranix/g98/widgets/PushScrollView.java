@@ -239,7 +239,7 @@ public class PushScrollView extends ScrollView {
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
-                    ACTION = 2;
+                    ACTION = MotionEvent.ACTION_MOVE;
                     scrollType = ScrollType.TOUCH_SCROLL;
                     scrollViewListener.onScrollViewChanged(scrollType);
                     // Cancels pending polling so a drag is not reported as idle.
@@ -249,7 +249,7 @@ public class PushScrollView extends ScrollView {
                     } else {
                         top.setVisibility(View.VISIBLE);
                     }
-                    if (SCROLL == 0) {
+                    if (SCROLL == SCROLL_UP) {
                         if (deltaY > height * 900 / 1920) {
                             // Fades top in and bottom out over 100/1920 above 900/1920. On a 1920
                             // px screen, offset 950 gives 0.5 each.
@@ -266,7 +266,7 @@ public class PushScrollView extends ScrollView {
                     break;
                 case MotionEvent.ACTION_UP:
                     mHandler.post(scrollRunnable);
-                    ACTION = 1;
+                    ACTION = MotionEvent.ACTION_UP;
                     break;
                 default:
                     break;
