@@ -33,7 +33,7 @@ public class ParkFragment extends CardFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_adapter, container, false);
-        LinearLayout ll_plean = view.findViewById(R.id.ll_park);
+        LinearLayout ll_park = view.findViewById(R.id.ll_park);
         ImageView fragment_pic = view.findViewById(R.id.fragment_pic);
         int width = getActivity().getResources().getDisplayMetrics().widthPixels;
         // A 4:3 box that is then scaled to four fifths. A 1080 px wide screen gives a height of
@@ -44,7 +44,7 @@ public class ParkFragment extends CardFragment {
         fragment_pic.setLayoutParams(new LinearLayout.LayoutParams(width*4/5,height*4/5));
         // The row and the card run the same check: card level 5 or above, then the hour by device
         // time.
-        ll_plean.setOnClickListener(new View.OnClickListener() {
+        ll_park.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
