@@ -499,12 +499,12 @@ public class PopEnterPasswordSanlon extends PopupWindow {
 
     //    积分支付
     private void payPricePoint() {
-        final ProgressDialog log = new ProgressDialog(mContext);
-        log.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        log.setCancelable(true);
-        log.setCanceledOnTouchOutside(false);
-        log.setMessage("正在加载...");
-        log.show();
+        final ProgressDialog progressDialog = new ProgressDialog(mContext);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(true);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage("正在加载...");
+        progressDialog.show();
         OkHttpUtils.post().addParams("pointNum", SCORE).addParams("payType", "33")
                 .addParams("orderId", orderId).url(Contents.BASE_URL +
                 CreateUrl.methodString("service", "pointPay") +
@@ -512,7 +512,7 @@ public class PopEnterPasswordSanlon extends PopupWindow {
             @Override
             public void onError(Call call, Exception e) {
                 MakeToast.showToast(mContext, "请求异常,请检查网络设置");
-                log.dismiss();
+                progressDialog.dismiss();
             }
 
             @Override
@@ -546,24 +546,24 @@ public class PopEnterPasswordSanlon extends PopupWindow {
                                 intentPay.putExtra("tag", "sanlon");
                                 mContext.startActivity(intentPay);
                             }
-                            log.dismiss();
+                            progressDialog.dismiss();
                             mContext.finish();
                         } else {
                             MakeToast.showToast(mContext, obj.getString("info"));
-                            log.dismiss();
+                            progressDialog.dismiss();
                         }
                     } else {
                         if (statusCode.equals("-100")) {
-                            log.dismiss();
+                            progressDialog.dismiss();
                             dialog(jsonObject.getString("statusDesc"));
                         } else {
-                            log.dismiss();
+                            progressDialog.dismiss();
                             MakeToast.showToast(mContext, jsonObject.getString("statusDesc"));
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    log.dismiss();
+                    progressDialog.dismiss();
                     MakeToast.showToast(mContext, "支付结果获取失败,请查看订单状态");
                 }
             }
