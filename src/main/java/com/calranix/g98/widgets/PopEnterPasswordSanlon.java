@@ -576,9 +576,9 @@ public class PopEnterPasswordSanlon extends PopupWindow {
         dialog.setOnDialogListener(new MyDialog.DialogListener() {
             @Override
             public void okClick(View view) {
-                Account str = null;// 空出 token 存入序列化
+                Account account = null;// 空出 token 存入序列化
                 try {
-                    String str1 = MySerialize.serialize(str);
+                    String str1 = MySerialize.serialize(account);
                     MySerialize.saveObject("account", mContext.getApplicationContext(), str1);
                 } catch (IOException e1) {
                     e1.printStackTrace();
