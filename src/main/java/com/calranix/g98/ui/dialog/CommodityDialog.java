@@ -82,7 +82,7 @@ public class CommodityDialog extends Dialog implements View.OnClickListener {
          * Each position keeps its own inflated row for the adapter's lifetime, so convertView is
          * ignored. Rows are still rebound from mData on every call, so changed text shows.
          */
-        private HashMap<Integer, View> lamp = new HashMap<Integer, View>();
+        private HashMap<Integer, View> rowViews = new HashMap<Integer, View>();
         private LayoutInflater mInflater;
 
         public DiaLogAdapter(Context c) {
@@ -109,13 +109,13 @@ public class CommodityDialog extends Dialog implements View.OnClickListener {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view;
-            if (lamp.get(position) == null) {
+            if (rowViews.get(position) == null) {
                 // Inflated without a parent, so the row root's layout_* attributes from the XML
                 // are not applied.
                 view = mInflater.inflate(R.layout.com_pop_buttom_list_item, null);
-                lamp.put(position, view);
+                rowViews.put(position, view);
             } else {
-                view = lamp.get(position);
+                view = rowViews.get(position);
             }
 
             TextView name = (TextView) view.findViewById(R.id.com_promotionType_name);
