@@ -121,13 +121,13 @@ public class SelectProvinceDialog extends Dialog implements View.OnClickListener
 
 	private void updateAreas() {
 
-		int pCurrent = mViewCity.getCurrentItem();
+		int cCurrent = mViewCity.getCurrentItem();
 		// The city index reads the name and id arrays stored under the same province id, so both
 		// must have the same length.
 		String[] cityNames = cityMap.get(mCurrentProviceId);
 		String[] cityIds = cityIdMap.get(mCurrentProviceId);
-		mCurrentCityName = cityNames == null ? "" : cityNames[pCurrent];
-		mCurrentCityId = cityIds == null ? null : cityIds[pCurrent];
+		mCurrentCityName = cityNames == null ? "" : cityNames[cCurrent];
+		mCurrentCityId = cityIds == null ? null : cityIds[cCurrent];
 		String[] areas = districtMap.get(mCurrentCityId);
 		if (areas == null) {
 			areas = new String[0];
