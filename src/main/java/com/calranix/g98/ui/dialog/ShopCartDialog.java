@@ -2267,38 +2267,38 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener{
      * ones included, joined by two spaces: ["red","L"] gives "red  L" and ["","L"] gives "  L". A
      * null list returns "" and changes no field.
      */
-    private String getLabels(ArrayList<String> beans) {
+    private String getLabels(ArrayList<String> attrList) {
         String str = "";
-        if (beans != null) {
-            for (int i = 0; i < beans.size(); i++) {
-                if (!beans.get(i).equals("")) {
-                    label[i] = beans.get(i);
+        if (attrList != null) {
+            for (int i = 0; i < attrList.size(); i++) {
+                if (!attrList.get(i).equals("")) {
+                    label[i] = attrList.get(i);
                     if (i == 0) {
-                        Attr1 = beans.get(i);
+                        Attr1 = attrList.get(i);
                     } else if (i == 1) {
-                        Attr2 = beans.get(i);
+                        Attr2 = attrList.get(i);
                     } else if (i == 2) {
-                        Attr3 = beans.get(i);
+                        Attr3 = attrList.get(i);
                     } else if (i == 3) {
-                        Attr4 = beans.get(i);
+                        Attr4 = attrList.get(i);
                     } else if (i == 4) {
-                        Attr5 = beans.get(i);
+                        Attr5 = attrList.get(i);
                     } else if (i == 5) {
-                        Attr6 = beans.get(i);
+                        Attr6 = attrList.get(i);
                     } else if (i == 6) {
-                        Attr7 = beans.get(i);
+                        Attr7 = attrList.get(i);
                     } else if (i == 7) {
-                        Attr8 = beans.get(i);
+                        Attr8 = attrList.get(i);
                     } else if (i == 8) {
-                        Attr9 = beans.get(i);
+                        Attr9 = attrList.get(i);
                     } else if (i == 9) {
-                        Attr10 = beans.get(i);
+                        Attr10 = attrList.get(i);
                     }
                 }
                 if (i == 0) {
-                    str += beans.get(i);
+                    str += attrList.get(i);
                 } else {
-                    str += "  " + beans.get(i);
+                    str += "  " + attrList.get(i);
                 }
             }
         }
