@@ -893,15 +893,15 @@ public class ShopCartDialog_anim extends Dialog implements View.OnClickListener 
                 // tv_dialog_ku must hold a plain integer. Integer.valueOf throws
                 // NumberFormatException on any other text, and nothing here catches it. The text
                 // comes from bean.getInventory() at first and from stock + "" after a spec tap.
-                int dialogItem = Integer.valueOf(tv_dialog_ku.getText().toString().trim());
+                int shownStock = Integer.valueOf(tv_dialog_ku.getText().toString().trim());
                 int dialogNub = Integer.valueOf(dialog_item_number.getText().toString().trim());
                 // Example: stock 5 and count 4 give a count of 5. Stock 5 and count 5 keep 5 and
                 // show the out-of-stock toast. If the count is above the shown stock, for instance
                 // after a spec with fewer units was tapped, neither branch runs and the count
                 // stays as it is.
-                if (dialogItem > dialogNub) {
+                if (shownStock > dialogNub) {
                     dialog_item_number.setText(String.valueOf(Integer.valueOf(dialog_item_number.getText().toString().trim()) + 1));
-                } else if (dialogItem == dialogNub) {
+                } else if (shownStock == dialogNub) {
                     dialog_item_number.setText(String.valueOf(Integer.valueOf(dialog_item_number.getText().toString().trim())));
                     MakeToast.showToast(context, "没有库存了");
                 }
