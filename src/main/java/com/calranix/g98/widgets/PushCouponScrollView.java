@@ -57,7 +57,7 @@ public class PushCouponScrollView extends ScrollView {
     /**
      * Static, so every instance of this class shares the value last captured by any of them.
      */
-    public static int headerView_half_Height;
+    public static int headerView_tenth_Height;
 
 
     public enum ScrollType {
@@ -115,7 +115,7 @@ public class PushCouponScrollView extends ScrollView {
 
             // One tenth of the initial header height (600 → 60). This is the scroll offset below
             // which the listener snaps back to the top.
-            headerView_half_Height = headerView_initHeight / 10;
+            headerView_tenth_Height = headerView_initHeight / 10;
         }
     }
 
@@ -190,7 +190,7 @@ public class PushCouponScrollView extends ScrollView {
                 case IDLE:
                     if (SCROLL == SCROLL_UP) {
                         if (deltaY <= height * 1000 / 1920) {
-                            if (deltaY > headerView_half_Height) {
+                            if (deltaY > headerView_tenth_Height) {
                                 hideTop();
                                 top.setVisibility(View.VISIBLE);
                             } else {
@@ -219,7 +219,7 @@ public class PushCouponScrollView extends ScrollView {
                         hideTop();
                         top.setVisibility(View.VISIBLE);
                     }
-                    if (deltaY < headerView_half_Height) {
+                    if (deltaY < headerView_tenth_Height) {
                         showTop();
                     }
                     break;

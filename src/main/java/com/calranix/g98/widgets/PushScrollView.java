@@ -57,7 +57,7 @@ public class PushScrollView extends ScrollView {
     /**
      * Static, shared by all instances; it holds whatever the last capture wrote.
      */
-    public static int headerView_half_Height;
+    public static int headerView_tenth_Height;
 
 
     public enum ScrollType {
@@ -113,7 +113,7 @@ public class PushScrollView extends ScrollView {
             headerView_initHeight = headerView.getHeight();
             headerView_initWeight = headerView.getWidth();
 
-            headerView_half_Height = headerView_initHeight / 10;
+            headerView_tenth_Height = headerView_initHeight / 10;
         }
     }
 
@@ -186,7 +186,7 @@ public class PushScrollView extends ScrollView {
                 case IDLE:
                     if (SCROLL == SCROLL_UP) {
                         if (deltaY <= height * 1000 / 1920) {
-                            if (deltaY > headerView_half_Height) {
+                            if (deltaY > headerView_tenth_Height) {
                                 hideTop();
                                 top.setVisibility(View.VISIBLE);
                             } else {
@@ -215,7 +215,7 @@ public class PushScrollView extends ScrollView {
                         hideTop();
                         top.setVisibility(View.VISIBLE);
                     }
-                    if (deltaY < headerView_half_Height) {
+                    if (deltaY < headerView_tenth_Height) {
                         showTop();
                     }
                     break;

@@ -80,7 +80,7 @@ public class PushToScrollView extends ScrollView {
      * One tenth of the initial header height, e.g. 600 gives 60. Below this scroll position a
      * fling or stop snaps back to the top.
      */
-    public static int headerView_half_Height;
+    public static int headerView_tenth_Height;
 
     // 设置resize高度比例
     private float resizeRatio = (float) 0.0003;
@@ -133,7 +133,7 @@ public class PushToScrollView extends ScrollView {
             frist = true;
             headerView_initHeight = headerView.getHeight();
             headerView_initWeight = headerView.getWidth();
-            headerView_half_Height = headerView_initHeight / 10;
+            headerView_tenth_Height = headerView_initHeight / 10;
         }
     }
 
@@ -333,16 +333,16 @@ public class PushToScrollView extends ScrollView {
                         hideTop();
                         top.setVisibility(View.VISIBLE);
                     }
-                    if (deltaY < PushToScrollView.headerView_half_Height) {
+                    if (deltaY < PushToScrollView.headerView_tenth_Height) {
                         showTop();
                     }
                     break;
                 case IDLE:// 滚动停止后 触发此事件。
                     // After stopping, positions past the 1000/1920 mark are left where they are.
                     // Only positions inside the header range snap.
-                    if (SCROLL == SCROLL_UP) {// 滚动位置增大时，越过headerView_half_Height即展开
+                    if (SCROLL == SCROLL_UP) {// 滚动位置增大时，越过headerView_tenth_Height即展开
                         if (deltaY <= height * 1000/ 1920) {
-                            if (deltaY > PushToScrollView.headerView_half_Height) {
+                            if (deltaY > PushToScrollView.headerView_tenth_Height) {
                                 hideTop();
                                 top.setVisibility(View.VISIBLE);
                             } else {
