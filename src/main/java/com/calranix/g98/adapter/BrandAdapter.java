@@ -31,7 +31,7 @@ public class BrandAdapter extends BaseAdapter {
      * Holds one view per position for the life of the adapter. getView ignores convertView, so
      * views are never recycled and entries survive setData.
      */
-    public HashMap<Integer, View> lamp = new HashMap<Integer, View>();
+    public HashMap<Integer, View> rowViews = new HashMap<Integer, View>();
     Animation animation;
     //2.创建一个LayoutInflater对象
     private LayoutInflater mInflater;
@@ -71,14 +71,14 @@ public class BrandAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (lamp.get(position) == null) {
+        if (rowViews.get(position) == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.brand_grid_item_pic, null);
             holder.brand_grid_item_pic = (ImageView) convertView.findViewById(R.id.brand_grid_item_pic);
-            lamp.put(position, convertView);
+            rowViews.put(position, convertView);
             convertView.setTag(holder);
         } else {
-            convertView = lamp.get(position);
+            convertView = rowViews.get(position);
             holder = (ViewHolder) convertView.getTag();
         }
         // The context must be an Activity, otherwise the cast throws. On a 1080 px wide display

@@ -43,7 +43,7 @@ public class ClassificationAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private AdvertisementsBeans advertisementsBeans;
     private String jumpType;
-    private HashMap<Integer, View> lamp = new HashMap<Integer, View>();
+    private HashMap<Integer, View> rowViews = new HashMap<Integer, View>();
 
     public ClassificationAdapter(Context context) {
         this.context = context;

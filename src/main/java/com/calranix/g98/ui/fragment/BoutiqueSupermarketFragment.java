@@ -257,7 +257,7 @@ public class BoutiqueSupermarketFragment extends Fragment {
         private LayoutInflater mInflater;
         private ArrayList<BoutiqueSaksBean> storeList;
         Animation animation;
-        public HashMap<Integer, View> lamp = new HashMap<Integer, View>();
+        public HashMap<Integer, View> rowViews = new HashMap<Integer, View>();
         ViewHolder holder = null;
 
         public BoutiqueSaksAdapter(Context context) {

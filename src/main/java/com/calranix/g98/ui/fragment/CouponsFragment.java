@@ -54,7 +54,7 @@ public class CouponsFragment extends Fragment{
      * Each list position keeps one inflated row until the list loads again. The click handler
      * relies on these cached rows to find and reset the check images.
      */
-    private HashMap<Integer,View> lamp = new HashMap<Integer, View>();  //按位置缓存的列表项视图
+    private HashMap<Integer,View> rowViews = new HashMap<Integer, View>();  //按位置缓存的列表项视图
     /**
      * Only this fragment can change page, and nothing here does. Each load fetches page 0 with up
      * to 10 coupons.
@@ -134,7 +134,7 @@ public class CouponsFragment extends Fragment{
                                     mData.add(bean);
                                 }
                             }
-                            lamp.clear();
+                            rowViews.clear();
                             CouponAdapter adapter = new CouponAdapter(mData, getActivity(),ON_DATE);
                             coupons_listview.setAdapter(adapter);
 
@@ -144,12 +144,12 @@ public class CouponsFragment extends Fragment{
                                     // This clears the check image on the cached rows stored under
                                     // keys 0 to one less than the number of visible children.
                                     for (int i = 0; i < parent.getChildCount(); i++) {
-                                        ((ImageView)lamp.get(i).findViewById(R.id.coupons_item_chenked)).setImageResource(R.mipmap.shoppingcart_unchenked);
+                                        ((ImageView)rowViews.get(i).findViewById(R.id.coupons_item_chenked)).setImageResource(R.mipmap.shoppingcart_unchenked);
                                     }
                                     // The coupon is only chosen when the clicked view is the row
                                     // cached for that position. Its code and discount go back to
                                     // the caller with RESULT_OK, and the activity finishes.
-                                    if (lamp.get(position) == view) {
+                                    if (rowViews.get(position) == view) {
                                         ((ImageView)view.findViewById(R.id.coupons_item_chenked)).setImageResource(R.mipmap.shoppingcart_chenked_);
                                         Intent intent = new Intent().setClass(getActivity(), SettlementCenterActivity.class);
                                         // away is "0", and invoice and deliverytype are sent
@@ -179,7 +179,7 @@ public class CouponsFragment extends Fragment{
     }
 
     /**
-     * This adapter reads and fills the fragment's lamp cache. A row is reused by its position, not
+     * This adapter reads and fills the fragment's rowViews cache. A row is reused by its position, not
      * through convertView.
      */
     private class CouponAdapter extends BaseAdapter{
@@ -214,7 +214,7 @@ public class CouponsFragment extends Fragment{
             ViewHolder holder;
             // The first call for a position inflates and caches the row. Later calls return that
             // same view and ignore convertView.
-            if(lamp.get(position) == null){
+            if(rowViews.get(position) == null){
                 convertView = LayoutInflater.from(context).inflate(R.layout.coupons_listview_item,null);
                 holder = new ViewHolder();
                 holder.tv_coupon = (TextView) convertView.findViewById(R.id.coupon_type);
@@ -223,10 +223,10 @@ public class CouponsFragment extends Fragment{
                 holder.coupon_time = (TextView) convertView.findViewById(R.id.coupon_time);
                 holder.coupons_item_chenked = (ImageView)convertView.findViewById(R.id.coupons_item_chenked);
                 holder.lay_coupon = (LinearLayout) convertView.findViewById(R.id.coupon_layout);
-                lamp.put(position,convertView);
+                rowViews.put(position,convertView);
                 convertView.setTag(holder);
             }else{
-                convertView = lamp.get(position);
+                convertView = rowViews.get(position);
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.tv_coupon.setText(mData.get(position).getCpnCodeType());
