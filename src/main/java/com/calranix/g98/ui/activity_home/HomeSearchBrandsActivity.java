@@ -238,26 +238,26 @@ public class HomeSearchBrandsActivity extends BaseActivity  implements View.OnCl
     class ShopBrandAdapter extends BaseAdapter {
 
         private LayoutInflater mInflater;
-        private ArrayList<ShopBrand> ficationCommodityList;
+        private ArrayList<ShopBrand> shopBrandList;
 
         public ShopBrandAdapter(Context context) {                                  //初始化
             this.mInflater = LayoutInflater.from(context);
         }
 
-        public void setData(ArrayList<ShopBrand> ficationCommodityList) {
-            this.ficationCommodityList = ficationCommodityList;
+        public void setData(ArrayList<ShopBrand> shopBrandList) {
+            this.shopBrandList = shopBrandList;
             this.notifyDataSetChanged();
         }
 
         @Override
         public int getCount() {                                                 //列表长度
             // Returns 0 until setData has been called, because the list starts null.
-            return null == ficationCommodityList ? 0 : ficationCommodityList.size();
+            return null == shopBrandList ? 0 : shopBrandList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return ficationCommodityList.get(position);
+            return shopBrandList.get(position);
         }
 
         @Override
@@ -294,9 +294,9 @@ public class HomeSearchBrandsActivity extends BaseActivity  implements View.OnCl
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            if(!ficationCommodityList.get(position).getNameA().equals("")){
-                holder.tv_function.setText(ficationCommodityList.get(position).getNameA());
-                holder.tv_address.setText(ficationCommodityList.get(position).getStreet());
+            if(!shopBrandList.get(position).getNameA().equals("")){
+                holder.tv_function.setText(shopBrandList.get(position).getNameA());
+                holder.tv_address.setText(shopBrandList.get(position).getStreet());
                 holder.ll_click.setVisibility(View.GONE);
                 holder.ll_.setVisibility(View.VISIBLE);
             }else {
@@ -304,29 +304,29 @@ public class HomeSearchBrandsActivity extends BaseActivity  implements View.OnCl
                 holder.ll_click.setVisibility(View.VISIBLE);
                 // Only storeType "1" shows the shop marker. Only then is a tap on ll_click wired
                 // to open the shop page.
-                if (ficationCommodityList.get(position).getStoreType().equals("1")){
+                if (shopBrandList.get(position).getStoreType().equals("1")){
                     holder.iv_shopbrand.setVisibility(View.VISIBLE);
                 }else {
                     holder.iv_shopbrand.setVisibility(View.GONE);
                 }
 
-                holder.tv_name.setText(ficationCommodityList.get(position).getName());
+                holder.tv_name.setText(shopBrandList.get(position).getName());
                 // getString gives the text "null" for a JSON null, so that value is shown as
                 // blank.
-                if (ficationCommodityList.get(position).getPhone().equals("null")){
+                if (shopBrandList.get(position).getPhone().equals("null")){
                     holder.tv_phone_num.setText("");
                 }else {
-                    holder.tv_phone_num.setText(ficationCommodityList.get(position).getPhone());
+                    holder.tv_phone_num.setText(shopBrandList.get(position).getPhone());
                 }
 
-                holder.tv_brPostion.setText(ficationCommodityList.get(position).getBrPostion());
+                holder.tv_brPostion.setText(shopBrandList.get(position).getBrPostion());
                 if(holder.iv_shopbrand.getVisibility()==View.VISIBLE){
                     holder.ll_click.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The row id is sent as functionId, and storeType is always sent as
                             // "0" here, whatever the row's own type.
-                            startActivity(new Intent(HomeSearchBrandsActivity.this, ShopInformationActivity.class).putExtra("functionId",ficationCommodityList.get(position).getId()).putExtra("storeType","0"));
+                            startActivity(new Intent(HomeSearchBrandsActivity.this, ShopInformationActivity.class).putExtra("functionId",shopBrandList.get(position).getId()).putExtra("storeType","0"));
 
                         }
                     });
@@ -336,7 +336,7 @@ public class HomeSearchBrandsActivity extends BaseActivity  implements View.OnCl
                 holder.iv_phone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialogShow1(ficationCommodityList.get(position).getPhone());
+                        dialogShow1(shopBrandList.get(position).getPhone());
                     }
                 });
             }

@@ -235,7 +235,7 @@ public class ShopSearchBrandsActivity extends BaseActivity implements View.OnCli
     class ShopBrandAdapter extends BaseAdapter {
 
         private LayoutInflater mInflater;
-        private ArrayList<ShopBrand> ficationCommodityList;
+        private ArrayList<ShopBrand> shopBrandList;
 
         public ShopBrandAdapter(Context context) {
             this.mInflater = LayoutInflater.from(context);
@@ -243,7 +243,7 @@ public class ShopSearchBrandsActivity extends BaseActivity implements View.OnCli
         }
 
         public void setData(ArrayList<ShopBrand> shopBrandList) {
-            this.ficationCommodityList = shopBrandList;
+            this.shopBrandList = shopBrandList;
             this.notifyDataSetChanged();
 
         }
@@ -253,14 +253,14 @@ public class ShopSearchBrandsActivity extends BaseActivity implements View.OnCli
         public int getCount() {
             // Reports zero rows until the first setData, since the list is only assigned once the
             // response is parsed.
-            if (ficationCommodityList == null)
+            if (shopBrandList == null)
                 return 0;
-            return ficationCommodityList.size();
+            return shopBrandList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return ficationCommodityList.get(position);
+            return shopBrandList.get(position);
         }
 
         @Override
@@ -292,21 +292,21 @@ public class ShopSearchBrandsActivity extends BaseActivity implements View.OnCli
             holder.ll_.setVisibility(View.GONE);
             // Only entries whose letter is "#" get the icon and, below, a click action that opens
             // the detail screen.
-            if (ficationCommodityList.get(position).getLetter().equals("#")) {
+            if (shopBrandList.get(position).getLetter().equals("#")) {
                 holder.iv_shopbrand.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_shopbrand.setVisibility(View.GONE);
             }
-            holder.tv_name.setText(ficationCommodityList.get(position).getName());
+            holder.tv_name.setText(shopBrandList.get(position).getName());
             // getString turns a JSON null into the text "null", so that value is shown as an empty
             // field.
-            if (ficationCommodityList.get(position).getPhone().equals("null")) {
+            if (shopBrandList.get(position).getPhone().equals("null")) {
                 holder.tv_phone_num.setText("");
             } else {
-                holder.tv_phone_num.setText(ficationCommodityList.get(position).getPhone());
+                holder.tv_phone_num.setText(shopBrandList.get(position).getPhone());
             }
 
-            holder.tv_brPostion.setText(ficationCommodityList.get(position).getBrPostion());
+            holder.tv_brPostion.setText(shopBrandList.get(position).getBrPostion());
 
 
             // Relies on the visibility set just above for this same row.
@@ -316,7 +316,7 @@ public class ShopSearchBrandsActivity extends BaseActivity implements View.OnCli
                     public void onClick(View v) {
 
                         Intent intent = new Intent(ShopSearchBrandsActivity.this, ShopInformationActivity.class);
-                        intent.putExtra("functionId", ficationCommodityList.get(position).getId());
+                        intent.putExtra("functionId", shopBrandList.get(position).getId());
                         intent.putExtra("storeType", "0");
                         startActivity(intent);
 
@@ -331,7 +331,7 @@ public class ShopSearchBrandsActivity extends BaseActivity implements View.OnCli
             holder.iv_phone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialogShow1(ficationCommodityList.get(position).getPhone());
+                    dialogShow1(shopBrandList.get(position).getPhone());
 
                 }
             });
