@@ -176,15 +176,15 @@ public class ChooseBillMessageActivity extends BaseActivity implements View.OnCl
                             if (jsonObject.getString("statusCode").equals("1")) {
                                 JSONObject bodyJsonObject = jsonObject.getJSONObject("body");
                                 Log.e("alice","bodyJsonObject"+bodyJsonObject);
-                                JSONArray addressJsonArray = bodyJsonObject.getJSONArray("list");
+                                JSONArray listJsonArray = bodyJsonObject.getJSONArray("list");
 
                                 // A new list is built on every load, so a reload replaces the
                                 // entries instead of appending to them.
                                 billList = new ArrayList<BillBean>();
-                                for ( int i = 0 ; i < addressJsonArray.length() ; i++){
+                                for ( int i = 0 ; i < listJsonArray.length() ; i++){
                                     // body.list is an array of arrays. The entries of every inner
                                     // array are flattened, in order, into one list.
-                                    JSONArray listJsonObject0 = addressJsonArray.getJSONArray(i);
+                                    JSONArray listJsonObject0 = listJsonArray.getJSONArray(i);
                                     for(int j = 0 ; j < listJsonObject0.length() ; j++){
                                         JSONObject listJsonObject = listJsonObject0.getJSONObject(j);
                                         billBean = new BillBean();

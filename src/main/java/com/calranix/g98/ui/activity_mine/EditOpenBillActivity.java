@@ -203,20 +203,20 @@ public class EditOpenBillActivity extends BaseActivity implements View.OnClickLi
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject bodyJsonObject = jsonObject.getJSONObject("body");
                     Log.e("jinhua", "bodyJsonObject" + bodyJsonObject);
-                    JSONArray addressJsonArray = bodyJsonObject.getJSONArray("list");
+                    JSONArray listJsonArray = bodyJsonObject.getJSONArray("list");
 
                     // "list" is an array of arrays. Every item overwrites the same four fields, so
                     // the last item wins. An empty list leaves the fields as they were.
-                    for (int pp = 0; pp < addressJsonArray.length(); pp++) {
-                        JSONArray listJsonObject = addressJsonArray.getJSONArray(pp);
+                    for (int pp = 0; pp < listJsonArray.length(); pp++) {
+                        JSONArray listJsonObject = listJsonArray.getJSONArray(pp);
                         for (int yy = 0; yy < listJsonObject.length(); yy++) {
-                            JSONObject AddressJsonItem = listJsonObject.getJSONObject(yy);
+                            JSONObject billJsonItem = listJsonObject.getJSONObject(yy);
                             // getString throws on a missing key. Fields set before that key keep
                             // their new values, and later ones keep their old values.
-                            et_invoice_title.setText(AddressJsonItem.getString("title"));
-                            et_content.setText(AddressJsonItem.getString("content"));
-                            et_mobile.setText(AddressJsonItem.getString("mobile"));
-                            et_address.setText(AddressJsonItem.getString("address"));
+                            et_invoice_title.setText(billJsonItem.getString("title"));
+                            et_content.setText(billJsonItem.getString("content"));
+                            et_mobile.setText(billJsonItem.getString("mobile"));
+                            et_address.setText(billJsonItem.getString("address"));
                         }
                     }
                 } catch (JSONException e) {

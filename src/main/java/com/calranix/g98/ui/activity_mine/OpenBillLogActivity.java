@@ -143,12 +143,12 @@ public class OpenBillLogActivity extends BaseActivity implements View.OnClickLis
                                 // "list" is an array of arrays, and every inner object becomes one
                                 // row. For example, [[a,b],[c]] gives three rows in the order a,
                                 // b, c.
-                                JSONArray addressJsonArray = bodyJsonObject.getJSONArray("list");
+                                JSONArray listJsonArray = bodyJsonObject.getJSONArray("list");
                                 // A new list is built on every successful response, so reloads
                                 // replace the old rows instead of appending to them.
                                 ArrayList<BillDetailBean> newList = new ArrayList<BillDetailBean>();
-                                for (int i = 0; i < addressJsonArray.length(); i++) {
-                                    JSONArray listJsonObject0 = addressJsonArray.getJSONArray(i);
+                                for (int i = 0; i < listJsonArray.length(); i++) {
+                                    JSONArray listJsonObject0 = listJsonArray.getJSONArray(i);
                                     for (int j = 0; j < listJsonObject0.length(); j++) {
                                         JSONObject listJsonObject = listJsonObject0.getJSONObject(j);
                                         // A new bean is created for each row. billDetailBean only

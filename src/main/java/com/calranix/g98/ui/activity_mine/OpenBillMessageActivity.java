@@ -286,13 +286,13 @@ public class OpenBillMessageActivity extends BaseActivity implements
 									// flattened in order into one list. Each response replaces
 									// billList rather than appending to it, so a reload never
 									// duplicates entries.
-									JSONArray addressJsonArray = jsonObject
+									JSONArray listJsonArray = jsonObject
 											.getJSONObject("body").getJSONArray(
 													"list");
 									billList = new ArrayList<BillBean>();
-									for (int i = 0; i < addressJsonArray
+									for (int i = 0; i < listJsonArray
 											.length(); i++) {
-										JSONArray listJsonObject0 = addressJsonArray
+										JSONArray listJsonObject0 = listJsonArray
 												.getJSONArray(i);
 
 										for (int j = 0; j < listJsonObject0
