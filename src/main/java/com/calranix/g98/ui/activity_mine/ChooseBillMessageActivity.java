@@ -229,13 +229,13 @@ public class ChooseBillMessageActivity extends BaseActivity implements View.OnCl
         dialog.setOnDialogListener(new MyDialog.DialogListener() {
             @Override
             public void okClick(View view) {
-                String password = null;
+                String serialized = null;
                 Account stu = null;
                 try {
                     // Replaces the stored "account" entry with the serialized form of a null
                     // Account before the login screen opens.
-                    password = MySerialize.serialize(stu);
-                    MySerialize.saveObject("account",getApplicationContext(),password);
+                    serialized = MySerialize.serialize(stu);
+                    MySerialize.saveObject("account",getApplicationContext(),serialized);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

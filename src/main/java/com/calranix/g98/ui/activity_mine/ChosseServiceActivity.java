@@ -235,13 +235,13 @@ public class ChosseServiceActivity extends BaseActivity {
         dialog.setOnDialogListener(new MyDialog.DialogListener() {
             @Override
             public void okClick(View view) {
-                String password = null;
+                String serialized = null;
                 Account stu = null;
                 try {
                     // Replaces the stored "account" entry with the serialized form of a null
                     // Account before the login screen opens.
-                    password = MySerialize.serialize(stu);
-                    MySerialize.saveObject("account",getApplicationContext(),password);
+                    serialized = MySerialize.serialize(stu);
+                    MySerialize.saveObject("account",getApplicationContext(),serialized);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

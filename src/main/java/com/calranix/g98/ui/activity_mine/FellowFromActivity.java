@@ -239,8 +239,8 @@ public class FellowFromActivity extends BaseActivity implements View.OnClickList
                 // Clear the saved account before sending the user to log in again
                 Account stu = null;
                 try {
-                    String noteInfo = MySerialize.serialize(stu);
-                    MySerialize.saveObject("account", getApplicationContext(), noteInfo);
+                    String serialized = MySerialize.serialize(stu);
+                    MySerialize.saveObject("account", getApplicationContext(), serialized);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

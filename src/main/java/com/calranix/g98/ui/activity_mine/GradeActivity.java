@@ -179,8 +179,8 @@ public class GradeActivity extends BaseActivity implements AdapterView.OnItemCli
                 // Clear the saved account before sending the user to log in again
                 Account stu = null;
                 try {
-                    String noteInfo = MySerialize.serialize(stu);
-                    MySerialize.saveObject("account", getApplicationContext(), noteInfo);
+                    String serialized = MySerialize.serialize(stu);
+                    MySerialize.saveObject("account", getApplicationContext(), serialized);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
