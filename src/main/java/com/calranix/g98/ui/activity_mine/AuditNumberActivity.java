@@ -47,7 +47,7 @@ public class AuditNumberActivity extends AppCompatActivity implements View.OnCli
     /**
      * Set only after the server confirms the code was sent. It gates the change button.
      */
-    private boolean isTrue = false;
+    private boolean isCodeSent = false;
     @Override
     public void onPause() {
         super.onPause();
@@ -91,7 +91,7 @@ public class AuditNumberActivity extends AppCompatActivity implements View.OnCli
                         JSONObject object = jsonObject.getJSONObject("body").getJSONObject("object");
                         if (object.getString("success").equals("1")){
                             MakeToast.showToast(AuditNumberActivity.this,"验证码已发送");
-                            isTrue = true;
+                            isCodeSent = true;
                             btn_code.setBackgroundResource(R.mipmap.returngoods_bg);
                             btn_code.setBackgroundResource(R.mipmap.returngoods_bg);
                             time.setChangeBtn(btn_code);
@@ -197,7 +197,7 @@ public class AuditNumberActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.btn_change_phoneNum:
                 // Checking the code requires a successful send first.
-                if (isTrue){
+                if (isCodeSent){
                     comment();
                 }else {
                     MakeToast.showToast(this,"请发送验证码");

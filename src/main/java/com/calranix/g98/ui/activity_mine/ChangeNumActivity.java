@@ -48,7 +48,7 @@ public class ChangeNumActivity extends BaseActivity implements View.OnClickListe
      * Becomes true only after the server confirms a code was sent, in Message, and is never reset
      * to false afterwards.
      */
-    private boolean isTrue = false;
+    private boolean isCodeSent = false;
 
     @Override
     public void onPause() {
@@ -143,7 +143,7 @@ public class ChangeNumActivity extends BaseActivity implements View.OnClickListe
                     MakeToast.showToast(this, "手机号码不能为空");
                 }else if (!MakeToast.isMobileNO(edt_new_phone.getText().toString().trim())) {
                     MakeToast.showToast(this, "手机号码格式不正确");
-                }else if (!isTrue){
+                }else if (!isCodeSent){
                     MakeToast.showToast(this, "请发送验证码");
                 }else {
                     String authCode = edt_auth_code.getText().toString();
@@ -246,7 +246,7 @@ public class ChangeNumActivity extends BaseActivity implements View.OnClickListe
                 JSONObject jo = jsonObject.getJSONObject("body").getJSONObject("object");
                 if (jo.getString("success").equals("1")) {
                     MakeToast.showToast(ChangeNumActivity.this, "验证码已发送");
-                    isTrue = true;
+                    isCodeSent = true;
                     btn_auth_code.setBackgroundResource(R.mipmap.returngoods_bg);
                     // The button is linked to the timer before start, so the countdown has a
                     // button to drive from the first tick.
