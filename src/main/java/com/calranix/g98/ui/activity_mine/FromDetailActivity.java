@@ -379,14 +379,14 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 												// A missing or null amount counts as 0, so the
 												// number parse below always gets a numeric string
 												// from this step.
-												String pic = array.getJSONObject(0).getString("contractedShippingFee");
-												if (TextUtils.isEmpty(pic) || pic.equals("null")) {
-													pic = "0";
+												String shippingFee = array.getJSONObject(0).getString("contractedShippingFee");
+												if (TextUtils.isEmpty(shippingFee) || shippingFee.equals("null")) {
+													shippingFee = "0";
 												}
 												// Parsing through Double keeps the cents. For
 												// example, "8.005" becomes 8.00499999... and shows
 												// as 8.00, while "12.5" shows as 12.50.
-												BigDecimal shippingFeeDec = new BigDecimal(Double.valueOf(pic));
+												BigDecimal shippingFeeDec = new BigDecimal(Double.valueOf(shippingFee));
 
 												// The shipping mode decides the logistics line. For
 												// express delivery it adds the fee, styled by
@@ -593,11 +593,11 @@ public class FromDetailActivity extends BaseActivity implements View.OnClickList
 													}
 													tv_remark.setText("备注：" + remark);
 
-													String pic = array.getJSONObject(0).getString("contractedShippingFee");
-													if (TextUtils.isEmpty(pic) || pic.equals("null")) {
-														pic = "0";
+													String shippingFee = array.getJSONObject(0).getString("contractedShippingFee");
+													if (TextUtils.isEmpty(shippingFee) || shippingFee.equals("null")) {
+														shippingFee = "0";
 													}
-													BigDecimal shippingFeeDec = new BigDecimal(Double.valueOf(pic));
+													BigDecimal shippingFeeDec = new BigDecimal(Double.valueOf(shippingFee));
 
 													String styleSend = array.getJSONObject(0).getString("shippingMode");
 													if (styleSend.equals("快递配送")) {
