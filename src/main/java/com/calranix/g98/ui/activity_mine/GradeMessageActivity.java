@@ -348,11 +348,11 @@ public class GradeMessageActivity extends BaseActivity implements View.OnClickLi
                                         cardNo = "";
                                     }
                                     tv_grade_id.setText(change("卡号：" + cardNo));
-                                    String grade = json.getString("nextlevelamount");
+                                    String nextLevelAmount = json.getString("nextlevelamount");
                                     // A missing or null amount is shown as 0, for example
                                     // "(您还需要0积分升级为金卡会员)".
-                                    if (grade.equals("null") || TextUtils.isEmpty(grade)) {
-                                        grade = "0";
+                                    if (nextLevelAmount.equals("null") || TextUtils.isEmpty(nextLevelAmount)) {
+                                        nextLevelAmount = "0";
                                     }
                                     cardLevel = json.getString("cardLevel");
 
@@ -382,7 +382,7 @@ public class GradeMessageActivity extends BaseActivity implements View.OnClickLi
                                     }
                                     // The next tier name comes from grade(). For cardLevel "3"
                                     // with nextlevelamount "500", this shows "(您还需要500积分升级为金卡会员)".
-                                    tv_grade_message.setText("(您还需要" + grade + "积分升级为" + grade(cardLevel) + "会员)");
+                                    tv_grade_message.setText("(您还需要" + nextLevelAmount + "积分升级为" + grade(cardLevel) + "会员)");
                                     // The privileges request is sent only when a level is known,
                                     // because cardLevel is posted as a parameter.
                                     if (!TextUtils.isEmpty(cardLevel)) {
