@@ -179,8 +179,8 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
                             // processed, "-100" leads to the re-login dialog, and anything else
                             // shows statusDesc.
                             if (code.equals("1")) {
-                                String body = jsonobject.getJSONObject("body").getJSONObject("object").getString("success");
-                                if (body.equals("1")) {
+                                String success = jsonobject.getJSONObject("body").getJSONObject("object").getString("success");
+                                if (success.equals("1")) {
                                     // Subscribers tagged "nickname" get the same trimmed value the
                                     // server received.
                                     EventBus.getDefault().post(nickname ,"nickname");
