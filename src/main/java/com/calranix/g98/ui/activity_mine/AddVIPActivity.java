@@ -176,18 +176,18 @@ public class AddVIPActivity extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * The id argument holds the phone text passed in from onClick. The ID card is read from its
+     * The phone argument holds the phone text passed in from onClick. The ID card is read from its
      * own field here.
      */
-    private void getCode(String id,String type){
+    private void getCode(String phone,String type){
         String idCard = edt_id_card.getText().toString();
         if (TextUtils.isEmpty(idCard)){
             MakeToast.showToast(this,"身份证号不能为空");
         }else if (!MakeToast.isPersionIdNO(idCard)){
             MakeToast.showToast(this,"身份证号格式不对");
-        }else if (TextUtils.isEmpty(id)){
+        }else if (TextUtils.isEmpty(phone)){
             MakeToast.showToast(this,"手机号码不能为空");
-        }else if (!MakeToast.isMobileNO(id)){
+        }else if (!MakeToast.isMobileNO(phone)){
             MakeToast.showToast(this,"手机号码格式不对");
         }else{
             // The countdown starts as soon as the checks pass, before the code request has any
@@ -199,7 +199,7 @@ public class AddVIPActivity extends BaseActivity implements View.OnClickListener
             // A new MobileCode is made for each tap. Its results come back to this activity
             // through Message and onError.
             code = new MobileCode();
-            code.askCode(id,type,this);
+            code.askCode(phone,type,this);
             code.setOnMobileCodeListener(this);
         }
     }
