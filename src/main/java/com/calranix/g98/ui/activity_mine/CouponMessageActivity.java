@@ -50,7 +50,7 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
      * Holds the rows for the current tab only. The adapter shares this list, so it is cleared and
      * filled in place and never replaced.
      */
-    private List<CouponBean> list_noUse;       //当前显示的优惠券
+    private List<CouponBean> list_coupon;       //当前显示的优惠券
     private TextView tv_noUse,tv_haveUse,tv_overDate;
     private ImageView back;
     private TextView title;
@@ -126,7 +126,7 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
 
     /*初始化*/
     private void initView() {
-        list_noUse = new ArrayList<>();
+        list_coupon = new ArrayList<>();
         back = (ImageView) findViewById( R.id.mine_title_back );
         title = (TextView) findViewById( R.id.mine_title_text );
         tv_right= (TextView)findViewById( R.id.mine_title_right );
@@ -135,7 +135,7 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
         tv_right.setText( R.string.alive );
 
         lv_coupon = (PullToRefreshListView)findViewById( R.id.lv_coupon_msg);
-        adapter = new CouponAdapter(list_noUse,this);
+        adapter = new CouponAdapter(list_coupon,this);
         lv_coupon.setAdapter( adapter );
         init();
 
@@ -156,10 +156,10 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Item positions run one ahead of list indices because the pull-to-refresh list
-                // puts its own header row before the coupons, so position 1 is list_noUse.get(0).
+                // puts its own header row before the coupons, so position 1 is list_coupon.get(0).
                 // The rule dialog opens only when scopeStr is non-empty.
-                if (!list_noUse.get( position-1 ).getScopeStr().equals( "" )) {
-                    ShowDialog( list_noUse.get(position-1).getScopeStr() );
+                if (!list_coupon.get( position-1 ).getScopeStr().equals( "" )) {
+                    ShowDialog( list_coupon.get(position-1).getScopeStr() );
                 }
             }
         } );
@@ -204,7 +204,7 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
                 // request(1, ...) has just cleared the list and its answer arrives later, so this
                 // check always finds it empty and shows the empty hint. The response handler shows
                 // the list again if coupons come back.
-                if( list_noUse.size()==0){
+                if( list_coupon.size()==0){
                     lv_coupon.setVisibility( View.GONE);
                     noCouponImg.setVisibility( View.VISIBLE );
                     noCouponText.setVisibility( View.VISIBLE );
@@ -229,7 +229,7 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
                 tv_haveUse.setVisibility( View.GONE );
                 tv_overDate.setVisibility( View.GONE);
 
-                if( list_noUse.size()==0){
+                if( list_coupon.size()==0){
                     lv_coupon.setVisibility( View.GONE);
                     noCouponImg.setVisibility( View.VISIBLE );
                     noCouponText.setVisibility( View.VISIBLE );
@@ -254,7 +254,7 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
                 tv_noUse.setVisibility( View.GONE );
                 tv_haveUse.setVisibility( View.GONE );
                 tv_overDate.setVisibility( View.VISIBLE);
-                if( list_noUse.size()==0){
+                if( list_coupon.size()==0){
                     lv_coupon.setVisibility( View.GONE);
                     noCouponImg.setVisibility( View.VISIBLE );
                     noCouponText.setVisibility( View.VISIBLE );
@@ -285,8 +285,8 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
         // Page 1 starts over, so earlier coupons are dropped before the call. Later pages append
         // to what is already shown.
         if( page == 1){
-            if( list_noUse.size()>0) {
-                list_noUse.clear();
+            if( list_coupon.size()>0) {
+                list_coupon.clear();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -357,10 +357,10 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
                             bean.setChannelUin(arr0.getJSONObject(i).getString("channelUin"));  //渠道商ID
                             bean.setCpnCodeStatus(tempCpnCodeStatus);   //卡券状态
                             bean.setUnit(arr0.getJSONObject(i).getString("unit"));    //卡券单位
-                            list_noUse.add( bean );
+                            list_coupon.add( bean );
                         }
 
-                        if( list_noUse.size()==0){
+                        if( list_coupon.size()==0){
                             lv_coupon.setVisibility( View.GONE);
                             noCouponImg.setVisibility( View.VISIBLE );
                             noCouponText.setVisibility( View.VISIBLE );
@@ -395,7 +395,7 @@ public class CouponMessageActivity extends BaseActivity implements View.OnClickL
                     // is nothing more to load. For example, on page 2 with 35 coupons, 35 < 40, so
                     // pull-up is turned off; with 40 it stays on. This also runs after an error
                     // status, when page 1 has already been cleared to zero.
-                    if (list_noUse.size() < page * 20 ) {
+                    if (list_coupon.size() < page * 20 ) {
                         new FinishRefresh().execute();
                     } else {
                         new NewFinishRefresh().execute();
