@@ -504,8 +504,8 @@ public class ReturnScheduleActivity extends BaseActivity implements View.OnClick
      */
     private SpannableStringBuilder builder(String string, int length) {
         SpannableStringBuilder builder = new SpannableStringBuilder(string);
-        ForegroundColorSpan redColorSpan = new ForegroundColorSpan(0xff333333);
-        builder.setSpan(redColorSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan darkColorSpan = new ForegroundColorSpan(0xff333333);
+        builder.setSpan(darkColorSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xffcccccc);
         builder.setSpan(colorSpan, length, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
