@@ -68,7 +68,7 @@ public class ReturnScheduleActivity extends BaseActivity implements View.OnClick
     private EditText edt_express_number;
     private ImageView iv_back, iv_right;
     private ReturnSchedule schedule;
-    private String dly = "", isReturnGoods;
+    private String dly = "", orderType;
     private PopupWindow popupWindow;
     private ExpressAdapter adapter;
     private List<ExpressBean> list_express;
@@ -104,7 +104,7 @@ public class ReturnScheduleActivity extends BaseActivity implements View.OnClick
         // The screen requires a Serializable ReturnSchedule under key "return" inside the bundle
         // extra "dlyId". Without it this line throws and the activity cannot start.
         schedule = (ReturnSchedule) getIntent().getBundleExtra("dlyId").getSerializable("return");
-        isReturnGoods = schedule.getOrderType();
+        orderType = schedule.getOrderType();
         // Registration happens before the first requests, so a "-100" response that leads to login
         // can still deliver the "success" event back here.
         EventBus.getDefault().register(this);  //事件总线注册
@@ -145,7 +145,7 @@ public class ReturnScheduleActivity extends BaseActivity implements View.OnClick
         tv_express_time.setText("申请时间：" + schedule.getUpdateTime());//申请时间
         // Only "reorder" and "refund" set a title and number. Any other order type leaves those
         // views with their layout text.
-        if (isReturnGoods.equals("reorder")) {
+        if (orderType.equals("reorder")) {
             tv_title.setText("退货进度");
             tv_number.setText("退货编号：" + schedule.getDeliveryNumber());
             // The mode name may arrive as the text "null", which is treated like an empty value.
@@ -170,7 +170,7 @@ public class ReturnScheduleActivity extends BaseActivity implements View.OnClick
                 ll_commit_return.setVisibility(View.VISIBLE);//添加 退货物流的信息
             }
 
-        } else if (isReturnGoods.equals("refund")) {
+        } else if (orderType.equals("refund")) {
             tv_title.setText("退款进度");
             tv_number.setText("退款编号：" + schedule.getDeliveryNumber());
 
