@@ -158,9 +158,9 @@ public class MyHobbyActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.getString("statusCode").equals("1")){
                         // Only the first inner array of "list" is read, because "list" holds
                         // arrays rather than hobby objects.
@@ -307,10 +307,10 @@ public class MyHobbyActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponse(String arg0) {
-                    Log.i("damai","onResponse: " + arg0);
+                public void onResponse(String response) {
+                    Log.i("damai","onResponse: " + response);
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0);
+                        JSONObject jsonObject = new JSONObject(response);
                         if(jsonObject.getString("statusCode").equals("1")){
                             JSONObject jsonObject2=jsonObject.getJSONObject("body").getJSONObject("object");
                             if (jsonObject2.getString("success").equals("1")){
