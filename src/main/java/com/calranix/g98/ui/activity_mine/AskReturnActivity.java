@@ -461,8 +461,7 @@ public class AskReturnActivity extends BaseActivity implements View.OnClickListe
                                                     finish();
                                                 }else{
                                                     dismissProgressDialog();
-                                                    String info = jsonObject.getString("info");
-                                                    MakeToast.showToast(AskReturnActivity.this,info);
+                                                    MakeToast.showToast(AskReturnActivity.this,jsonObject.getString("info"));
                                                 }
                                             } else if (js.getString("statusCode").equals("-100")) {
                                                 // Status "-100" triggers the dialog that wipes the

@@ -410,8 +410,7 @@ public class EvaluateOneActivity extends BaseActivity implements View.OnClickLis
         // The result is decoded back from the compressed JPEG bytes, so the returned bitmap
         // carries the quality loss but not the byte size.
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     /**

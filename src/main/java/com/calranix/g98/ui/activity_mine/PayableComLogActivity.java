@@ -179,8 +179,7 @@ public class PayableComLogActivity extends BaseActivity implements View.OnClickL
                                         JSONObject jsonObject3 = jsonArray1.getJSONObject(i);
                                         appointHistoryBean = new AppointHistoryBean();
                                         appointHistoryBean.setApplyTime(jsonObject3.optString("applyTime"));
-                                        String spe = jsonObject3.optString("applyId");
-                                        appointHistoryBean.setApplyId(spe);
+                                        appointHistoryBean.setApplyId(jsonObject3.optString("applyId"));
                                         // speContent is a JSON object stored as a string. If it is
                                         // missing or not an object, this throws JSONException and
                                         // stops the loop, and rows already added from this page

@@ -149,8 +149,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                         JSONObject js = jsonObject.getJSONObject("body").getJSONArray("orderInfoList").getJSONObject(0);
                         JSONArray array = jsonObject.getJSONObject("body").getJSONArray("orderGoodsList");
 
-                        String Return = js.getString("showStatus");
-                        tv_orderStates.setText(Return);
+                        tv_orderStates.setText(js.getString("showStatus"));
                         messageBean.setCreateTime(js.getString("placedTime"));
                         messageBean.setOrderNumber(orderNumber);
                         messageBean.setIsNeedBill((js.getString("needInvoice")));
