@@ -1,6 +1,7 @@
 package com.calranix.g98.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,8 +68,8 @@ public class ClassiFicationItemAdapter extends BaseAdapter {
         }
         ViewHolder holder=(ViewHolder) convertView.getTag();
         // Both images are resized on every bind, whether the view is new or recycled.
-        getInfor(holder.classificationcommodity_pic);
-        getInfor(holder.imageView2);
+        setImageSize(holder.classificationcommodity_pic);
+        setImageSize(holder.imageView2);
         // Inventory arrives as text and is parsed as an int. The marker image shows only when it
         // is 0 or below, and a non-numeric value throws NumberFormatException.
         if (Integer.valueOf(ficationCommodityList.get(posion).getInventory())>0) {
@@ -96,7 +97,7 @@ public class ClassiFicationItemAdapter extends BaseAdapter {
         holder.classificationcommodity_price.setText("￥"+SaveTwoDecimal.KeepTwoDecimal(ficationCommodityList.get(posion).getClassiFicationCommodityOldprice()));
         holder.classificationcommodity_oldprice.setText("￥"+(SaveTwoDecimal.KeepTwoDecimal(ficationCommodityList.get(posion).getClassiFicationCommodityPrice())));
         // Strike-through is added to the paint's existing flags, so anti-aliasing is kept.
-        holder.classificationcommodity_oldprice.getPaint().setFlags(holder.classificationcommodity_oldprice.getPaint().getFlags() | 16);
+        holder.classificationcommodity_oldprice.getPaint().setFlags(holder.classificationcommodity_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The two prices are compared as raw strings, not as numbers, so "10" and "10.00" count as
         // different and keep the second price visible.
         if (ficationCommodityList.get(posion).getClassiFicationCommodityOldprice().equals(ficationCommodityList.get(posion).getClassiFicationCommodityPrice())) {
@@ -120,7 +121,7 @@ public class ClassiFicationItemAdapter extends BaseAdapter {
      * 141.97) = 938 and h = (int)(938.03 * 32 / 65) = 461. The LayoutParams type assumes the view
      * sits in a RelativeLayout.
      */
-    private void getInfor(View view) {
+    private void setImageSize(View view) {
         double width = MakeToast.getWidth(context);
         int w= (int) (width-width*0.1314516129032258);
         int h= (int) ((width-width*0.1314516129032258)*32/65D);

@@ -124,7 +124,7 @@ public class StoreInforAdapter extends BaseAdapter {
         return builder;
     }
 
-    private void getStore(View view) {
+    private void setImageSize(View view) {
         double v = MakeToast.getWidth(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (v / 3), (int) (v / 3 * 190 / 246));
         params.setMargins((int) (v * 0.008064516129032258), (int) (v * 0.024193548387096774), (int) (v * 0.03225806451612903), (int) (v * 0.024193548387096774));
@@ -146,8 +146,7 @@ public class StoreInforAdapter extends BaseAdapter {
             double v = MakeToast.getHeight(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (v * 0.2));
             ll_layout.setLayoutParams(params);
-            ViewHolderStore holder = this;
-            view.setTag(holder);
+            view.setTag(this);
         }
     }
 }

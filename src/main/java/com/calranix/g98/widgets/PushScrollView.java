@@ -57,7 +57,7 @@ public class PushScrollView extends ScrollView {
     /**
      * Static, shared by all instances; it holds whatever the last capture wrote.
      */
-    public static int headerView_half_Height;
+    public static int headerView_tenth_Height;
 
 
     public enum ScrollType {
@@ -113,7 +113,7 @@ public class PushScrollView extends ScrollView {
             headerView_initHeight = headerView.getHeight();
             headerView_initWeight = headerView.getWidth();
 
-            headerView_half_Height = headerView_initHeight / 10;
+            headerView_tenth_Height = headerView_initHeight / 10;
         }
     }
 
@@ -186,7 +186,7 @@ public class PushScrollView extends ScrollView {
                 case IDLE:
                     if (SCROLL == SCROLL_UP) {
                         if (deltaY <= height * 1000 / 1920) {
-                            if (deltaY > headerView_half_Height) {
+                            if (deltaY > headerView_tenth_Height) {
                                 hideTop();
                                 top.setVisibility(View.VISIBLE);
                             } else {
@@ -215,7 +215,7 @@ public class PushScrollView extends ScrollView {
                         hideTop();
                         top.setVisibility(View.VISIBLE);
                     }
-                    if (deltaY < headerView_half_Height) {
+                    if (deltaY < headerView_tenth_Height) {
                         showTop();
                     }
                     break;
@@ -239,7 +239,7 @@ public class PushScrollView extends ScrollView {
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
-                    ACTION = 2;
+                    ACTION = MotionEvent.ACTION_MOVE;
                     scrollType = ScrollType.TOUCH_SCROLL;
                     scrollViewListener.onScrollViewChanged(scrollType);
                     // Cancels pending polling so a drag is not reported as idle.
@@ -249,7 +249,7 @@ public class PushScrollView extends ScrollView {
                     } else {
                         top.setVisibility(View.VISIBLE);
                     }
-                    if (SCROLL == 0) {
+                    if (SCROLL == SCROLL_UP) {
                         if (deltaY > height * 900 / 1920) {
                             // Fades top in and bottom out over 100/1920 above 900/1920. On a 1920
                             // px screen, offset 950 gives 0.5 each.
@@ -266,7 +266,7 @@ public class PushScrollView extends ScrollView {
                     break;
                 case MotionEvent.ACTION_UP:
                     mHandler.post(scrollRunnable);
-                    ACTION = 1;
+                    ACTION = MotionEvent.ACTION_UP;
                     break;
                 default:
                     break;

@@ -81,11 +81,9 @@ public class AdvertStoreWebActivity extends BaseActivity implements View.OnClick
             URL = url;
         } else {
             if (url.contains("?")) {
-                String urlType = CreateUrl.getBaseCommens_Test(mContext);
-                URL = url + urlType;
+                URL = url + CreateUrl.getBaseCommens_Test(mContext);
             } else {
-                String urlType = CreateUrl.getBaseCommens_Test(mContext);
-                URL = url + "?" + urlType;
+                URL = url + "?" + CreateUrl.getBaseCommens_Test(mContext);
             }
         }
         Log.d("damai", "abverturl = " + URL);
@@ -179,8 +177,8 @@ public class AdvertStoreWebActivity extends BaseActivity implements View.OnClick
                     if (stu != null) {
                         stu = null;
                         try {
-                            String serstuScore = MySerialize.serialize(stu);
-                            MySerialize.saveObject("account", getApplicationContext(), serstuScore);
+                            String serialized = MySerialize.serialize(stu);
+                            MySerialize.saveObject("account", getApplicationContext(), serialized);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -310,8 +308,8 @@ public class AdvertStoreWebActivity extends BaseActivity implements View.OnClick
                 if (stu != null) {
                     Account savestu = null;
                     try {
-                        String serstuScore = MySerialize.serialize(savestu);
-                        MySerialize.saveObject("account", getApplicationContext(), serstuScore);
+                        String serialized = MySerialize.serialize(savestu);
+                        MySerialize.saveObject("account", getApplicationContext(), serialized);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

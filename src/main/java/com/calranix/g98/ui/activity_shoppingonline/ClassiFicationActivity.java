@@ -328,7 +328,7 @@ public class ClassiFicationActivity extends FragmentActivity implements View.OnC
                             mDecoration = new TitleItemDecoration(ClassiFicationActivity.this, brandList_AZ);
                             brand_item.addItemDecoration(mDecoration);
                             // 1: vertical list divider
-                            brand_item.addItemDecoration(new DividerItemDecoration(ClassiFicationActivity.this, 1));
+                            brand_item.addItemDecoration(new DividerItemDecoration(ClassiFicationActivity.this, DividerItemDecoration.VERTICAL_LIST));
                             //使用indexBar
                             mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);//HintTextView
                             brand_sidebar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
@@ -368,9 +368,9 @@ public class ClassiFicationActivity extends FragmentActivity implements View.OnC
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            BrandBean cityBean = mDatas.get(position);
-            holder.tvCity.setText(cityBean.getName());
-            holder.tv_full_name.setText(cityBean.getNameAz());
+            BrandBean brandBean = mDatas.get(position);
+            holder.tvCity.setText(brandBean.getName());
+            holder.tv_full_name.setText(brandBean.getNameAz());
             // position is captured when the row is bound. If the list changes without a rebind, a
             // tap reads whatever entry now sits at that index.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -594,9 +594,9 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         try {
-            String stu1 = MySerialize.getObject("account", getApplicationContext());
-            if (stu1 != null) {
-                stu = (Account) MySerialize.deSerialization(stu1);
+            String serialized = MySerialize.getObject("account", getApplicationContext());
+            if (serialized != null) {
+                stu = (Account) MySerialize.deSerialization(serialized);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1326,8 +1326,7 @@ public class PointsMallDetailActivity extends BaseActivity implements View.OnCli
                                     }
                                     for (int k = 0; k < options.length(); k++) {
                                         JSONObject jsonObject1 = options.getJSONObject(k);
-                                        String label1 = jsonObject1.getString("label");
-                                        labels.add(label1);
+                                        labels.add(jsonObject1.getString("label"));
                                     }
                                     label.setLabels(labels);
                                     list1.add(label);

@@ -233,13 +233,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                             String integral2 = result.getString("nextlevelamount");
 
                             // 是否有未读消息
-                            String isRead = result.getString("unRead");
+                            String unreadCount = result.getString("unRead");
                             // An empty or literal "null" unRead hides the dot. Positive counts
                             // show it. The same dot on MyTabHost is kept in step.
-                            if (TextUtils.isEmpty(isRead) || isRead.equals("null")) {
+                            if (TextUtils.isEmpty(unreadCount) || unreadCount.equals("null")) {
                                 iv_message_point.setVisibility(View.INVISIBLE);
                                 MyTabHost.iv_message_point.setVisibility(View.INVISIBLE);
-                            } else if (Integer.valueOf(isRead) > 0) {
+                            } else if (Integer.valueOf(unreadCount) > 0) {
                                 iv_message_point.setVisibility(View.VISIBLE);
                                 MyTabHost.iv_message_point.setVisibility(View.VISIBLE);
                             } else {
@@ -294,7 +294,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                             }
 
-                            customString(result.getString("userLevel"));
+                            showGradeIcon(result.getString("userLevel"));
                             // Distance to the next level, computed as a float. For example,
                             // nextlevelamount "5000" and currentamount "3200" give 1800.0, which
                             // prints as "1800.0" in the text below.
@@ -312,7 +312,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                             } else {
                                 pb_VIP_grade.setText(0, 0);
                             }
-                            // getGrade returns the name one tier above the code that customString
+                            // getGrade returns the name one tier above the code that showGradeIcon
                             // draws. Level "3" shows the 银卡 icon and reads "升级为 金卡会员".
                             tv_integral_poor.setText(customGradeString("再消费" + poor + "升级为", getGrade(userLevel) + "会员"));
 
@@ -388,7 +388,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
      * Level codes "2" to "6" select the 普卡 to 臻钻卡 icons. Any other value, including an empty
      * string, falls back to the 普卡 icon.
      */
-    private void customString(String s) {
+    private void showGradeIcon(String s) {
         int image;
         if (s.equals("2")) {
             //普卡
@@ -418,8 +418,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     private SpannableStringBuilder customGradeString(String s, String s2) {
         SpannableStringBuilder style = new SpannableStringBuilder(s + "  " + s2);
         style.setSpan(new ForegroundColorSpan(Color.LTGRAY), 0, s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        int color = Color.WHITE;
-        style.setSpan(new ForegroundColorSpan(color), s.length(), style.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(Color.WHITE), s.length(), style.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         style.setSpan(new AbsoluteSizeSpan(MakeToast.getSp(32, this)), s.length(), style.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return style;
     }
