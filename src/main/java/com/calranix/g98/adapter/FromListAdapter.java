@@ -462,15 +462,15 @@ public class FromListAdapter extends BaseAdapter
         
         final String finalStatus = status;
         final String finalTostText = tostText;
-        // The progress dialog is shown before the confirmation and is dismissed only from the
+        // The progress dialog is shown once the user confirms and is dismissed only from the
         // request callbacks.
-        pdialog.show();
         dialog.showDialog(context, "温馨提示", message);
         dialog.setOnDialogListener(new MyDialog.DialogListener()
         {
             @Override
             public void okClick(View view)
             {
+                pdialog.show();
                 OkHttpUtils.post().addParams("orderStatus", finalStatus).addParams("orderId", orderId).url(Contents.BASE_URL + CreateUrl
                     .methodString("service", "cancelOrFinishOrder") + CreateUrl.getBaseCommens_Test(context)).build().execute(new StringCallback()
                 {
