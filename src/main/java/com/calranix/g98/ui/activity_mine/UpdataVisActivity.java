@@ -258,6 +258,7 @@ public class UpdataVisActivity extends BaseActivity {
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
+            builder.dismiss();
             Log.e("OpenFile", file.getName());
             if (!isSignedLikeInstalledApp(file)) {
                 file.delete();
