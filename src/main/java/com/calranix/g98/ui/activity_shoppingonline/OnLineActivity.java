@@ -235,6 +235,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
                     commons = (String) msg.obj;
                     if (msg.arg1 == 1) {
                         ficationCommodityList = new ArrayList<ClassiFicationCommodityBean>();
+                        ficationCommodityAdapter.setData(ficationCommodityList);
                     }
                     // An empty body skips parsing but keeps the page-1 reset above, so the old
                     // items are dropped without new ones.
@@ -321,8 +322,8 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
                             }
                         }
                     }
-                    // 标签页
-                    if (getFirst) {
+                    // 标签页: built once, after a reply whose facets were parsed
+                    if (getFirst && !isFirst) {
                         adpterList = new HashMap<>();
                         textViewHashMap = new HashMap<>();
                         for (int i = 0; i < firstTypeList.size(); i++) {
@@ -485,13 +486,14 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.left_btn:
-                timer.cancel();
+                if (timer != null) timer.cancel();
+                finish();
                 break;
             case R.id.make_sure:
                 classification_buy_drawerlayout_first.closeDrawer(Gravity.RIGHT);
                 break;
             case R.id.right:
-                timer.schedule(task, 3000, 3000);
+                classification_buy_drawerlayout_first.openDrawer(Gravity.RIGHT);
                 break;
             case R.id.three_topbar_left:
                 classification_buy_drawerlayout_first.closeDrawer(Gravity.RIGHT);
