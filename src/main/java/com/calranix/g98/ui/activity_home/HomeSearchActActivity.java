@@ -50,7 +50,7 @@ public class HomeSearchActActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // An empty body leaves the list and the refresh indicator unchanged.
+                    // An empty body leaves the list unchanged.
                     if (!commons.equals("")) {
                         try {
                             JSONObject jsonObject = new JSONObject(commons);
@@ -76,12 +76,12 @@ public class HomeSearchActActivity extends BaseActivity implements View.OnClickL
                                 informationBeanList.add(informationBean);
                             }
                             storeInforAdapter.notifyDataSetChanged();
-                            // Ends the indicator for whichever pull direction started this load.
-                            lv_search_activity.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
+                    // Ends the indicator for whichever pull direction started this load.
+                    lv_search_activity.onRefreshComplete();
                     break;
             }
 

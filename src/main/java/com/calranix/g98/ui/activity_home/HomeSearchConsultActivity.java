@@ -163,8 +163,7 @@ public class HomeSearchConsultActivity extends BaseActivity  implements View.OnC
             switch (msg.what) {
 
                 case 1:
-                    // An empty body skips parsing, so neither the list nor the pull indicator is
-                    // updated.
+                    // An empty body skips parsing, so the list is not updated.
                     if(!commons.equals("")){
                         JSONObject dataJson = null;
                         try {
@@ -192,14 +191,13 @@ public class HomeSearchConsultActivity extends BaseActivity  implements View.OnC
                             // The list the adapter was built with is changed in place, then the
                             // adapter is notified.
                             storeInforAdapter.notifyDataSetChanged();
-                            // Ends the pull indicator. This is reached only after a reply that
-                            // parsed.
-                            lv_search_activity.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                     }
+                    // Ends the pull indicator, whether or not the reply parsed.
+                    lv_search_activity.onRefreshComplete();
                     break;
 
             }
