@@ -133,7 +133,8 @@ public class MemberSalonsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The counter is advanced before the request is sent and stepped back if it fails.
+                // The counter is advanced before the request is sent and stepped back if it fails
+                // or its reply can't be read.
                 // A first-page reload resets it to 1 in getMemberSalons.
                 page++;
                 getMemberSalons(page, activeType);
@@ -276,11 +277,11 @@ public class MemberSalonsActivity extends BaseActivity implements View.OnClickLi
                                     memberSalonsBeanList.add(memberSalonsBean);
                                 }
 
-                                // A first-page load builds a new adapter with the current
-                                // activeType, so the adapter always matches the selected tab.
-                                // Later pages append to the same list instance, so a notify is
-                                // enough.
-                                if (pages == 1) {
+                                // A first-page load, or the first that arrives, builds a new
+                                // adapter with the current activeType, so the adapter always
+                                // matches the selected tab. Later pages append to the same list
+                                // instance, so a notify is enough.
+                                if (pages == 1 || memberSalonsAdapter == null) {
                                     memberSalonsAdapter = new MemberSalonsAdapter(MemberSalonsActivity.this, memberSalonsBeanList, activeType);
                                     lv_memberl.setAdapter(memberSalonsAdapter);
                                 } else {
@@ -294,11 +295,15 @@ public class MemberSalonsActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 MakeToast.showToast(MemberSalonsActivity.this, jsonObject.getString("statusDesc"));
                             }
-                            // This is reached only when parsing finishes without a JSONException.
                             dismissProgressDialog();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A page that can't be read is stepped back, as on a network error.
+                            if (pages > 1 && page == pages) {
+                                page--;
+                            }
+                            dismissProgressDialog();
                         }
                     }
                 });
