@@ -158,6 +158,13 @@ public class SanlonDialog extends Dialog implements View.OnClickListener {
         getData();
     }
 
+    /** Dismissing ends the dialog, so it stops taking tier events. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscriber(tag = "type")
     public void GetPos(int pos) {
         // pos indexes mData. The remaining-places text always parses to an int, including
