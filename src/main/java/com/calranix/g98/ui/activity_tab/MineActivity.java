@@ -157,6 +157,12 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
         filed = true;
     }
 
+    /** AddVIPActivity posts "1" here once joining succeeded. */
+    @Subscriber(tag = "isMember")
+    public void isMember(String value) {
+        isMember = value;
+    }
+
     @Subscriber(tag = "success")
     public void success(String value) {
         Log.d("damai", "success");
