@@ -305,11 +305,9 @@ public class ReturnGoodsActivity extends BaseActivity {
                             dismissProgressDialog();
                         }
                     } else {
-                        // In this mode statusDesc is read from inside "body", not from the top
-                        // level as in getOredrList. If it is absent, a JSONException is thrown and
-                        // handled below.
+                        // statusDesc is read from the top level, as in getOredrList.
                         dismissProgressDialog();
-                        MakeToast.showToast(ReturnGoodsActivity.this, jsonObject.getJSONObject("body").getString("statusDesc"));
+                        MakeToast.showToast(ReturnGoodsActivity.this, jsonObject.getString("statusDesc"));
 
                     }
                 } catch (JSONException e) {
