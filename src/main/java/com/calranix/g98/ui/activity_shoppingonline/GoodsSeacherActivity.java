@@ -373,6 +373,7 @@ public class GoodsSeacherActivity extends BaseActivity implements TextView.OnEdi
                                             break;
                                         case "3":
                                             advertisementsBeans.setAdvEntityName(advJsonObject.getString("entityName"));
+                                            advertisementsBeans.setBrandLabel(advJsonObject.getString("brandLabel"));
                                             break;
                                     }
                                     advertisementsList.add(advertisementsBeans);
