@@ -1,9 +1,12 @@
 package com.calranix.g98.ui.activity_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,7 +19,13 @@ import com.calranix.g98.db.HistoryHomeDao;
 import com.calranix.g98.ui.activity_navigation.ShopInformationActivity;
 import com.calranix.g98.ui.activity_selectinformation.AdvertStoreWebActivity;
 import com.calranix.g98.ui.activity_shoppingonline.ClassiFicationItemSeacherActivity;
+import com.calranix.g98.utils.base.Contents;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +71,38 @@ public class HomeSearchJobTest {
         return words.toString().trim();
     }
 
+    /** Drags a finger over the list from one height to another in small steps and lets go, as a pull does. */
+    private static void drag(PullToRefreshListView list, float from, float to) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 20, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 21, MotionEvent.ACTION_UP, 100, to, 0));
+    }
+
+    /** Drags the list while a server that answers every request with status 1 and this body stands in; waits for the reply. */
+    private static void dragAnswered(String body, PullToRefreshListView list, float from, float to) throws IOException {
+        byte[] reply = ("{\"statusCode\":\"1\",\"statusDesc\":\"success\",\"sessionId\":\"\",\"body\":" + body + "}")
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        String base = Contents.BASE_URL;
+        Contents.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            drag(list, from, to);
+            assertTrue(list.isRefreshing());
+            MallServerRule.waitFor("the reply", () -> true);
+        } finally {
+            Contents.BASE_URL = base;
+            server.stop(0);
+        }
+    }
+
     @Test
     public void searchesActivitiesAndBrandsAndKeepsTheKeywords() {
         HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
@@ -96,5 +137,24 @@ public class HomeSearchJobTest {
         assertEquals("咖啡", again.getStringExtra("name"));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         assertEquals("咖啡", history(search));
+    }
+
+    @Test
+    public void aPullAnsweredEmptyOrUnreadableStopsRefreshing() throws IOException {
+        HomeSearchActActivity act = Robolectric.buildActivity(HomeSearchActActivity.class,
+                new Intent().putExtra("name", "春季")).setup().get();
+        PullToRefreshListView actList = act.findViewById(R.id.lv_search_activity);
+        MallServerRule.waitFor("the activities", () -> actList.getRefreshableView().getAdapter().getCount() == 3);
+        // pulled down, an empty body
+        dragAnswered("\"\"", actList, 0, 400);
+        assertFalse(actList.isRefreshing());
+
+        HomeSearchConsultActivity consult = Robolectric.buildActivity(HomeSearchConsultActivity.class,
+                new Intent().putExtra("name", "春")).setup().get();
+        PullToRefreshListView consultList = consult.findViewById(R.id.lv_search_activity);
+        MallServerRule.waitFor("the articles", () -> consultList.getRefreshableView().getAdapter().getCount() == 3);
+        // pulled up, a body without results
+        dragAnswered("{}", consultList, 400, 0);
+        assertFalse(consultList.isRefreshing());
     }
 }
