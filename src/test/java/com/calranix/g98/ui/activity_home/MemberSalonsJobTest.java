@@ -1,11 +1,14 @@
 package com.calranix.g98.ui.activity_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -22,7 +25,19 @@ import com.calranix.g98.ui.activity_tab.MyTabHost;
 import com.calranix.g98.ui.dialog.SanlonDialog;
 import com.calranix.g98.ui.dialog.SanlonSuccessDialog;
 import com.calranix.g98.ui.dialog.SanlonTypeDialog;
+import com.calranix.g98.utils.base.Contents;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,6 +96,34 @@ public class MemberSalonsJobTest {
         return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : null;
     }
 
+    /** Drags the list up, as a thumb does, until it has scrolled to its last row and pulls for the next page; lets the pull indicator end. */
+    private static void pullUp(PullToRefreshListView list) {
+        float x = list.getWidth() / 2f;
+        for (int drags = 0; drags < 5 && !list.isRefreshing(); drags++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, list.getHeight() - 10, 0));
+            for (int y = list.getHeight() - 20; y > 0; y -= 10) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 0, 0));
+        }
+        MallServerRule.waitFor("the pull-up", () -> !list.isRefreshing());
+    }
+
+    /** A server past the last salon: every list request gets body.list [], and the page it asked for is kept. */
+    private static HttpServer pastTheLastPage(List<String> pages) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            Matcher page = Pattern.compile("page=(\\d+)").matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            pages.add(page.find() ? page.group(1) : "");
+            byte[] reply = "{\"statusCode\":\"1\",\"statusDesc\":\"success\",\"body\":{\"list\":[]}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
     @Test
     public void signsUpPaysWithPointsAndSeesTheBooking() {
         MallServerRule.logIn("13800138001", "abc123");
@@ -135,5 +178,61 @@ public class MemberSalonsJobTest {
         salons[0].findViewById(R.id.rb_will_start).performClick();
         MallServerRule.waitFor("the salons to come", () -> rows(list) != open && rows(list).getCount() == 1);
         assertEquals("红酒品鉴会", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_salons_desc)).getText().toString());
+    }
+
+    @Test
+    public void anUnreadablePageClosesTheSpinnerAndIsAskedForAgain() throws IOException {
+        MallServerRule.logIn("13800138001", "abc123");
+        MemberSalonsActivity[] salons = new MemberSalonsActivity[1];
+        salons(salons);
+        PullToRefreshListView list = salons[0].findViewById(R.id.lv_member);
+        List<String> pages = new ArrayList<>();
+        HttpServer past = pastTheLastPage(pages);
+        try {
+            Contents.BASE_URL = "http://127.0.0.1:" + past.getAddress().getPort() + "/"; // the rule sets it back
+            pullUp(list);
+            assertFalse(shown(ProgressDialog.class).isShowing());
+            pullUp(list);
+            assertEquals(Arrays.asList("2", "2"), pages);
+        } finally {
+            past.stop(0);
+        }
+    }
+
+    @Test
+    public void aPullUpAfterAFailedFirstPageShowsTheList() {
+        MallServerRule.logIn("13800138001", "abc123");
+        MyTabHost host = Robolectric.buildActivity(MyTabHost.class).setup().get();
+        String live = Contents.BASE_URL;
+        Contents.BASE_URL = "http://127.0.0.1:1/";
+        ((HomeActivity) host.getLocalActivityManager().getCurrentActivity()).memberActivity(null);
+        MemberSalonsActivity salons = next(host, MemberSalonsActivity.class);
+        MallServerRule.waitFor("the failed first page", () -> ShadowToast.showedToast("请求异常,请检查网络设置"));
+        Contents.BASE_URL = live;
+        PullToRefreshListView list = salons.findViewById(R.id.lv_member);
+        pullUp(list);
+        assertEquals(0, rows(list.getRefreshableView()).getCount()); // three open salons: the second page is empty
+    }
+
+    @Test
+    public void aClosedSignUpFormTakesNoTierPickedLater() {
+        MallServerRule.logIn("13800138001", "abc123");
+        MemberSalonsActivity[] salons = new MemberSalonsActivity[1];
+        salons(salons).getView(0, null, null).performClick(); // 春日插花沙龙
+        WebSanlonActivity salon = next(salons[0], WebSanlonActivity.class);
+        TextView signUp = salon.findViewById(R.id.Sanlon_signup);
+        MallServerRule.waitFor("the salon", () -> "我要报名".equals(signUp.getText().toString()));
+        signUp.performClick();
+        Dialog closed = shown(SanlonDialog.class);
+        MallServerRule.waitFor("the tiers", () -> !ShadowDialog.getLatestDialog().isShowing());
+        closed.findViewById(R.id.dialog_clear).performClick();
+
+        signUp.performClick();
+        Dialog form = shown(SanlonDialog.class);
+        MallServerRule.waitFor("the tiers", () -> !ShadowDialog.getLatestDialog().isShowing());
+        form.findViewById(R.id.choosesanlontype_layout).performClick();
+        press(shown(SanlonTypeDialog.class).getWindow().getDecorView(), "积分兑换票");
+        assertEquals("3000 积分", ((TextView) form.findViewById(R.id.choose_type)).getText().toString());
+        assertEquals("请选择", ((TextView) closed.findViewById(R.id.choose_type)).getText().toString());
     }
 }
