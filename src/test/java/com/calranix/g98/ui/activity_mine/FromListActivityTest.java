@@ -1,9 +1,12 @@
 package com.calranix.g98.ui.activity_mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -56,11 +59,16 @@ public class FromListActivityTest {
 
     /** Presses the row's button with that label and confirms the dialog. */
     private static void press(View row, String label) {
+        tap(row, label);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+    }
+
+    /** Presses the row's button with that label, leaving its dialog open. */
+    private static void tap(View row, String label) {
         for (int id : new int[] {R.id.btn_fromlist_left, R.id.btn_fromlist_mid, R.id.btn_fromlist_right}) {
             Button button = row.findViewById(id);
             if (button.getVisibility() == View.VISIBLE && label.equals(button.getText().toString())) {
                 button.performClick();
-                ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
                 return;
             }
         }
@@ -118,6 +126,20 @@ public class FromListActivityTest {
         shadowOf(rows).populateItems();
         assertEquals("canceled", MallServerRule.ask("service=myOrder").getJSONArray("orderInfoList").getJSONObject(0).getString("stateName"));
         assertEquals("已取消", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_from_state)).getText().toString());
+    }
+
+    @Test
+    public void decliningToConfirmReceiptLeavesNoDialogOverTheOrders() {
+        FromListActivity list = open("");
+        ListView rows = orders(list, 3);
+        tap(rows.getChildAt(2), "确认收货");
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_canal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("a dialog stays over the orders", shown.isShowing());
+        }
+        shadowOf(rows).populateItems();
+        assertEquals("待收货", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_from_state)).getText().toString());
     }
 
     @Test
