@@ -11,16 +11,20 @@ import com.calranix.g98.bean.MySerialize;
 import com.calranix.g98.ui.activity_login.LoginActivity;
 
 import com.calranix.g98.utils.base.Contents;
+import com.sun.net.httpserver.HttpServer;
 import com.tallera.utils.okhttp.OkHttpUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +45,7 @@ public class MallServerRule extends ExternalResource {
     public MallServer server;
     private String[] saved;
     private PrintStream console;
+    private HttpServer own;
     private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @Override
@@ -65,11 +70,42 @@ public class MallServerRule extends ExternalResource {
     @Override
     protected void after() {
         System.setOut(console);
+        backToTheMall();
         server.stop();
         Contents.BASE_URL = saved[0];
         Contents.BASE_URL_IMAGE = saved[1];
         Contents.BASE_LOGIN_URL = saved[2];
         Contents.NEW_CALRANIX = saved[3];
+    }
+
+    /**
+     * Points the app at a server of the test's own, for a reply that the stand-in never gives: each
+     * request gets what reply makes of its path and form fields. backToTheMall points it back.
+     */
+    public void answer(Function<String, String> reply) throws IOException {
+        own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        own.createContext("/", exchange -> {
+            byte[] bytes = reply.apply(exchange.getRequestURI().getPath() + "?"
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        own.start();
+        Contents.BASE_URL = "http://127.0.0.1:" + own.getAddress().getPort() + "/";
+    }
+
+    /** A status-1 reply with this body. */
+    public static String ok(String body) {
+        return "{\"statusCode\":\"1\",\"statusDesc\":\"success\",\"sessionId\":\"\",\"body\":" + body + "}";
+    }
+
+    public void backToTheMall() {
+        if (own != null) {
+            own.stop(0);
+            own = null;
+        }
+        Contents.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
     }
 
     /**

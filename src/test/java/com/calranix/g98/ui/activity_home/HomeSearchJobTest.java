@@ -19,13 +19,9 @@ import com.calranix.g98.db.HistoryHomeDao;
 import com.calranix.g98.ui.activity_navigation.ShopInformationActivity;
 import com.calranix.g98.ui.activity_selectinformation.AdvertStoreWebActivity;
 import com.calranix.g98.ui.activity_shoppingonline.ClassiFicationItemSeacherActivity;
-import com.calranix.g98.utils.base.Contents;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,27 +76,13 @@ public class HomeSearchJobTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 21, MotionEvent.ACTION_UP, 100, to, 0));
     }
 
-    /** Drags the list while a server that answers every request with status 1 and this body stands in; waits for the reply. */
-    private static void dragAnswered(String body, PullToRefreshListView list, float from, float to) throws IOException {
-        byte[] reply = ("{\"statusCode\":\"1\",\"statusDesc\":\"success\",\"sessionId\":\"\",\"body\":" + body + "}")
-                .getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        server.start();
-        String base = Contents.BASE_URL;
-        Contents.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        try {
-            drag(list, from, to);
-            assertTrue(list.isRefreshing());
-            MallServerRule.waitFor("the reply", () -> true);
-        } finally {
-            Contents.BASE_URL = base;
-            server.stop(0);
-        }
+    /** Drags the list while every request gets status 1 and this body; waits for the reply. */
+    private void dragAnswered(String body, PullToRefreshListView list, float from, float to) throws IOException {
+        mall.answer(request -> MallServerRule.ok(body));
+        drag(list, from, to);
+        assertTrue(list.isRefreshing());
+        MallServerRule.waitFor("the reply", () -> true);
+        mall.backToTheMall();
     }
 
     @Test

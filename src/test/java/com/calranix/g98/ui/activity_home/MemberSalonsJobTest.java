@@ -27,12 +27,8 @@ import com.calranix.g98.ui.dialog.SanlonSuccessDialog;
 import com.calranix.g98.ui.dialog.SanlonTypeDialog;
 import com.calranix.g98.utils.base.Contents;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -109,20 +105,6 @@ public class MemberSalonsJobTest {
         MallServerRule.waitFor("the pull-up", () -> !list.isRefreshing());
     }
 
-    /** A server past the last salon: every list request gets body.list [], and the page it asked for is kept. */
-    private static HttpServer pastTheLastPage(List<String> pages) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            Matcher page = Pattern.compile("page=(\\d+)").matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            pages.add(page.find() ? page.group(1) : "");
-            byte[] reply = "{\"statusCode\":\"1\",\"statusDesc\":\"success\",\"body\":{\"list\":[]}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        server.start();
-        return server;
-    }
 
     @Test
     public void signsUpPaysWithPointsAndSeesTheBooking() {
@@ -133,11 +115,16 @@ public class MemberSalonsJobTest {
         TextView signUp = salon.findViewById(R.id.Sanlon_signup);
         MallServerRule.waitFor("the salon", () -> "我要报名".equals(signUp.getText().toString()));
         signUp.performClick();
+        Dialog closed = shown(SanlonDialog.class);
+        MallServerRule.waitFor("the tiers", () -> !ShadowDialog.getLatestDialog().isShowing());
+        closed.findViewById(R.id.dialog_clear).performClick();
+        signUp.performClick();
         Dialog form = shown(SanlonDialog.class);
         MallServerRule.waitFor("the tiers", () -> !ShadowDialog.getLatestDialog().isShowing());
         form.findViewById(R.id.choosesanlontype_layout).performClick();
         press(shown(SanlonTypeDialog.class).getWindow().getDecorView(), "积分兑换票");
         assertEquals("3000 积分", ((TextView) form.findViewById(R.id.choose_type)).getText().toString());
+        assertEquals("a closed form takes no tier", "请选择", ((TextView) closed.findViewById(R.id.choose_type)).getText().toString());
         form.findViewById(R.id.next_layout).performClick();
         MallServerRule.waitFor("the enrolment", () -> shown(SanlonSuccessDialog.class) != null);
         shown(SanlonSuccessDialog.class).findViewById(R.id.next_layout).performClick();
@@ -187,52 +174,29 @@ public class MemberSalonsJobTest {
         salons(salons);
         PullToRefreshListView list = salons[0].findViewById(R.id.lv_member);
         List<String> pages = new ArrayList<>();
-        HttpServer past = pastTheLastPage(pages);
-        try {
-            Contents.BASE_URL = "http://127.0.0.1:" + past.getAddress().getPort() + "/"; // the rule sets it back
-            pullUp(list);
-            assertFalse(shown(ProgressDialog.class).isShowing());
-            pullUp(list);
-            assertEquals(Arrays.asList("2", "2"), pages);
-        } finally {
-            past.stop(0);
-        }
+        // past the last salon: every list request gets body.list [], and the page it asked for is kept
+        mall.answer(request -> {
+            Matcher page = Pattern.compile("page=(\\d+)").matcher(request);
+            pages.add(page.find() ? page.group(1) : "");
+            return MallServerRule.ok("{\"list\":[]}");
+        });
+        pullUp(list);
+        assertFalse(shown(ProgressDialog.class).isShowing());
+        pullUp(list);
+        assertEquals(Arrays.asList("2", "2"), pages);
     }
 
     @Test
     public void aPullUpAfterAFailedFirstPageShowsTheList() {
         MallServerRule.logIn("13800138001", "abc123");
         MyTabHost host = Robolectric.buildActivity(MyTabHost.class).setup().get();
-        String live = Contents.BASE_URL;
         Contents.BASE_URL = "http://127.0.0.1:1/";
         ((HomeActivity) host.getLocalActivityManager().getCurrentActivity()).memberActivity(null);
         MemberSalonsActivity salons = next(host, MemberSalonsActivity.class);
         MallServerRule.waitFor("the failed first page", () -> ShadowToast.showedToast("请求异常,请检查网络设置"));
-        Contents.BASE_URL = live;
+        mall.backToTheMall();
         PullToRefreshListView list = salons.findViewById(R.id.lv_member);
         pullUp(list);
         assertEquals(0, rows(list.getRefreshableView()).getCount()); // three open salons: the second page is empty
-    }
-
-    @Test
-    public void aClosedSignUpFormTakesNoTierPickedLater() {
-        MallServerRule.logIn("13800138001", "abc123");
-        MemberSalonsActivity[] salons = new MemberSalonsActivity[1];
-        salons(salons).getView(0, null, null).performClick(); // 春日插花沙龙
-        WebSanlonActivity salon = next(salons[0], WebSanlonActivity.class);
-        TextView signUp = salon.findViewById(R.id.Sanlon_signup);
-        MallServerRule.waitFor("the salon", () -> "我要报名".equals(signUp.getText().toString()));
-        signUp.performClick();
-        Dialog closed = shown(SanlonDialog.class);
-        MallServerRule.waitFor("the tiers", () -> !ShadowDialog.getLatestDialog().isShowing());
-        closed.findViewById(R.id.dialog_clear).performClick();
-
-        signUp.performClick();
-        Dialog form = shown(SanlonDialog.class);
-        MallServerRule.waitFor("the tiers", () -> !ShadowDialog.getLatestDialog().isShowing());
-        form.findViewById(R.id.choosesanlontype_layout).performClick();
-        press(shown(SanlonTypeDialog.class).getWindow().getDecorView(), "积分兑换票");
-        assertEquals("3000 积分", ((TextView) form.findViewById(R.id.choose_type)).getText().toString());
-        assertEquals("请选择", ((TextView) closed.findViewById(R.id.choose_type)).getText().toString());
     }
 }

@@ -14,11 +14,8 @@ import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
 import com.calranix.g98.ui.activity_tab.MyTabHost;
 import com.calranix.g98.utils.base.Contents;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,29 +73,14 @@ public class SettingJobTest {
     @Test
     public void anAgreedUpdateThatFailsItsCheckLeavesNoDialogOpen() throws IOException {
         // a server that offers a newer version, whose package is not one that the app signed
-        HttpServer newer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String root = "http://127.0.0.1:" + newer.getAddress().getPort() + "/";
-        newer.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] reply = (exchange.getRequestURI().getPath().endsWith(".apk") ? "not a package"
-                    : "{\"statusCode\":\"1\",\"statusDesc\":\"success\",\"sessionId\":\"\",\"body\":{\"object\":{\"success\":\"1\","
-                    + "\"versionName\":\"3.2.0\",\"versionMark\":\"新版本\",\"downloadUrl\":\"" + root + "update.apk\"}}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        newer.start();
-        Contents.BASE_URL = root;
-        try {
-            Robolectric.buildActivity(UpdataVisActivity.class).setup();
-            MallServerRule.waitFor("the offer", () -> ShadowDialog.getLatestDialog() != null);
-            ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
-            MallServerRule.waitFor("the download", () -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            newer.stop(0);
-            Contents.BASE_URL = "http://127.0.0.1:" + mall.server.port() + "/";
-        }
+        String[] root = new String[1];
+        mall.answer(request -> request.startsWith("/update.apk") ? "not a package" : MallServerRule.ok("{\"object\":{\"success\":\"1\","
+                + "\"versionName\":\"3.2.0\",\"versionMark\":\"新版本\",\"downloadUrl\":\"" + root[0] + "update.apk\"}}"));
+        root[0] = Contents.BASE_URL;
+        Robolectric.buildActivity(UpdataVisActivity.class).setup();
+        MallServerRule.waitFor("the offer", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+        MallServerRule.waitFor("the download", () -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse("the download's progress dialog is still up", ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -15,12 +15,8 @@ import android.widget.TextView;
 
 import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
-import com.calranix.g98.utils.base.Contents;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,26 +33,6 @@ public class OnLineActivityTest {
 
     @Rule
     public MallServerRule mall = new MallServerRule();
-
-    /** Points the app at a server that answers every request with status 1 and an empty body. */
-    private static HttpServer emptyReplies() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] reply = "{\"statusCode\":\"1\",\"statusDesc\":\"success\",\"sessionId\":\"\",\"body\":\"\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        server.start();
-        Contents.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        return server;
-    }
-
-    private void backToTheMall(HttpServer empty) {
-        empty.stop(0);
-        Contents.BASE_URL = "http://127.0.0.1:" + mall.server.port() + "/";
-    }
 
     private static boolean spinnerClosed() {
         return !ShadowDialog.getLatestDialog().isShowing();
@@ -89,26 +65,18 @@ public class OnLineActivityTest {
         GridView goods = online.findViewById(R.id.classification_item_gridview);
         MallServerRule.waitFor("the goods", () -> goods.getAdapter().getCount() > 0);
 
-        HttpServer empty = emptyReplies();
-        try {
-            online.SortingByPrice(null);
-            MallServerRule.waitFor("the empty reply", OnLineActivityTest::spinnerClosed);
-        } finally {
-            backToTheMall(empty);
-        }
+        mall.answer(request -> MallServerRule.ok("\"\""));
+        online.SortingByPrice(null);
+        MallServerRule.waitFor("the empty reply", OnLineActivityTest::spinnerClosed);
         assertEquals(0, goods.getAdapter().getCount());
     }
 
     @Test
     public void theFiltersAreBuiltFromALaterReplyWhenTheFirstWasEmpty() throws IOException {
-        HttpServer empty = emptyReplies();
-        OnLineActivity online;
-        try {
-            online = Robolectric.buildActivity(OnLineActivity.class).setup().get();
-            MallServerRule.waitFor("the empty reply", OnLineActivityTest::spinnerClosed);
-        } finally {
-            backToTheMall(empty);
-        }
+        mall.answer(request -> MallServerRule.ok("\"\""));
+        OnLineActivity online = Robolectric.buildActivity(OnLineActivity.class).setup().get();
+        MallServerRule.waitFor("the empty reply", OnLineActivityTest::spinnerClosed);
+        mall.backToTheMall();
 
         GridView goods = online.findViewById(R.id.classification_item_gridview);
         online.SortingByPrice(null);
