@@ -1,11 +1,14 @@
 package com.calranix.g98.ui.activity_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -22,7 +25,15 @@ import com.calranix.g98.ui.activity_tab.MyTabHost;
 import com.calranix.g98.ui.dialog.SanlonDialog;
 import com.calranix.g98.ui.dialog.SanlonSuccessDialog;
 import com.calranix.g98.ui.dialog.SanlonTypeDialog;
+import com.calranix.g98.utils.base.Contents;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,6 +92,20 @@ public class MemberSalonsJobTest {
         return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : null;
     }
 
+    /** Drags the list up, as a thumb does, until it has scrolled to its last row and pulls for the next page; lets the pull indicator end. */
+    private static void pullUp(PullToRefreshListView list) {
+        float x = list.getWidth() / 2f;
+        for (int drags = 0; drags < 5 && !list.isRefreshing(); drags++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, list.getHeight() - 10, 0));
+            for (int y = list.getHeight() - 20; y > 0; y -= 10) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 0, 0));
+        }
+        MallServerRule.waitFor("the pull-up", () -> !list.isRefreshing());
+    }
+
+
     @Test
     public void signsUpPaysWithPointsAndSeesTheBooking() {
         MallServerRule.logIn("13800138001", "abc123");
@@ -90,11 +115,16 @@ public class MemberSalonsJobTest {
         TextView signUp = salon.findViewById(R.id.Sanlon_signup);
         MallServerRule.waitFor("the salon", () -> "我要报名".equals(signUp.getText().toString()));
         signUp.performClick();
+        Dialog closed = shown(SanlonDialog.class);
+        MallServerRule.waitFor("the tiers", () -> !ShadowDialog.getLatestDialog().isShowing());
+        closed.findViewById(R.id.dialog_clear).performClick();
+        signUp.performClick();
         Dialog form = shown(SanlonDialog.class);
         MallServerRule.waitFor("the tiers", () -> !ShadowDialog.getLatestDialog().isShowing());
         form.findViewById(R.id.choosesanlontype_layout).performClick();
         press(shown(SanlonTypeDialog.class).getWindow().getDecorView(), "积分兑换票");
         assertEquals("3000 积分", ((TextView) form.findViewById(R.id.choose_type)).getText().toString());
+        assertEquals("a closed form takes no tier", "请选择", ((TextView) closed.findViewById(R.id.choose_type)).getText().toString());
         form.findViewById(R.id.next_layout).performClick();
         MallServerRule.waitFor("the enrolment", () -> shown(SanlonSuccessDialog.class) != null);
         shown(SanlonSuccessDialog.class).findViewById(R.id.next_layout).performClick();
@@ -135,5 +165,38 @@ public class MemberSalonsJobTest {
         salons[0].findViewById(R.id.rb_will_start).performClick();
         MallServerRule.waitFor("the salons to come", () -> rows(list) != open && rows(list).getCount() == 1);
         assertEquals("红酒品鉴会", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_salons_desc)).getText().toString());
+    }
+
+    @Test
+    public void anUnreadablePageClosesTheSpinnerAndIsAskedForAgain() throws IOException {
+        MallServerRule.logIn("13800138001", "abc123");
+        MemberSalonsActivity[] salons = new MemberSalonsActivity[1];
+        salons(salons);
+        PullToRefreshListView list = salons[0].findViewById(R.id.lv_member);
+        List<String> pages = new ArrayList<>();
+        // past the last salon: every list request gets body.list [], and the page it asked for is kept
+        mall.answer(request -> {
+            Matcher page = Pattern.compile("page=(\\d+)").matcher(request);
+            pages.add(page.find() ? page.group(1) : "");
+            return MallServerRule.ok("{\"list\":[]}");
+        });
+        pullUp(list);
+        assertFalse(shown(ProgressDialog.class).isShowing());
+        pullUp(list);
+        assertEquals(Arrays.asList("2", "2"), pages);
+    }
+
+    @Test
+    public void aPullUpAfterAFailedFirstPageShowsTheList() {
+        MallServerRule.logIn("13800138001", "abc123");
+        MyTabHost host = Robolectric.buildActivity(MyTabHost.class).setup().get();
+        Contents.BASE_URL = "http://127.0.0.1:1/";
+        ((HomeActivity) host.getLocalActivityManager().getCurrentActivity()).memberActivity(null);
+        MemberSalonsActivity salons = next(host, MemberSalonsActivity.class);
+        MallServerRule.waitFor("the failed first page", () -> ShadowToast.showedToast("请求异常,请检查网络设置"));
+        mall.backToTheMall();
+        PullToRefreshListView list = salons.findViewById(R.id.lv_member);
+        pullUp(list);
+        assertEquals(0, rows(list.getRefreshableView()).getCount()); // three open salons: the second page is empty
     }
 }

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.calranix.g98.MallServerRule;
 import com.calranix.g98.R;
 import com.calranix.g98.ui.activity_tab.MyTabHost;
+import com.calranix.g98.utils.base.Contents;
+
+import java.io.IOException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J07: Mine's gear opens the settings; the version check finds the app up to date; about shows the version; log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +68,19 @@ public class SettingJobTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         notice.findViewById(R.id.update_dialog_ok).performClick();
         assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void anAgreedUpdateThatFailsItsCheckLeavesNoDialogOpen() throws IOException {
+        // a server that offers a newer version, whose package is not one that the app signed
+        String[] root = new String[1];
+        mall.answer(request -> request.startsWith("/update.apk") ? "not a package" : MallServerRule.ok("{\"object\":{\"success\":\"1\","
+                + "\"versionName\":\"3.2.0\",\"versionMark\":\"新版本\",\"downloadUrl\":\"" + root[0] + "update.apk\"}}"));
+        root[0] = Contents.BASE_URL;
+        Robolectric.buildActivity(UpdataVisActivity.class).setup();
+        MallServerRule.waitFor("the offer", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+        MallServerRule.waitFor("the download", () -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the download's progress dialog is still up", ShadowDialog.getLatestDialog().isShowing());
     }
 }
